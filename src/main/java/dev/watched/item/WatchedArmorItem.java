@@ -1,0 +1,47 @@
+package dev.watched.item;
+
+import dev.watched.client.fx.MaskOverlay;
+
+import java.util.function.Consumer;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.item.ArmorItem;
+import net.minecraft.world.item.ArmorMaterial;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.client.extensions.common.IClientItemExtensions;
+
+/**
+ * A head-slot armour piece. Pieces that obscure the view register a
+ * client-side mask overlay.
+ */
+public class WatchedArmorItem extends ArmorItem {
+
+    private final boolean obscuresView;
+
+    public WatchedArmorItem(ArmorMaterial mat, boolean obscuresView, Properties props) {
+        // Every piece goes in the head slot, whatever the material.
+        super(mat, EquipmentSlot.HEAD, props);
+        this.obscuresView = obscuresView;
+    }
+
+    @Nullable
+    @Override
+    public String getArmorTexture(ItemStack stack, Entity entity, EquipmentSlot slot, String type) {
+        // Assumes the string starts with "watched:" and cuts exactly its length off the front,
+        // with no check.
+        String name = m_40401_().m_6082_().substring("watched:".length());
+        // For example, "watched:plague_mask" gives
+        // "watched:textures/entity/equipment/humanoid/plague_mask.png".
+        return "watched:textures/entity/equipment/humanoid/" + name + ".png";
+    }
+
+    @Override
+    public void initializeClient(Consumer<IClientItemExtensions> consumer) {
+        // Pieces that don't obscure the view register nothing.
+        if (obscuresView) consumer.accept(MaskOverlay.EXTENSIONS);
+    }
+}
