@@ -68,6 +68,8 @@ public final class WatchedConfig {
     public int doomsdaySeconds = 180;
     /** Toggles doomsday kicks. */
     public boolean doomsdayKicks = true;
+    /** Allow the Aggressor's daily visit. */
+    public boolean aggressorEnabled = true;
     /** Aggressor duration in seconds. */
     public int aggressorSeconds = 15;
 

@@ -171,7 +171,7 @@ public final class HorrorHud implements IGuiOverlay {
      * This draws a texture region tinted by alpha clamped to 0..1. The colour is restored to
      * 1,1,1,1 afterwards so later GUI draws are not left translucent.
      */
-    private static void blit(PoseStack pose, ResourceLocation texture, int x, int y, int width, int height,
+    static void blit(PoseStack pose, ResourceLocation texture, int x, int y, int width, int height,
                              float u, float v, int regionWidth, int regionHeight,
                              int textureWidth, int textureHeight, float alpha) {
         RenderSystem.m_157427_(GameRenderer::m_172817_);

@@ -1,0 +1,59 @@
+// Stand-in for Mojang's RenderSystem: keeps the shader, shader textures, blend flag and shader colour that GUI draws read.
+package com.mojang.blaze3d.systems;
+
+import java.util.function.Supplier;
+
+import net.minecraft.client.renderer.ShaderInstance;
+import net.minecraft.resources.ResourceLocation;
+
+public final class RenderSystem {
+    private static ShaderInstance shader;
+    private static final ResourceLocation[] TEXTURES = new ResourceLocation[12];
+    private static final float[] COLOR = {1, 1, 1, 1};
+    private static boolean blend;
+
+    private RenderSystem() {}
+
+    /** setShader */
+    public static void m_157427_(Supplier<ShaderInstance> supplier) {
+        shader = supplier.get();
+    }
+
+    /** setShaderTexture */
+    public static void m_157456_(int slot, ResourceLocation texture) {
+        TEXTURES[slot] = texture;
+    }
+
+    /** enableBlend */
+    public static void m_69478_() {
+        blend = true;
+    }
+
+    /** defaultBlendFunc */
+    public static void m_69453_() {
+    }
+
+    /** setShaderColor */
+    public static void m_157429_(float r, float g, float b, float a) {
+        COLOR[0] = r;
+        COLOR[1] = g;
+        COLOR[2] = b;
+        COLOR[3] = a;
+    }
+
+    public static float[] getShaderColor() {
+        return COLOR.clone();
+    }
+
+    public static ResourceLocation getShaderTexture(int slot) {
+        return TEXTURES[slot];
+    }
+
+    public static ShaderInstance getShader() {
+        return shader;
+    }
+
+    public static boolean blendEnabled() {
+        return blend;
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for Minecraft's RemotePlayer: another player shown in the client level.
+package net.minecraft.client.player;
+
+import com.mojang.authlib.GameProfile;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.world.entity.player.ProfilePublicKey;
+
+public class RemotePlayer extends AbstractClientPlayer {
+    public RemotePlayer(ClientLevel level, GameProfile profile, @Nullable ProfilePublicKey key) {
+        super(level, profile, key);
+    }
+
+    @Override
+    public boolean m_5833_() {
+        return false;
+    }
+
+    @Override
+    public boolean m_7500_() {
+        return false;
+    }
+}

@@ -1,0 +1,56 @@
+// Stand-in for Minecraft's CommandSourceStack: who runs a command, with its permission level, server and entity.
+package net.minecraft.commands;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.ChatFormatting;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
+
+public class CommandSourceStack implements SharedSuggestionProvider {
+    private final CommandSource source;
+    private final String textName;
+    private final int permissionLevel;
+    @Nullable private final MinecraftServer server;
+    @Nullable private final Entity entity;
+
+    public CommandSourceStack(CommandSource source, String textName, int permissionLevel,
+                              @Nullable MinecraftServer server, @Nullable Entity entity) {
+        this.source = source;
+        this.textName = textName;
+        this.permissionLevel = permissionLevel;
+        this.server = server;
+        this.entity = entity;
+    }
+
+    /** hasPermission */
+    public boolean m_6761_(int level) {
+        return permissionLevel >= level;
+    }
+
+    /** sendSuccess: feedback to the source; a broadcast is also logged for the operators */
+    public void m_81354_(Component message, boolean broadcastToOps) {
+        source.sendSystemMessage(message);
+        if (broadcastToOps && entity != null) System.out.println("[" + textName + ": " + message.getString() + "]");
+    }
+
+    /** sendFailure: red feedback to the source */
+    public void m_81352_(Component message) {
+        source.sendSystemMessage(Component.m_237119_().m_7220_(message).m_130940_(ChatFormatting.RED));
+    }
+
+    public String getTextName() {
+        return textName;
+    }
+
+    @Nullable
+    public MinecraftServer getServer() {
+        return server;
+    }
+
+    @Nullable
+    public Entity getEntity() {
+        return entity;
+    }
+}

@@ -1,0 +1,51 @@
+// Stand-in for Minecraft's Commands: the server's command dispatcher, filled through RegisterCommandsEvent.
+package net.minecraft.commands;
+
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.builder.LiteralArgumentBuilder;
+import com.mojang.brigadier.builder.RequiredArgumentBuilder;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+import net.minecraft.network.chat.Component;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.RegisterCommandsEvent;
+
+public class Commands {
+    private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
+
+    /** Creates the dispatcher and lets mods register their commands (as Forge does here). */
+    public Commands() {
+        MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
+    }
+
+    /** literal */
+    public static LiteralArgumentBuilder<CommandSourceStack> m_82127_(String name) {
+        return LiteralArgumentBuilder.literal(name);
+    }
+
+    /** argument */
+    public static <T> RequiredArgumentBuilder<CommandSourceStack, T> m_82129_(String name, ArgumentType<T> type) {
+        return RequiredArgumentBuilder.argument(name, type);
+    }
+
+    public CommandDispatcher<CommandSourceStack> getDispatcher() {
+        return dispatcher;
+    }
+
+    /** Runs a command line (a leading "/" is skipped); errors go to the source as failures. Returns the result, 0 on failure. */
+    public int performCommand(CommandSourceStack source, String command) {
+        String line = command.startsWith("/") ? command.substring(1) : command;
+        try {
+            return dispatcher.execute(line, source);
+        } catch (CommandSyntaxException e) {
+            source.m_81352_(Component.m_237113_(e.getRawMessage()));
+            if (e.getContext() != null) source.m_81352_(Component.m_237113_(e.getContext()));
+            return 0;
+        } catch (RuntimeException e) {
+            source.m_81352_(Component.m_237113_("An unexpected error occurred trying to execute that command: " + e));
+            e.printStackTrace();
+            return 0;
+        }
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's ClientboundClearTitlesPacket: clears the shown title, optionally resetting its times.
+package net.minecraft.network.protocol.game;
+
+import net.minecraft.network.protocol.Packet;
+
+public class ClientboundClearTitlesPacket implements Packet<ClientGamePacketListener> {
+    private final boolean resetTimes;
+
+    public ClientboundClearTitlesPacket(boolean resetTimes) {
+        this.resetTimes = resetTimes;
+    }
+
+    public boolean shouldResetTimes() {
+        return resetTimes;
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's ClientboundSetSubtitleTextPacket: shows a subtitle.
+package net.minecraft.network.protocol.game;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.Packet;
+
+public class ClientboundSetSubtitleTextPacket implements Packet<ClientGamePacketListener> {
+    private final Component text;
+
+    public ClientboundSetSubtitleTextPacket(Component text) {
+        this.text = text;
+    }
+
+    public Component getText() {
+        return text;
+    }
+}

@@ -1,0 +1,49 @@
+// Stand-in for Minecraft's ResourceKey: an id within a named registry (registry id + location).
+package net.minecraft.resources;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import net.minecraft.core.Registry;
+
+public final class ResourceKey<T> {
+    private static final Map<String, ResourceKey<?>> INTERNED = new ConcurrentHashMap<>();
+    private final ResourceLocation registryName;
+    private final ResourceLocation location;
+
+    private ResourceKey(ResourceLocation registryName, ResourceLocation location) {
+        this.registryName = registryName;
+        this.location = location;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> ResourceKey<T> intern(ResourceLocation registry, ResourceLocation location) {
+        return (ResourceKey<T>) INTERNED.computeIfAbsent(registry + " / " + location,
+                k -> new ResourceKey<>(registry, location));
+    }
+
+    /** create: a key for an entry of the given registry. */
+    public static <T> ResourceKey<T> m_135785_(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
+        return intern(registry.location, location);
+    }
+
+    /** createRegistryKey: the key of a registry itself (under the root "minecraft:root"). */
+    public static <T> ResourceKey<Registry<T>> m_135788_(ResourceLocation location) {
+        return intern(new ResourceLocation("minecraft", "root"), location);
+    }
+
+    /** location */
+    public ResourceLocation m_135782_() {
+        return location;
+    }
+
+    /** registry */
+    public ResourceLocation m_211136_() {
+        return registryName;
+    }
+
+    @Override
+    public String toString() {
+        return "ResourceKey[" + registryName + " / " + location + "]";
+    }
+}

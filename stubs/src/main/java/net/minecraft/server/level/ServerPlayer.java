@@ -1,0 +1,149 @@
+// Stand-in for Minecraft's ServerPlayer: a connected player on the server with game mode, respawn point, advancements and messages.
+package net.minecraft.server.level;
+
+import com.mojang.authlib.GameProfile;
+import javax.annotation.Nullable;
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.PlayerAdvancements;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.player.ProfilePublicKey;
+import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.Level;
+
+public class ServerPlayer extends Player {
+    /** connection */
+    public ServerGamePacketListenerImpl f_8906_;
+    /** server */
+    public final MinecraftServer f_8924_;
+    private final PlayerAdvancements advancements;
+    private GameType gameMode = GameType.SURVIVAL;
+    private ResourceKey<Level> respawnDimension = Level.f_46428_;
+    @Nullable
+    private BlockPos respawnPosition;
+    private float respawnAngle;
+    private boolean respawnForced;
+    private boolean disconnected;
+
+    public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile, @Nullable ProfilePublicKey key) {
+        super(level, level.m_220360_(), level.m_220361_(), profile, key);
+        this.f_8924_ = server;
+        this.advancements = new PlayerAdvancements(this);
+    }
+
+    /** getLevel */
+    public ServerLevel m_9236_() {
+        return (ServerLevel) f_19853_;
+    }
+
+    @Override
+    public MinecraftServer m_20194_() {
+        return f_8924_;
+    }
+
+    /** getAdvancements */
+    public PlayerAdvancements m_8960_() {
+        return advancements;
+    }
+
+    // ---- game mode ----
+
+    public GameType gameMode() {
+        return gameMode;
+    }
+
+    /** setGameMode */
+    public boolean m_143403_(GameType mode) {
+        if (mode == gameMode) return false;
+        gameMode = mode;
+        m_150110_().f_35937_ = mode == GameType.CREATIVE;
+        m_150110_().f_35934_ = mode == GameType.CREATIVE || mode == GameType.SPECTATOR;
+        m_150110_().f_35936_ = m_150110_().f_35934_;
+        m_150110_().f_35938_ = mode == GameType.SURVIVAL || mode == GameType.CREATIVE;
+        return true;
+    }
+
+    @Override
+    public boolean m_7500_() {
+        return gameMode == GameType.CREATIVE;
+    }
+
+    @Override
+    public boolean m_5833_() {
+        return gameMode == GameType.SPECTATOR;
+    }
+
+    // ---- messages ----
+
+    /** sendSystemMessage(message, overlay): chat line or action bar */
+    public void m_240418_(Component message, boolean actionBar) {
+        if (f_8906_ != null) f_8906_.m_9829_(new ClientboundSystemChatPacket(message, actionBar));
+    }
+
+    @Override
+    public void m_5661_(Component message, boolean actionBar) {
+        m_240418_(message, actionBar);
+    }
+
+    // ---- connection ----
+
+    /** hasDisconnected */
+    public boolean m_9232_() {
+        return disconnected;
+    }
+
+    public void setDisconnected() {
+        disconnected = true;
+    }
+
+    // ---- respawn and teleport ----
+
+    /** getRespawnPosition */
+    @Nullable
+    public BlockPos m_8961_() {
+        return respawnPosition;
+    }
+
+    /** getRespawnAngle */
+    public float m_8962_() {
+        return respawnAngle;
+    }
+
+    /** getRespawnDimension */
+    public ResourceKey<Level> m_8963_() {
+        return respawnDimension;
+    }
+
+    /** isRespawnForced */
+    public boolean m_8964_() {
+        return respawnForced;
+    }
+
+    /** setRespawnPosition */
+    public void m_9158_(ResourceKey<Level> dimension, @Nullable BlockPos pos, float angle, boolean forced, boolean message) {
+        respawnDimension = pos == null ? Level.f_46428_ : dimension;
+        respawnPosition = pos;
+        respawnAngle = angle;
+        respawnForced = forced;
+    }
+
+    /** teleportTo(level, x, y, z, yRot, xRot): moves to another level when it differs */
+    public void m_8999_(ServerLevel level, double x, double y, double z, float yRot, float xRot) {
+        if (level != f_19853_) {
+            m_9236_().removeEntity(this);
+            f_19853_ = level;
+            level.m_7967_(this);
+        }
+        m_7678_(x, y, z, yRot, xRot);
+        if (f_8906_ != null) f_8906_.m_9780_(x, y, z, yRot, xRot, java.util.Set.of());
+    }
+
+    @Override
+    public void m_6021_(double x, double y, double z) {
+        m_8999_(m_9236_(), x, y, z, m_146908_(), m_146909_());
+    }
+}

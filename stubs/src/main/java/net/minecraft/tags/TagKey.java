@@ -1,0 +1,70 @@
+// Stand-in for Minecraft's TagKey: a named set of registry entries; members are matched by id.
+package net.minecraft.tags;
+
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Predicate;
+
+import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+
+public final class TagKey<T> {
+    private static final Map<String, TagKey<?>> INTERNED = new ConcurrentHashMap<>();
+    private final ResourceKey<? extends Registry<T>> registry;
+    private final ResourceLocation location;
+    /** The vanilla contents (by id), plus ids added later (data packs, tests). */
+    private Predicate<ResourceLocation> rule = id -> false;
+    private final Set<ResourceLocation> added = new HashSet<>();
+
+    private TagKey(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
+        this.registry = registry;
+        this.location = location;
+    }
+
+    /** create: one shared key per registry and id. */
+    @SuppressWarnings("unchecked")
+    public static <T> TagKey<T> m_203882_(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
+        return (TagKey<T>) INTERNED.computeIfAbsent(registry.m_135782_() + "#" + location,
+                k -> new TagKey<>(registry, location));
+    }
+
+    static <T> TagKey<T> vanilla(ResourceKey<? extends Registry<T>> registry, String path, Predicate<String> rule) {
+        TagKey<T> tag = m_203882_(registry, new ResourceLocation("minecraft", path));
+        tag.rule = id -> id.m_135827_().equals("minecraft") && rule.test(id.m_135815_());
+        return tag;
+    }
+
+    /** registry */
+    public ResourceKey<? extends Registry<T>> f_203867_() {
+        return registry;
+    }
+
+    /** location */
+    public ResourceLocation f_203868_() {
+        return location;
+    }
+
+    /** Adds an entry by id (host path: data-pack tags). */
+    public void add(ResourceLocation id) {
+        added.add(id);
+    }
+
+    /** Whether the entry with this id is in the tag. */
+    public boolean containsId(ResourceLocation id) {
+        return id != null && (added.contains(id) || rule.test(id));
+    }
+
+    /** Whether the value (looked up in its registry) is in the tag. */
+    public boolean contains(T value) {
+        Registry<T> r = Registry.byKey(registry);
+        return r != null && containsId(r.m_7981_(value));
+    }
+
+    @Override
+    public String toString() {
+        return "TagKey[" + registry.m_135782_() + " / " + location + "]";
+    }
+}

@@ -1,0 +1,223 @@
+// Stand-in for Minecraft's EntityType: a factory with category, size and flags, built by its Builder; vanilla types registered by id.
+package net.minecraft.world.entity;
+
+import javax.annotation.Nullable;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Registry;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.monster.Drowned;
+import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.projectile.ThrownPotion;
+import net.minecraft.world.entity.projectile.ThrownTrident;
+import net.minecraft.world.entity.vehicle.Boat;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public class EntityType<T extends Entity> {
+    /** AREA_EFFECT_CLOUD */
+    public static final EntityType<AreaEffectCloud> f_20476_ = register("area_effect_cloud",
+            Builder.<AreaEffectCloud>m_20704_(AreaEffectCloud::new, MobCategory.MISC).m_20719_().m_20699_(6.0F, 0.5F).m_20702_(10));
+    /** BOAT */
+    public static final EntityType<Boat> f_20552_ = register("boat",
+            Builder.<Boat>m_20704_(Boat::new, MobCategory.MISC).m_20699_(1.375F, 0.5625F).m_20702_(10));
+    /** DROWNED */
+    public static final EntityType<Drowned> f_20562_ = register("drowned",
+            Builder.<Drowned>m_20704_(Drowned::new, MobCategory.MONSTER).m_20699_(0.6F, 1.95F).m_20702_(8));
+    /** ITEM */
+    public static final EntityType<ItemEntity> f_20461_ = register("item",
+            Builder.<ItemEntity>m_20704_(ItemEntity::new, MobCategory.MISC).m_20699_(0.25F, 0.25F).m_20702_(6));
+    /** LIGHTNING_BOLT */
+    public static final EntityType<LightningBolt> f_20465_ = register("lightning_bolt",
+            Builder.<LightningBolt>m_20704_(LightningBolt::new, MobCategory.MISC).m_20698_().m_20699_(0.0F, 0.0F).m_20702_(16));
+    /** POTION */
+    public static final EntityType<ThrownPotion> f_20486_ = register("potion",
+            Builder.<ThrownPotion>m_20704_(ThrownPotion::new, MobCategory.MISC).m_20699_(0.25F, 0.25F).m_20702_(4));
+    /** TRIDENT */
+    public static final EntityType<ThrownTrident> f_20560_ = register("trident",
+            Builder.<ThrownTrident>m_20704_(ThrownTrident::new, MobCategory.MISC).m_20699_(0.5F, 0.5F).m_20702_(4));
+    /** ZOMBIE */
+    public static final EntityType<Zombie> f_20501_ = register("zombie",
+            Builder.<Zombie>m_20704_(Zombie::new, MobCategory.MONSTER).m_20699_(0.6F, 1.95F).m_20702_(8));
+    /** PLAYER: never made by the factory */
+    public static final EntityType<Player> f_20532_ = register("player",
+            Builder.<Player>m_20704_((t, l) -> null, MobCategory.MISC).m_20698_().m_20699_(0.6F, 1.8F).m_20702_(32));
+
+    private final EntityFactory<T> factory;
+    private final MobCategory category;
+    private final EntityDimensions dimensions;
+    private final boolean fireImmune, serialize, summon;
+    private final int clientTrackingRange, updateInterval;
+    @Nullable
+    private String descriptionId;
+
+    public EntityType(EntityFactory<T> factory, MobCategory category, boolean serialize, boolean summon,
+                      boolean fireImmune, EntityDimensions dimensions, int clientTrackingRange, int updateInterval) {
+        this.factory = factory;
+        this.category = category;
+        this.serialize = serialize;
+        this.summon = summon;
+        this.fireImmune = fireImmune;
+        this.dimensions = dimensions;
+        this.clientTrackingRange = clientTrackingRange;
+        this.updateInterval = updateInterval;
+    }
+
+    private static <T extends Entity> EntityType<T> register(String id, Builder<T> builder) {
+        return Registry.f_122826_.register(new ResourceLocation("minecraft", id), builder.m_20712_(id));
+    }
+
+    /** getKey */
+    public static ResourceLocation m_20613_(EntityType<?> type) {
+        return Registry.f_122826_.m_7981_(type);
+    }
+
+    /** create: a new entity from the factory (null for types that cannot be made) */
+    @Nullable
+    public T m_20615_(Level level) {
+        return factory.m_20721_(this, level);
+    }
+
+    /** spawn: creates the entity at a block, finalizes a mob's spawn and adds it */
+    @Nullable
+    public T m_20592_(ServerLevel level, @Nullable ItemStack stack, @Nullable Player player, BlockPos pos,
+                      MobSpawnType reason, boolean alignToBottom, boolean extraOffset) {
+        T entity = m_20615_(level);
+        if (entity == null) return null;
+        entity.m_7678_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5,
+                level.f_46441_.m_188501_() * 360.0F, 0.0F);
+        if (entity instanceof Mob mob) {
+            mob.f_20885_ = mob.m_146908_();
+            mob.f_20883_ = mob.m_146908_();
+            mob.m_6518_(level, level.m_6436_(pos), reason, null, (CompoundTag) null);
+        }
+        if (stack != null && stack.m_41788_()) entity.m_6593_(stack.m_41786_());
+        level.m_7967_(entity);
+        return entity;
+    }
+
+    /** getCategory */
+    public MobCategory m_20674_() {
+        return category;
+    }
+
+    /** getDescriptionId */
+    public String m_20675_() {
+        if (descriptionId == null) {
+            ResourceLocation id = m_20613_(this);
+            descriptionId = id == null ? "entity.unregistered" : "entity." + id.m_135827_() + "." + id.m_135815_();
+        }
+        return descriptionId;
+    }
+
+    /** getDescription */
+    public Component m_20676_() {
+        return Component.m_237115_(m_20675_());
+    }
+
+    /** getDimensions */
+    public EntityDimensions m_20680_() {
+        return dimensions;
+    }
+
+    /** fireImmune */
+    public boolean m_20672_() {
+        return fireImmune;
+    }
+
+    /** canSerialize */
+    public boolean m_20654_() {
+        return serialize;
+    }
+
+    /** canSummon */
+    public boolean m_20584_() {
+        return summon;
+    }
+
+    /** clientTrackingRange (chunks) */
+    public int m_20681_() {
+        return clientTrackingRange;
+    }
+
+    /** updateInterval */
+    public int m_20682_() {
+        return updateInterval;
+    }
+
+    @Override
+    public String toString() {
+        return m_20675_();
+    }
+
+    /** The type is taken raw so a constructor reference infers T even when the class has several constructors. */
+    @SuppressWarnings("rawtypes")
+    public interface EntityFactory<T extends Entity> {
+        /** create */
+        T m_20721_(EntityType type, Level level);
+    }
+
+    public static class Builder<T extends Entity> {
+        private final EntityFactory<T> factory;
+        private final MobCategory category;
+        private boolean serialize = true, summon = true, fireImmune;
+        private EntityDimensions dimensions = EntityDimensions.m_20395_(0.6F, 1.8F);
+        private int clientTrackingRange = 5, updateInterval = 3;
+
+        private Builder(EntityFactory<T> factory, MobCategory category) {
+            this.factory = factory;
+            this.category = category;
+        }
+
+        /** of */
+        public static <T extends Entity> Builder<T> m_20704_(EntityFactory<T> factory, MobCategory category) {
+            return new Builder<>(factory, category);
+        }
+
+        /** sized */
+        public Builder<T> m_20699_(float width, float height) {
+            dimensions = EntityDimensions.m_20395_(width, height);
+            return this;
+        }
+
+        /** clientTrackingRange */
+        public Builder<T> m_20702_(int range) {
+            clientTrackingRange = range;
+            return this;
+        }
+
+        /** updateInterval */
+        public Builder<T> m_20717_(int interval) {
+            updateInterval = interval;
+            return this;
+        }
+
+        /** fireImmune */
+        public Builder<T> m_20719_() {
+            fireImmune = true;
+            return this;
+        }
+
+        /** noSave: not written with the world */
+        public Builder<T> m_20716_() {
+            serialize = false;
+            return this;
+        }
+
+        /** noSummon: not made by /summon */
+        public Builder<T> m_20698_() {
+            summon = false;
+            return this;
+        }
+
+        /** build (the id is for data fixers, which the stand-in has none of) */
+        public EntityType<T> m_20712_(String id) {
+            return new EntityType<>(factory, category, serialize, summon, fireImmune, dimensions,
+                    clientTrackingRange, updateInterval);
+        }
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's WallClimberNavigation: ground navigation for climbers (the climb itself is the mob's travel).
+package net.minecraft.world.entity.ai.navigation;
+
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.level.Level;
+
+public class WallClimberNavigation extends GroundPathNavigation {
+    public WallClimberNavigation(Mob mob, Level level) {
+        super(mob, level);
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's TieredItem: an item made of a tool tier, durable by the tier's uses unless set.
+package net.minecraft.world.item;
+
+public class TieredItem extends Item {
+    private final Tier tier;
+
+    public TieredItem(Tier tier, Item.Properties properties) {
+        super(properties.m_41499_(tier.m_6609_()));
+        this.tier = tier;
+    }
+
+    /** getTier */
+    public Tier m_43314_() {
+        return tier;
+    }
+}

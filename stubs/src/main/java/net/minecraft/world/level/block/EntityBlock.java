@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's EntityBlock: a block that keeps a block entity (chest, barrel, sign).
+package net.minecraft.world.level.block;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+
+public interface EntityBlock {
+    /** newBlockEntity: the level makes one when the block is set. */
+    @Nullable
+    BlockEntity m_142194_(BlockPos pos, BlockState state);
+}

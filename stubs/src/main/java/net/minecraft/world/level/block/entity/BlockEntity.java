@@ -1,0 +1,51 @@
+// Stand-in for Minecraft's BlockEntity: extra data kept at one block position (containers, signs).
+package net.minecraft.world.level.block.entity;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+
+public abstract class BlockEntity {
+    protected final BlockPos worldPosition;
+    private BlockState blockState;
+    @Nullable
+    protected Level level;
+    private boolean changed;
+
+    protected BlockEntity(BlockPos pos, BlockState state) {
+        this.worldPosition = pos.m_7949_();
+        this.blockState = state;
+    }
+
+    public BlockPos getBlockPos() {
+        return worldPosition;
+    }
+
+    public BlockState getBlockState() {
+        return blockState;
+    }
+
+    public void setBlockState(BlockState state) {
+        this.blockState = state;
+    }
+
+    @Nullable
+    public Level getLevel() {
+        return level;
+    }
+
+    public void setLevel(Level level) {
+        this.level = level;
+    }
+
+    /** setChanged: marks the data as needing a save. */
+    public void m_6596_() {
+        changed = true;
+    }
+
+    public boolean isChanged() {
+        return changed;
+    }
+}

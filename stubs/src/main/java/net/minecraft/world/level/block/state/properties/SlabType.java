@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's SlabType: where a slab sits.
+package net.minecraft.world.level.block.state.properties;
+
+public enum SlabType {
+    TOP, BOTTOM, DOUBLE
+}
