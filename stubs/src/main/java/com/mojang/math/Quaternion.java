@@ -12,9 +12,4 @@ public class Quaternion {
         this.k = axis.z * s;
         this.r = (float) Math.cos(angle / 2);
     }
-
-    @Override
-    public String toString() {
-        return "Quaternion[" + r + " + " + i + "i + " + j + "j + " + k + "k]";
-    }
 }

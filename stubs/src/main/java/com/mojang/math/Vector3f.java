@@ -24,9 +24,4 @@ public class Vector3f {
     public Quaternion rotation(float radians) {
         return new Quaternion(this, radians, false);
     }
-
-    @Override
-    public String toString() {
-        return "[" + x + ", " + y + ", " + z + "]";
-    }
 }

@@ -7,8 +7,12 @@ import java.util.UUID;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.ChatFormatting;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 
 public class PlayerList {
     private final MinecraftServer server;
@@ -47,13 +51,23 @@ public class PlayerList {
         return viewDistance;
     }
 
-    /** Host path: a player joins. */
+    /** Host path: a player joins: the join message to everyone, then PlayerLoggedInEvent. */
     public void add(ServerPlayer player) {
-        if (!players.contains(player)) players.add(player);
+        if (players.contains(player)) return;
+        players.add(player);
+        broadcast(Component.m_237110_("multiplayer.player.joined", player.m_5446_()));
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
     }
 
-    /** Host path: a player leaves. */
+    /** Host path: a player leaves: PlayerLoggedOutEvent, then the leave message to the others. */
     public void remove(ServerPlayer player) {
+        if (!players.contains(player)) return;
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
         players.remove(player);
+        broadcast(Component.m_237110_("multiplayer.player.left", player.m_5446_()));
+    }
+
+    private void broadcast(Component message) {
+        for (ServerPlayer p : List.copyOf(players)) p.m_240418_(message.m_6881_().m_130940_(ChatFormatting.YELLOW), false);
     }
 }

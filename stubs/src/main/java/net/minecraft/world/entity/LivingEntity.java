@@ -537,6 +537,12 @@ public abstract class LivingEntity extends Entity {
             m_142687_(RemovalReason.KILLED);
     }
 
+    /** isPickable: living entities can be hit and picked while not removed */
+    @Override
+    public boolean m_6087_() {
+        return !m_213877_();
+    }
+
     /** aiStep: server AI, water sensitivity, then movement and pushing */
     public void m_8107_() {
         boolean server = f_19853_ != null && !f_19853_.f_46443_;

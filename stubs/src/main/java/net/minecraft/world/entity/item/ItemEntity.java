@@ -64,14 +64,6 @@ public class ItemEntity extends Entity {
         this.pickupDelay = ticks;
     }
 
-    public boolean hasPickUpDelay() {
-        return pickupDelay > 0;
-    }
-
-    public int getAge() {
-        return age;
-    }
-
     @Override
     protected void m_8097_() {
         f_19804_.m_135372_(DATA_ITEM, ItemStack.f_41583_);
@@ -88,6 +80,7 @@ public class ItemEntity extends Entity {
         if (pickupDelay > 0) pickupDelay--;
         Vec3 v = m_20184_();
         if (!m_20068_()) v = v.m_82520_(0, -0.04, 0);
+        m_20256_(v);
         move(v);
         v = m_20184_();
         double friction = m_20096_() ? 0.98 * 0.6 : 0.98;

@@ -13,7 +13,7 @@ import net.minecraft.world.phys.EntityHitResult;
 public abstract class AbstractArrow extends Projectile {
     protected boolean inGround;
     protected int inGroundTime;
-    private double baseDamage = 2.0;
+    protected double baseDamage = 2.0;
 
     protected AbstractArrow(EntityType<? extends AbstractArrow> type, Level level) {
         super(type, level);
@@ -24,14 +24,6 @@ public abstract class AbstractArrow extends Projectile {
         this(type, level);
         m_6034_(shooter.m_20185_(), shooter.m_20188_() - 0.1, shooter.m_20189_());
         m_5602_(shooter);
-    }
-
-    public void setBaseDamage(double baseDamage) {
-        this.baseDamage = baseDamage;
-    }
-
-    public double getBaseDamage() {
-        return baseDamage;
     }
 
     /** Stuck arrows wait and vanish after a minute; flying ones move. */

@@ -76,7 +76,8 @@ public abstract class Projectile extends Entity {
         AABB sweep = new AABB(from, to).m_82400_(0.3);
         Entity nearest = null;
         for (Entity e : f_19853_.m_6443_(Entity.class, sweep, this::canHitEntity))
-            if (nearest == null || e.m_20238_(from) < nearest.m_20238_(from)) nearest = e;
+            if (crosses(e.m_20191_().m_82400_(0.3), from, to) && (nearest == null || e.m_20238_(from) < nearest.m_20238_(from)))
+                nearest = e;
         if (nearest != null) hit = new EntityHitResult(nearest);
         if (hit.m_6662_() != HitResult.Type.MISS) {
             m_6532_(hit);
@@ -88,9 +89,27 @@ public abstract class Projectile extends Entity {
         return hit.m_6662_() == HitResult.Type.MISS ? null : hit;
     }
 
-    /** Whether the projectile may hit this entity: a live, pickable entity other than its owner. */
+    /** Whether the segment from a to b passes through the box (slab test). */
+    private static boolean crosses(AABB box, Vec3 a, Vec3 b) {
+        double[] lo = {box.f_82288_, box.f_82289_, box.f_82290_}, hi = {box.f_82291_, box.f_82292_, box.f_82293_};
+        double[] p = {a.f_82479_, a.f_82480_, a.f_82481_}, d = {b.f_82479_ - a.f_82479_, b.f_82480_ - a.f_82480_, b.f_82481_ - a.f_82481_};
+        double t0 = 0.0, t1 = 1.0;
+        for (int i = 0; i < 3; i++) {
+            if (Math.abs(d[i]) < 1.0E-9) {
+                if (p[i] < lo[i] || p[i] > hi[i]) return false;
+                continue;
+            }
+            double u = (lo[i] - p[i]) / d[i], v = (hi[i] - p[i]) / d[i];
+            t0 = Math.max(t0, Math.min(u, v));
+            t1 = Math.min(t1, Math.max(u, v));
+            if (t0 > t1) return false;
+        }
+        return true;
+    }
+
+    /** Whether the projectile may hit this entity: one that can be hit by projectiles, other than its owner. */
     protected boolean canHitEntity(Entity entity) {
-        return entity != this && entity.m_6084_() && !entity.m_5833_() && entity.m_6087_() && entity != m_37282_();
+        return entity != this && !entity.m_5833_() && entity.m_142391_() && entity != m_37282_();
     }
 
     @Override

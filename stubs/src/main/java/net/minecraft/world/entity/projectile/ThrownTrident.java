@@ -24,10 +24,6 @@ public class ThrownTrident extends AbstractArrow {
         this.tridentItem = stack.m_41777_();
     }
 
-    public ItemStack getTridentItem() {
-        return tridentItem;
-    }
-
     @Override
     protected DamageSource damageSource() {
         Entity owner = m_37282_();

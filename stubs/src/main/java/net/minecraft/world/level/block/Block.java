@@ -80,9 +80,16 @@ public class Block extends BlockBehaviour implements ItemLike {
         }
     }
 
+    /** This block's registry id, or null while it is not registered. */
+    @Nullable
+    private ResourceLocation id() {
+        ResourceLocation id = Registry.f_122824_.m_7981_(this);
+        return id != null && Registry.f_122824_.m_7745_(id) == this ? id : null;
+    }
+
     /** getDescriptionId: "block.<namespace>.<path>" */
     public String m_7705_() {
-        ResourceLocation id = Registry.f_122824_.m_7981_(this);
+        ResourceLocation id = id();
         return id == null ? "block.unregistered" : "block." + id.m_135827_() + "." + id.m_135815_();
     }
 
@@ -99,7 +106,7 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     @Override
     public String toString() {
-        ResourceLocation id = Registry.f_122824_.m_7981_(this);
+        ResourceLocation id = id();
         return "Block{" + (id == null ? getClass().getSimpleName() : id) + "}";
     }
 }

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's AttributeInstance: one attribute's base value and modifiers on an entity.
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -36,10 +34,6 @@ public class AttributeInstance {
 
     public void removeModifier(UUID id) {
         modifiers.remove(id);
-    }
-
-    public Collection<AttributeModifier> modifiers() {
-        return Collections.unmodifiableCollection(modifiers.values());
     }
 
     /** The value after modifiers: additions, then multiples of the base, then multiples of the total. */

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's AttributeMap: an entity's attribute instances, made from its type's supplier.
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import javax.annotation.Nullable;
@@ -26,9 +25,5 @@ public class AttributeMap {
     public double getValue(Attribute attribute) {
         AttributeInstance inst = instances.get(attribute);
         return inst == null ? attribute.defaultValue() : inst.value();
-    }
-
-    public Collection<AttributeInstance> instances() {
-        return instances.values();
     }
 }

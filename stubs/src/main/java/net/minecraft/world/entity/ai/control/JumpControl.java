@@ -16,10 +16,6 @@ public class JumpControl {
         this.jump = true;
     }
 
-    public boolean wantsJump() {
-        return jump;
-    }
-
     /** Gives the mob an upward kick when a jump was asked for and it stands on the ground or swims. */
     public void tick() {
         if (!jump) return;

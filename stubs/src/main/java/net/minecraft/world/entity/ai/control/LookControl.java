@@ -34,10 +34,6 @@ public class LookControl {
         this.lookAtCooldown = 2;
     }
 
-    public boolean isLookingAtTarget() {
-        return lookAtCooldown > 0;
-    }
-
     /** Turns the head while a look is wanted (it lapses two ticks after the last request). */
     public void tick() {
         if (lookAtCooldown <= 0) return;

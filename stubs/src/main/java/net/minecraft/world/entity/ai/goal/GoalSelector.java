@@ -15,14 +15,6 @@ public class GoalSelector {
         entries.add(new Entry(priority, goal));
     }
 
-    public void removeGoal(Goal goal) {
-        entries.removeIf(e -> {
-            if (e.goal != goal) return false;
-            if (e.running) stop(e);
-            return true;
-        });
-    }
-
     /** Stops goals that may not go on, starts goals that may start, then ticks the running ones. */
     public void tick() {
         for (Entry e : new ArrayList<>(entries))
@@ -57,10 +49,6 @@ public class GoalSelector {
 
     public List<Goal> getRunningGoals() {
         return entries.stream().filter(e -> e.running).map(e -> e.goal).toList();
-    }
-
-    public List<Goal> getGoals() {
-        return entries.stream().map(e -> e.goal).toList();
     }
 
     private static final class Entry {

@@ -1,0 +1,315 @@
+// Stand-in for Forge's and Minecraft's launch: loads the mod named in mods.toml, fires its registration events, runs a server with one player (and a client) 20 times a second, taking commands from standard input.
+package net.minecraftforge.fml.loading;
+
+import com.mojang.authlib.GameProfile;
+
+import java.io.BufferedReader;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.function.Consumer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Stream;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
+import net.minecraft.core.Registry;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.NbtIo;
+import net.minecraft.network.Connection;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.TranslatableContents;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientboundDisconnectPacket;
+import net.minecraft.network.protocol.game.ClientboundSetSubtitleTextPacket;
+import net.minecraft.network.protocol.game.ClientboundSetTitleTextPacket;
+import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
+import net.minecraftforge.event.server.ServerStoppedEvent;
+import net.minecraftforge.eventbus.EventBus;
+import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
+import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.network.NetworkRegistry;
+import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.RegisterEvent;
+
+public final class Launcher {
+    /** The mod is constructed once per process; later starts reuse it. */
+    @Nullable private static IEventBus modBus;
+    private static String modId;
+    private final Path runDir;
+    private final MinecraftServer server;
+    private final Commands commands;
+    private final ServerPlayer player;
+    private final CommandSourceStack source;
+    @Nullable private final Minecraft client;
+    private final Map<Level, Integer> heard = new HashMap<>();
+    private boolean stopped;
+
+    /** Integrated client by default, dedicated server with --server; each input line is a command, "stop" ends. */
+    public static void main(String[] args) throws InterruptedException {
+        Launcher game = start(Paths.get(""), !List.of(args).contains("--server"));
+        BlockingQueue<String> lines = new LinkedBlockingQueue<>();
+        Thread input = new Thread(() -> {
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8))) {
+                for (String line; (line = in.readLine()) != null; ) lines.add(line);
+            } catch (IOException ignored) {
+                // end of input
+            }
+            lines.add("stop");
+        }, "Console input");
+        input.setDaemon(true);
+        input.start();
+        for (long next = System.nanoTime(); ; ) {
+            for (String line; (line = lines.poll()) != null; ) {
+                line = line.strip();
+                if (line.equals("stop") || line.equals("/stop")) {
+                    game.stop();
+                    return;
+                }
+                if (!line.isEmpty()) game.run(line);
+            }
+            game.tick(1);
+            next += 50_000_000L;
+            long wait = next - System.nanoTime();
+            if (wait > 0) Thread.sleep(wait / 1_000_000L, (int) (wait % 1_000_000L));
+            else next = System.nanoTime();
+        }
+    }
+
+    /** Loads the mod (first time only), starts the server in runDir and logs the player in. */
+    public static synchronized Launcher start(Path runDir, boolean client) {
+        FMLEnvironment.dist = client ? Dist.CLIENT : Dist.DEDICATED_SERVER;
+        FMLPaths.loadAbsolutePaths(runDir);
+        Minecraft mc = client ? new Minecraft(runDir.toFile()) : null;
+        try {
+            if (modBus == null) load(mc);
+            else if (mc != null) mc.registerClient(modBus, modId);
+        } catch (ReflectiveOperationException | IOException | java.net.URISyntaxException e) {
+            throw new IllegalStateException("Cannot load the mod", e);
+        }
+        return new Launcher(runDir, mc);
+    }
+
+    /** Forge's part: mods.toml, the @Mod class, the registration events, the client setup. */
+    private static void load(@Nullable Minecraft mc) throws ReflectiveOperationException, IOException, java.net.URISyntaxException {
+        URL toml = Launcher.class.getClassLoader().getResource("META-INF/mods.toml");
+        if (toml == null) throw new IOException("No META-INF/mods.toml on the class path");
+        String text;
+        try (var in = toml.openStream()) {
+            text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        Matcher id = Pattern.compile("modId\\s*=\\s*\"([^\"]+)\"").matcher(text.substring(text.indexOf("[[mods]]")));
+        if (!id.find()) throw new IOException("No modId in " + toml);
+        modId = id.group(1);
+        Path root = Paths.get(toml.toURI()).getParent().getParent();
+        Class<?> main = null;
+        try (Stream<Path> files = Files.walk(root)) {
+            for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
+                if (!new String(Files.readAllBytes(file), StandardCharsets.ISO_8859_1).contains("Lnet/minecraftforge/fml/common/Mod;")) continue;
+                String name = root.relativize(file).toString().replace(file.getFileSystem().getSeparator(), ".");
+                Class<?> c = Class.forName(name.substring(0, name.length() - 6), false, Launcher.class.getClassLoader());
+                Mod mod = c.getAnnotation(Mod.class);
+                if (mod != null && mod.value().equals(modId)) main = c;
+            }
+        }
+        if (main == null) throw new ClassNotFoundException("No @Mod(\"" + modId + "\") class under " + root);
+        IEventBus bus = new EventBus();
+        main.getConstructor(FMLJavaModLoadingContext.class).newInstance(new FMLJavaModLoadingContext(bus));
+        for (ResourceKey<? extends Registry<?>> key : List.<ResourceKey<? extends Registry<?>>>of(Registry.f_122898_,
+                Registry.f_122900_, Registry.f_122901_, Registry.f_122903_, Registry.f_122904_, Registry.f_235739_,
+                Registry.f_122842_, ForgeRegistries.Keys.GLOBAL_LOOT_MODIFIER_SERIALIZERS)) {
+            bus.post(new RegisterEvent(key));
+        }
+        Map<EntityType<? extends LivingEntity>, AttributeSupplier> attributes = new HashMap<>();
+        bus.post(new EntityAttributeCreationEvent(attributes));
+        attributes.forEach(DefaultAttributes::put);
+        if (mc != null) {
+            mc.registerClient(bus, modId);
+            bus.post(new FMLClientSetupEvent());
+        }
+        modBus = bus;
+    }
+
+    /** Minecraft's part: the server with its saved data, the commands, the player joining (and the client attaching). */
+    private Launcher(Path runDir, @Nullable Minecraft mc) {
+        this.runDir = runDir;
+        this.client = mc;
+        this.server = new MinecraftServer(0L, loadWorld());
+        this.commands = new Commands();
+        ServerLevel level = server.m_129783_();
+        player = new ServerPlayer(server, level,
+                new GameProfile(UUID.nameUUIDFromBytes("OfflinePlayer:Dev".getBytes(StandardCharsets.UTF_8)), "Dev"), null);
+        ServerGamePacketListenerImpl connection = new ServerGamePacketListenerImpl(server, new Connection(), player);
+        source = new CommandSourceStack(message -> player.m_240418_(message, false), "Dev", 4, server, player);
+        level.m_7967_(player);
+        NetworkRegistry.localClientPlayer = mc != null ? player : null;
+        if (mc != null) mc.attach(player, true);
+        Consumer<Packet<?>> shown = connection.sink;
+        connection.sink = packet -> {
+            if (packet instanceof ClientboundSystemChatPacket chat && chat.content().getContents() instanceof TranslatableContents t
+                    && t.getKey().equals("chat.type.advancement.task") && t.getArgs().length > 1) {
+                System.out.println("[advancement] " + text(t.getArgs()[1]));
+            }
+            if (shown != null) shown.accept(packet);
+            else show(packet);
+        };
+        server.m_6846_().add(player);
+    }
+
+    /** What the player's screen would show, on a dedicated server (a client shows it itself). */
+    private static void show(Packet<?> packet) {
+        if (packet instanceof ClientboundSystemChatPacket chat) {
+            System.out.println((chat.overlay() ? "[actionbar] " : "[system] ") + chat.content().getString());
+        } else if (packet instanceof ClientboundSetTitleTextPacket title) {
+            System.out.println("[title] " + title.getText().getString());
+        } else if (packet instanceof ClientboundSetSubtitleTextPacket subtitle) {
+            System.out.println("[subtitle] " + subtitle.getText().getString());
+        } else if (packet instanceof ClientboundDisconnectPacket disconnect) {
+            System.out.println("[disconnect] " + disconnect.getReason().getString());
+        }
+    }
+
+    private static String text(Object o) {
+        return o instanceof Component c ? c.getString() : String.valueOf(o);
+    }
+
+    /** Runs n game ticks: ServerTickEvent START, the server (levels, entities), END; then the client tick. */
+    public void tick(int n) {
+        for (int i = 0; i < n; i++) {
+            MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, server));
+            server.tick();
+            MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, server));
+            if (client != null) client.tick();
+            printSounds();
+        }
+    }
+
+    /** Prints the sounds played in the player's level since the last tick. */
+    private void printSounds() {
+        for (ServerLevel level : server.m_129785_()) {
+            List<Level.Played> played = level.played;
+            int from = Math.min(heard.getOrDefault(level, 0), played.size());
+            for (Level.Played p : played.subList(from, played.size())) {
+                if (p.kind().equals("sound") && level == player.f_19853_) {
+                    System.out.printf("[sound] %s at %.0f %.0f %.0f%n", p.what(), p.x(), p.y(), p.z());
+                }
+            }
+            if (played.size() > 4096) played.subList(0, played.size() - 1024).clear();
+            heard.put(level, played.size());
+        }
+    }
+
+    /** Runs a command as the player with operator rights; returns its result (0 on failure, shown to the player). */
+    public int run(String command) {
+        return commands.performCommand(source, command);
+    }
+
+    /** The player leaves (PlayerLoggedOutEvent), the saved data is written, ServerStoppedEvent is posted. */
+    public void stop() {
+        if (stopped) return;
+        stopped = true;
+        player.f_8906_.m_9942_(Component.m_237115_("multiplayer.disconnect.server_shutdown"));
+        server.saveAll();
+        saveWorld();
+        MinecraftForge.EVENT_BUS.post(new ServerStoppedEvent(server));
+        NetworkRegistry.localClientPlayer = null;
+    }
+
+    public MinecraftServer server() {
+        return server;
+    }
+
+    public ServerPlayer player() {
+        return player;
+    }
+
+    @Nullable
+    public Minecraft client() {
+        return client;
+    }
+
+    public CommandSourceStack source() {
+        return source;
+    }
+
+    /** world/data for the overworld, world/dimensions/ns/path/data for the others. */
+    private Path dataDir(String dimension) {
+        ResourceLocation id = new ResourceLocation(dimension);
+        Path world = runDir.resolve("world");
+        return (id.equals(Level.f_46428_.m_135782_()) ? world : world.resolve("dimensions").resolve(id.m_135827_())
+                .resolve(id.m_135815_())).resolve("data");
+    }
+
+    private Map<String, Map<String, CompoundTag>> loadWorld() {
+        Map<String, Map<String, CompoundTag>> disk = new HashMap<>();
+        for (ResourceKey<Level> key : List.of(Level.f_46428_, Level.f_46429_, Level.f_46430_)) {
+            Map<String, CompoundTag> data = disk.computeIfAbsent(key.m_135782_().toString(), k -> new HashMap<>());
+            Path dir = dataDir(key.m_135782_().toString());
+            if (!Files.isDirectory(dir)) continue;
+            try (Stream<Path> files = Files.list(dir)) {
+                for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".dat"))::iterator) {
+                    try (DataInputStream in = new DataInputStream(new GZIPInputStream(Files.newInputStream(file)))) {
+                        String name = file.getFileName().toString();
+                        data.put(name.substring(0, name.length() - 4), NbtIo.read(in));
+                    }
+                }
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        return disk;
+    }
+
+    private void saveWorld() {
+        try {
+            for (Map.Entry<String, Map<String, CompoundTag>> dimension : server.disk().entrySet()) {
+                Path dir = dataDir(dimension.getKey());
+                for (Map.Entry<String, CompoundTag> data : dimension.getValue().entrySet()) {
+                    Files.createDirectories(dir);
+                    try (DataOutputStream out = new DataOutputStream(new GZIPOutputStream(
+                            Files.newOutputStream(dir.resolve(data.getKey() + ".dat"))))) {
+                        NbtIo.write(data.getValue(), out);
+                    }
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+}
