@@ -17,6 +17,7 @@ import com.mojang.brigadier.tree.LiteralCommandNode;
 import com.mojang.brigadier.tree.RootCommandNode;
 
 public class CommandDispatcher<S> {
+    private static final String UNKNOWN = "Unknown or incomplete command, see below for error";
     private final RootCommandNode<S> root = new RootCommandNode<>();
 
     public RootCommandNode<S> getRoot() {
@@ -37,11 +38,11 @@ public class CommandDispatcher<S> {
         StringReader reader = parse.getReader();
         if (reader.canRead()) {
             if (parse.getExceptions().size() == 1) throw parse.getExceptions().values().iterator().next();
-            throw new CommandSyntaxException(parse.getContext().getNodes().isEmpty() ? "Unknown command"
+            throw new CommandSyntaxException(parse.getContext().getNodes().isEmpty() ? UNKNOWN
                     : "Incorrect argument for command", reader.getString(), reader.getCursor());
         }
         Command<S> command = parse.getContext().getCommand();
-        if (command == null) throw new CommandSyntaxException("Unknown command", reader.getString(), reader.getCursor());
+        if (command == null) throw new CommandSyntaxException(UNKNOWN, reader.getString(), reader.getCursor());
         return command.run(parse.getContext());
     }
 

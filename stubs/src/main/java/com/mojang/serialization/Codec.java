@@ -50,7 +50,8 @@ public interface Codec<A> {
                 if (!input.has(name)) {
                     return defaultValue != null ? DataResult.success(defaultValue) : DataResult.error("No key " + name);
                 }
-                return self.parse(input.get(name));
+                DataResult<A> r = self.parse(input.get(name));
+                return r.errorMessage().isPresent() ? DataResult.error(name + ": " + r.errorMessage().get()) : r;
             }
 
             @Override

@@ -192,6 +192,7 @@ public class Minecraft {
     /** Host path: the connection ended; with a reason the disconnect screen shows it. */
     public void disconnect(@Nullable Component reason) {
         if (f_91073_ == null) return;
+        ServerPlayer left = serverPlayer;
         MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut(f_91074_));
         f_91073_ = null;
         f_91074_ = null;
@@ -200,6 +201,8 @@ public class Minecraft {
         Screen parent = localServer ? new TitleScreen() : new JoinMultiplayerScreen(new TitleScreen());
         m_91152_(reason == null ? parent
                 : new DisconnectedScreen(parent, Component.m_237115_("disconnect.lost"), reason));
+        // the connection closes: the server sees the player leave
+        if (left != null && left.f_8906_ != null) left.f_8906_.onDisconnect(reason != null ? reason : Component.m_237115_("multiplayer.disconnect.quitting"));
     }
 
     /** Host path: one client tick (ClientTickEvent START, the level and screen, then END), then a frame. */

@@ -6,6 +6,7 @@ import javax.annotation.Nullable;
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 
 public class CommandSourceStack implements SharedSuggestionProvider {
@@ -29,10 +30,18 @@ public class CommandSourceStack implements SharedSuggestionProvider {
         return permissionLevel >= level;
     }
 
-    /** sendSuccess: feedback to the source; a broadcast is also logged for the operators */
+    /** sendSuccess: feedback to the source; a broadcast also goes, grey and in brackets, to the other operators and the log */
     public void m_81354_(Component message, boolean broadcastToOps) {
         source.sendSystemMessage(message);
-        if (broadcastToOps && entity != null) System.out.println("[" + textName + ": " + message.getString() + "]");
+        if (!broadcastToOps) return;
+        Component admin = Component.m_237113_("[" + textName + ": ").m_7220_(message).m_130946_("]")
+                .m_130944_(ChatFormatting.GRAY, ChatFormatting.ITALIC);
+        if (server != null) {
+            for (ServerPlayer p : server.m_6846_().m_11314_()) {
+                if (p != entity && server.m_6846_().isOp(p.m_36316_())) p.m_240418_(admin, false);
+            }
+        }
+        if (entity != null) System.out.println(admin.getString());
     }
 
     /** sendFailure: red feedback to the source */

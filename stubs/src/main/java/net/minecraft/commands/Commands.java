@@ -14,8 +14,9 @@ import net.minecraftforge.event.RegisterCommandsEvent;
 public class Commands {
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
 
-    /** Creates the dispatcher and lets mods register their commands (as Forge does here). */
+    /** Creates the dispatcher with the vanilla commands and lets mods register theirs (as Forge does here). */
     public Commands() {
+        net.minecraft.server.commands.PlaceCommand.register(dispatcher);
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
     }
 
@@ -40,7 +41,10 @@ public class Commands {
             return dispatcher.execute(line, source);
         } catch (CommandSyntaxException e) {
             source.m_81352_(Component.m_237113_(e.getRawMessage()));
-            if (e.getContext() != null) source.m_81352_(Component.m_237113_(e.getContext()));
+            if (e.getContext() != null) { // up to 10 characters before the error, the rest of the line, the marker
+                int at = Math.min(line.length(), e.getCursor());
+                source.m_81352_(Component.m_237113_((at > 10 ? "..." : "") + line.substring(Math.max(0, at - 10)) + "<--[HERE]"));
+            }
             return 0;
         } catch (RuntimeException e) {
             source.m_81352_(Component.m_237113_("An unexpected error occurred trying to execute that command: " + e));

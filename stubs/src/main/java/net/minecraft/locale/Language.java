@@ -16,8 +16,6 @@ public class Language {
     public static synchronized Language getInstance() {
         if (instance == null) {
             instance = new Language();
-            // the few vanilla keys the host itself shows
-            instance.table.put("chat.type.advancement.task", "%s has made the advancement [%s]");
             ResourceManager.ASSETS.listResources("lang", id -> id.m_135815_().equals("lang/en_us.json"))
                     .values().forEach(json -> {
                         try {

@@ -42,6 +42,11 @@ public class EntityArgument implements ArgumentType<EntitySelector> {
                 reader.setCursor(start);
                 throw new CommandSyntaxException("Unknown selector type '@" + kind + "'", reader.getString(), start);
             }
+            if ("ae".contains(kind)) { // this argument takes a single player
+                reader.setCursor(start);
+                throw new CommandSyntaxException("Only one player is allowed, but the provided selector allows more than one",
+                        reader.getString(), start);
+            }
             return new EntitySelector("@" + kind);
         }
         String name = reader.readUnquotedString();

@@ -47,8 +47,14 @@ public class ServerGamePacketListenerImpl {
     /** disconnect: tells the client why, then the player leaves the server */
     public void m_9942_(Component reason) {
         if (disconnectReason != null) return;
-        disconnectReason = reason;
         m_9829_(new ClientboundDisconnectPacket(reason));
+        onDisconnect(reason);
+    }
+
+    /** Host path: the connection closed (also when the client leaves): the player leaves the server. */
+    public void onDisconnect(Component reason) {
+        if (disconnectReason != null) return;
+        disconnectReason = reason;
         f_9743_.setDisconnected();
         server.m_6846_().remove(f_9743_);
         f_9743_.m_142687_(Entity.RemovalReason.UNLOADED_WITH_PLAYER);

@@ -2,10 +2,14 @@
 package net.minecraft.server.players;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 
 import javax.annotation.Nullable;
+
+import com.mojang.authlib.GameProfile;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
@@ -18,6 +22,7 @@ public class PlayerList {
     private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
     private int viewDistance = 10;
+    private final Set<UUID> ops = new HashSet<>();
 
     public PlayerList(MinecraftServer server) {
         this.server = server;
@@ -44,6 +49,16 @@ public class PlayerList {
             if (p.m_36316_().getName().equalsIgnoreCase(name)) return p;
         }
         return null;
+    }
+
+    /** Gives or takes a player's operator rights (the server's op list). */
+    public void setOp(GameProfile profile, boolean op) {
+        if (op) ops.add(profile.getId());
+        else ops.remove(profile.getId());
+    }
+
+    public boolean isOp(GameProfile profile) {
+        return ops.contains(profile.getId());
     }
 
     /** getViewDistance in chunks */

@@ -24,6 +24,7 @@ import net.minecraft.world.entity.ai.attributes.AttributeMap;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
@@ -49,6 +50,7 @@ public abstract class LivingEntity extends Entity {
     private final AttributeMap attributes;
     private final Map<MobEffect, MobEffectInstance> activeEffects = new LinkedHashMap<>();
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
+    private final Map<EquipmentSlot, Item> lastEquipped = new EnumMap<>(EquipmentSlot.class);
     private float health;
     protected boolean dead;
     private int invulnerableTime;
@@ -496,6 +498,7 @@ public abstract class LivingEntity extends Entity {
     public void m_8119_() {
         super.m_8119_();
         if (m_213877_()) return;
+        if (f_19853_ != null && !f_19853_.f_46443_) detectEquipmentUpdates();
         m_8107_();
         f_20884_ = f_20883_;
         f_20886_ = f_20885_;
@@ -529,6 +532,20 @@ public abstract class LivingEntity extends Entity {
         }
         if (lastHurtByMob != null && (!lastHurtByMob.m_6084_() || f_19797_ - lastHurtByMobTimestamp > 100)) lastHurtByMob = null;
         if (m_21224_()) tickDeath();
+    }
+
+    /** An item put in or taken from a slot adds or drops its attribute modifiers (a held weapon's damage). */
+    private void detectEquipmentUpdates() {
+        for (EquipmentSlot slot : EquipmentSlot.values()) {
+            Item now = m_6844_(slot).m_41720_(), old = lastEquipped.put(slot, now);
+            if (old == now) continue;
+            if (old != null) old.m_7167_(slot).forEach((a, m) -> {
+                if (m_21051_(a) != null) m_21051_(a).removeModifier(m.id());
+            });
+            now.m_7167_(slot).forEach((a, m) -> {
+                if (m_21051_(a) != null) m_21051_(a).addModifier(m);
+            });
+        }
     }
 
     /** After 20 ticks dead, a non-player is removed. */

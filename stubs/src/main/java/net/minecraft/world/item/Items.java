@@ -57,6 +57,10 @@ public class Items {
         // The wall torches are placed from the standing torches' items.
         Item.f_41373_.putIfAbsent(Blocks.f_50082_, f_42000_);
         Item.f_41373_.putIfAbsent(Blocks.f_50140_, f_42053_);
+        // Items that only the mod's loot tables name.
+        for (String name : new String[]{"book", "candle", "coal", "kelp", "rotten_flesh", "wheat_seeds"}) {
+            register(name, new Item(new Item.Properties()));
+        }
     }
 
     private static Item register(String name, Item item) {

@@ -81,9 +81,11 @@ public final class Launcher {
     private final Map<Level, Integer> heard = new HashMap<>();
     private boolean stopped;
 
-    /** Integrated client by default, dedicated server with --server; each input line is a command, "stop" ends. */
+    /** Integrated client by default, dedicated server with --server; runs in --gameDir (default run/); each input line is a command, "stop" ends. */
     public static void main(String[] args) throws InterruptedException {
-        Launcher game = start(Paths.get(""), !List.of(args).contains("--server"));
+        List<String> options = List.of(args);
+        int dir = options.indexOf("--gameDir");
+        Launcher game = start(Paths.get(dir >= 0 && dir + 1 < args.length ? args[dir + 1] : "run"), !options.contains("--server"));
         BlockingQueue<String> lines = new LinkedBlockingQueue<>();
         Thread input = new Thread(() -> {
             try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8))) {
@@ -244,6 +246,11 @@ public final class Launcher {
     public void stop() {
         if (stopped) return;
         stopped = true;
+        if (client != null) {
+            // single player: the client quits to the title screen, its connection closes
+            client.disconnect(null);
+            player.f_8906_.sink = null;
+        }
         player.f_8906_.m_9942_(Component.m_237115_("multiplayer.disconnect.server_shutdown"));
         server.saveAll();
         saveWorld();

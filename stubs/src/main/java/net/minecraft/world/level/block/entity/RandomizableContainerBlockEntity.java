@@ -5,7 +5,12 @@ import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.storage.loot.LootContext;
+import net.minecraft.world.level.storage.loot.LootTable;
 
 public abstract class RandomizableContainerBlockEntity extends BaseContainerBlockEntity {
     @Nullable
@@ -30,6 +35,28 @@ public abstract class RandomizableContainerBlockEntity extends BaseContainerBloc
 
     public long getLootTableSeed() {
         return lootTableSeed;
+    }
+
+    /** unpackLootTable: rolls the loot table into the slots, once (the table is then forgotten). */
+    public void unpackLootTable(@Nullable Player player) {
+        if (lootTable == null || level == null || level.f_46443_) return;
+        ResourceLocation table = lootTable;
+        lootTable = null;
+        RandomSource random = lootTableSeed == 0L ? level.f_46441_ : RandomSource.m_216335_(lootTableSeed);
+        LootTable.load(table).fill(this, new LootContext(random, table));
+        m_6596_();
+    }
+
+    /** Host path: a player opens the container; its loot is rolled and its screen shows the contents. */
+    public void startOpen(Player player) {
+        unpackLootTable(player);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < getContainerSize(); i++) {
+            ItemStack s = getItem(i);
+            if (!s.m_41619_()) shown.append(shown.length() > 0 ? ", " : "").append(s);
+        }
+        System.out.println("[screen] " + getBlockState().m_60734_() + " at " + worldPosition.m_123341_() + " "
+                + worldPosition.m_123342_() + " " + worldPosition.m_123343_() + ": " + (shown.length() > 0 ? shown : "empty"));
     }
 
     /** Forgets the loot table once it has been rolled. */

@@ -1,0 +1,172 @@
+package dev.watched.director;
+
+import static dev.watched.TestWorld.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import dev.watched.data.PlayerDossier;
+import dev.watched.entity.WatcherEntity;
+import dev.watched.network.DreadPayload;
+import dev.watched.network.ScarePayload;
+import dev.watched.registry.ModBlocks;
+
+import java.nio.file.Path;
+import java.util.List;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.DoorBlock;
+import net.minecraft.world.level.block.WallTorchBlock;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The director's per-second pipeline on the server tick, with the player alone in the open at night. */
+class DirectorTest {
+    static final long NIGHT = 14000;
+
+    @BeforeAll
+    static void start(@TempDir Path dir) throws Exception {
+        start(dir, "{\"aggressorEnabled\": false}");
+    }
+
+    @AfterAll
+    static void stop() {
+        game.stop();
+    }
+
+    static PlayerDossier dossier() {
+        return HorrorDirector.dossier(player);
+    }
+
+    static Session session() {
+        return HorrorDirector.session(player);
+    }
+
+    @Test
+    void tensionRisesAtNightAndAttentionRaisesTheStageOnceADayHasPassed() {
+        fresh(NIGHT, 0, 0);
+        game.tick(600);
+        // night, alone, in the dark: 0.28 a second from 10
+        assertEquals(10 + 30 * 0.28, session().tension, 0.6);
+        dossier().attention = 60;
+        game.tick(40);
+        assertEquals(1, dossier().stage, "day gate: no day watched yet");
+        level.m_8615_(NIGHT + 24000);
+        game.tick(20);
+        assertEquals(2, dossier().stage);
+        assertTrue(sent(ScarePayload.class).stream().anyMatch(s -> s.text().equals("watched:ambient.stinger")));
+    }
+
+    @Test
+    void tenseNightsBringScares() {
+        fresh(NIGHT, 200, 0);
+        game.run("watched stage Dev 3");
+        game.run("watched tension Dev 100");
+        game.tick(1180);
+        assertTrue(sent(ScarePayload.class).stream().noneMatch(s -> s.kind() != 14), "no scare in the first minute");
+        for (int i = 0; i < 90 && sent(ScarePayload.class).stream().allMatch(s -> s.kind() == 14); i++) game.tick(20);
+        assertTrue(sent(ScarePayload.class).stream().anyMatch(s -> s.kind() != 14));
+        assertTrue(session().tension < 100, "a scare discharges tension");
+    }
+
+    @Test
+    void aSightingPlacesAWatcherAndRunningAwayCountsAsFlight() {
+        fresh(NIGHT, 400, 0);
+        game.run("watched sighting Dev");
+        WatcherEntity w = all(WatcherEntity.class).get(0);
+        double dist = w.m_20270_(player);
+        assertTrue(dist >= 60 && dist <= 115, "stage 1 keeps it 70 to 110 away: " + dist);
+        assertEquals(WatcherEntity.OBSERVE, w.mode());
+        // the player turns to face it
+        player.m_146922_((float) Math.toDegrees(Math.atan2(-(w.m_20185_() - player.m_20185_()), w.m_20189_() - player.m_20189_())));
+        game.tick(20);
+        assertEquals(1, dossier().sightings);
+        for (int i = 0; i < 3; i++) {
+            player.m_6034_(player.m_20185_() - (w.m_20185_() - player.m_20185_()) / dist * 6, 64, player.m_20189_() - (w.m_20189_() - player.m_20189_()) / dist * 6);
+            game.tick(20);
+        }
+        assertEquals(1, dossier().fled);
+    }
+
+    @Test
+    void lightsOutSnuffsTheNearestLightsAndPutsThemBack() {
+        fresh(NIGHT, 600, 0);
+        game.run("watched stage Dev 4");
+        BlockState wall = Blocks.f_50082_.m_49966_().m_61124_(WallTorchBlock.f_58119_, Direction.EAST);
+        level.m_7731_(new BlockPos(603, 64, 0), Blocks.f_50652_.m_49966_(), 3);
+        level.m_7731_(new BlockPos(604, 64, 0), wall, 3);
+        level.m_7731_(new BlockPos(598, 64, 2), Blocks.f_50081_.m_49966_(), 3);
+        level.m_7731_(new BlockPos(600, 64, -3), Blocks.f_50139_.m_49966_(), 3);
+        level.m_7731_(new BlockPos(600, 64, 5), Blocks.f_50681_.m_49966_(), 3);
+        level.m_7731_(new BlockPos(600, 64, 8), Blocks.f_50081_.m_49966_(), 3);
+        int lit = level.m_45517_(net.minecraft.world.level.LightLayer.BLOCK, new BlockPos(598, 65, 2));
+        game.run("watched scare Dev lights_out");
+        assertTrue(level.m_8055_(new BlockPos(598, 64, 2)).m_60713_(ModBlocks.SNUFFED_TORCH));
+        assertTrue(level.m_8055_(new BlockPos(604, 64, 0)).m_60713_(ModBlocks.SNUFFED_WALL_TORCH));
+        assertTrue(level.m_8055_(new BlockPos(600, 64, 5)).m_60713_(ModBlocks.SNUFFED_LANTERN));
+        assertEquals(Blocks.f_50081_.m_49966_(), level.m_8055_(new BlockPos(600, 64, 8)), "only the four nearest");
+        assertTrue(level.m_45517_(net.minecraft.world.level.LightLayer.BLOCK, new BlockPos(598, 65, 2)) < lit);
+        assertEquals(15, sent(ScarePayload.class).get(0).kind());
+        game.tick(260);
+        assertEquals(wall, level.m_8055_(new BlockPos(604, 64, 0)));
+        assertEquals(Blocks.f_50081_.m_49966_(), level.m_8055_(new BlockPos(598, 64, 2)));
+        assertEquals(Blocks.f_50139_.m_49966_(), level.m_8055_(new BlockPos(600, 64, -3)));
+    }
+
+    @Test
+    void dreadAndTheScreenshotHookFollowTheStage() {
+        fresh(NIGHT, 800, 0);
+        game.tick(20);
+        assertEquals(1, sent(DreadPayload.class).get(0).stage());
+        game.run("watched stage Dev 3");
+        sent.clear();
+        game.tick(20);
+        assertEquals(3, sent(DreadPayload.class).get(0).stage());
+        assertEquals(List.of(1), sent(ScarePayload.class).stream().filter(s -> s.kind() == 14).map(ScarePayload::arg).toList());
+        game.run("watched stage Dev 6");
+        sent.clear();
+        game.tick(20);
+        DreadPayload last = sent(DreadPayload.class).get(0);
+        assertEquals(6, last.stage());
+        assertEquals(List.of(0), sent(ScarePayload.class).stream().filter(s -> s.kind() == 14).map(ScarePayload::arg).toList());
+    }
+
+    @Test
+    void stageSixHuntsByNight() {
+        fresh(NIGHT, 1000, 0);
+        game.run("watched stage Dev 6");
+        game.tick(20);
+        WatcherEntity w = all(WatcherEntity.class).get(0);
+        assertEquals(WatcherEntity.HUNTING, w.mode());
+        assertTrue(w.m_20270_(player) > 25);
+        assertTrue(sent(ScarePayload.class).stream().anyMatch(s -> s.text().equals("watched:entity.watcher.scream")));
+    }
+
+    @Test
+    void tamperingOpensADoorOrLeavesSomethingBehind() {
+        fresh(NIGHT, 1200, 0);
+        game.run("watched stage Dev 2");
+        BlockState door = Blocks.f_50484_.m_49966_();
+        level.m_7731_(new BlockPos(1200, 64, -10), door, 3);
+        level.m_7731_(new BlockPos(1200, 65, -10), door.m_61124_(DoorBlock.f_52730_, DoubleBlockHalf.UPPER), 3);
+        for (int i = 0; i < 400 && !changed(); i++) game.tick(20);
+        assertTrue(changed());
+    }
+
+    static boolean changed() {
+        if (level.m_8055_(new BlockPos(1200, 64, -10)).m_61143_(DoorBlock.f_52727_)) {
+            assertTrue(level.m_8055_(new BlockPos(1200, 65, -10)).m_61143_(DoorBlock.f_52727_), "both halves open");
+            return true;
+        }
+        for (BlockPos p : BlockPos.m_121940_(new BlockPos(1172, 61, -28), new BlockPos(1228, 70, 28))) {
+            BlockState s = level.m_8055_(p);
+            if (s.m_60713_(ModBlocks.WATCHER_SIGIL) || p.m_123342_() > 63 && s.m_60713_(Blocks.f_50652_)) return true;
+        }
+        return false;
+    }
+}
