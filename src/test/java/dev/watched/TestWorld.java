@@ -13,6 +13,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.fml.loading.Launcher;
 
@@ -34,6 +35,13 @@ public final class TestWorld {
         WatchedNetwork.onClient(sent::add);
         player = game.player();
         level = player.m_9236_();
+    }
+
+    /** Lets the world run until its game time passes the given tick; the director leaves a creative player be meanwhile. */
+    public static void age(long gameTime) {
+        player.m_143403_(GameType.CREATIVE);
+        while (level.m_46467_() < gameTime) game.tick(1000);
+        player.m_143403_(GameType.SURVIVAL);
     }
 
     /** The dossier reset, the creatures gone, the player rejoined at (x, 64, z) facing +Z, at the given day time. */

@@ -358,6 +358,7 @@ public class AggressorEntity extends HorrorMob {
         // seconds it begins as soon as the clock starts.
         if (begin >= seconds * COUNT_TICKS) {
             this.setMode(COUNTDOWN);
+            this.tickCountdown(level, player);
         }
     }
 

@@ -622,14 +622,14 @@ public class WatcherEntity extends HorrorMob {
 
     private void tickTaking(ServerLevel world, ServerPlayer player) {
         m_21573_().m_26573_();
+        if (smileTicks > 0) {
+            tickSmile(world, player);
+            return;
+        }
         var est = petId == null ? null : world.m_8791_(petId);
         // If the pet is gone or dead, it leaves without taking anything.
         if (!(est instanceof TamableAnimal animal) || !animal.m_6084_()) {
             vanishQuietly(world);
-            return;
-        }
-        if (smileTicks > 0) {
-            tickSmile(world, player);
             return;
         }
         m_21563_().m_24960_(player, 30F, 30F);

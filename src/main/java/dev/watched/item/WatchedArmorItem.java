@@ -8,6 +8,7 @@ import javax.annotation.Nullable;
 
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.ArmorMaterial;
 import net.minecraft.world.item.Item;
@@ -41,7 +42,13 @@ public class WatchedArmorItem extends ArmorItem {
 
     @Override
     public void initializeClient(Consumer<IClientItemExtensions> consumer) {
-        // Pieces that don't obscure the view register nothing.
-        if (obscuresView) consumer.accept(MaskOverlay.EXTENSIONS);
+        // Forge calls this from Item's constructor, before obscuresView is set, so the flag is read
+        // when the overlay is drawn; pieces that don't obscure the view draw nothing.
+        consumer.accept(new IClientItemExtensions() {
+            @Override
+            public void renderHelmetOverlay(ItemStack stack, Player player, int width, int height, float partialTick) {
+                if (obscuresView) MaskOverlay.EXTENSIONS.renderHelmetOverlay(stack, player, width, height, partialTick);
+            }
+        });
     }
 }

@@ -4,6 +4,7 @@ import static dev.watched.TestWorld.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import dev.watched.data.PlayerDossier;
+import dev.watched.entity.LostChildEntity;
 import dev.watched.entity.WatcherEntity;
 import dev.watched.network.DreadPayload;
 import dev.watched.network.ScarePayload;
@@ -14,10 +15,12 @@ import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.world.level.block.BedBlock;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.DoorBlock;
 import net.minecraft.world.level.block.WallTorchBlock;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.BedPart;
 import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
 
 import org.junit.jupiter.api.AfterAll;
@@ -30,8 +33,10 @@ class DirectorTest {
     static final long NIGHT = 14000;
 
     @BeforeAll
-    static void start(@TempDir Path dir) throws Exception {
+    static void begin(@TempDir Path dir) throws Exception {
         start(dir, "{\"aggressorEnabled\": false}");
+        // sleep events and intrusions wait a day and a half from the world's first tick
+        age(36000);
     }
 
     @AfterAll
@@ -156,6 +161,66 @@ class DirectorTest {
         level.m_7731_(new BlockPos(1200, 65, -10), door.m_61124_(DoorBlock.f_52730_, DoubleBlockHalf.UPPER), 3);
         for (int i = 0; i < 400 && !changed(); i++) game.tick(20);
         assertTrue(changed());
+    }
+
+    @Test
+    void comingHomeAfterBeingAwayFindsTheWatcherInside() {
+        fresh(NIGHT, 1400, 100);
+        game.run("watched stage Dev 3");
+        fill(1395, 64, -5, 1405, 67, 5, Blocks.f_50652_.m_49966_());
+        fill(1396, 64, -4, 1404, 67, 4, Blocks.f_50016_.m_49966_());
+        fill(1395, 68, -5, 1405, 68, 5, Blocks.f_50652_.m_49966_());
+        BlockState door = Blocks.f_50484_.m_49966_();
+        level.m_7731_(new BlockPos(1400, 64, 5), door, 3);
+        level.m_7731_(new BlockPos(1400, 65, 5), door.m_61124_(DoorBlock.f_52730_, DoubleBlockHalf.UPPER), 3);
+        dossier().baseCenter = new BlockPos(1400, 64, 0);
+        for (int i = 0; i < 20 && all(WatcherEntity.class).isEmpty(); i++) {
+            player.m_6034_(1400.5, 64, 100.5);
+            game.tick(20);
+            player.m_6034_(1400.5, 64, 30.5);
+            game.tick(20);
+        }
+        WatcherEntity w = all(WatcherEntity.class).get(0);
+        BlockPos feet = w.m_20183_();
+        assertTrue(Math.abs(feet.m_123341_() - 1400) <= 4 && Math.abs(feet.m_123343_()) <= 4 && feet.m_123342_() == 64, "inside: " + feet);
+        assertTrue(level.m_8055_(feet).m_60713_(ModBlocks.WATCHER_SIGIL));
+        assertTrue(level.m_8055_(new BlockPos(1400, 65, 5)).m_61143_(DoorBlock.f_52727_));
+    }
+
+    @Test
+    void deepSleepAtStageFourWakesThePlayerToTheWatcherAtTheBed() {
+        fresh(NIGHT, 1600, 3);
+        game.run("watched stage Dev 4");
+        BlockPos head = new BlockPos(1600, 64, 0);
+        level.m_7731_(new BlockPos(1600, 64, 1), Blocks.f_50066_.m_49966_(), 3);
+        level.m_7731_(head, Blocks.f_50066_.m_49966_().m_61124_(BedBlock.f_49440_, BedPart.HEAD), 3);
+        for (int i = 0; i < 30 && breath().isEmpty(); i++) {
+            player.m_5802_(head);
+            game.tick(80);
+            if (breath().isEmpty()) player.m_5796_();
+            game.tick(20);
+        }
+        assertFalse(player.m_5803_(), "woken");
+        ScarePayload b = breath().get(0);
+        assertTrue(new BlockPos(b.x(), 64, b.z()).m_123331_(new BlockPos(1600, 64, 2)) <= 2, "it stands at the bed's foot: " + b);
+        assertEquals(List.of(head), dossier().beds);
+    }
+
+    static List<ScarePayload> breath() {
+        return sent(ScarePayload.class).stream().filter(s -> s.text().equals("watched:ambient.breath")).toList();
+    }
+
+    @Test
+    void aNightOutBringsTheLostChild() {
+        fresh(NIGHT, 1800, 0);
+        game.run("watched stage Dev 2");
+        game.tick(20);
+        level.m_8615_(NIGHT + 24000);
+        for (int i = 0; i < 300 && all(LostChildEntity.class).isEmpty(); i++) game.tick(20);
+        LostChildEntity child = all(LostChildEntity.class).get(0);
+        assertEquals(player.m_20148_(), child.hauntedId());
+        assertEquals(child.m_20148_(), session().encounterId);
+        assertEquals(1, dossier().creature("director").m_128451_("encounters_today"));
     }
 
     static boolean changed() {

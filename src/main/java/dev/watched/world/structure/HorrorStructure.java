@@ -86,8 +86,8 @@ public class HorrorStructure extends Structure {
                 // Example: heights 64, 66, 70, 65, 67 spread by 6, over the default 5, so the site
                 // is rejected.
                 if (max - min > maxSlope) return Optional.empty();
-                // Rounded mean plus one; heights 64, 65, 66, 65, 65 average 65, so y is 66.
-                y = Math.round((float) sum / heights.length) + 1;
+                // Rounded mean; heights 64, 65, 66, 65, 65 average 65, so y is 65.
+                y = Math.round((float) sum / heights.length);
                 NoiseColumn column = generator.m_214184_(x + w / 2, z + d / 2, ctx.f_226629_(), ctx.f_226624_());
                 BlockState surface = column.m_183556_(y - 1);
                 // The block just under y at the midpoint must hold no fluid, and y must be above

@@ -2,25 +2,38 @@ package dev.watched.client.fx;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.watched.entity.ApparitionEntity;
+import dev.watched.network.WatchedNetwork;
 
+import java.io.IOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiComponent;
+import net.minecraft.client.gui.screens.DisconnectedScreen;
 import net.minecraft.client.player.RemotePlayer;
-import net.minecraft.client.resources.sounds.SoundInstance;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.TranslatableContents;
+import net.minecraft.network.protocol.game.ClientboundDisconnectPacket;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.fml.loading.Launcher;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
 
+/** K1, K2, K3 and K5: the client side of the scares, started through /watched scare as a player would. */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class ClientHorrorTest {
     @TempDir
     static Path dir;
@@ -28,7 +41,10 @@ class ClientHorrorTest {
     static Minecraft mc;
 
     @BeforeAll
-    static void start() {
+    static void start() throws IOException {
+        // No scares or encounters of the director's own choosing: only the forced ones below.
+        Files.createDirectories(dir.resolve("config"));
+        Files.writeString(dir.resolve("config/watched.json"), "{\"eventFrequency\": 0, \"encounterFrequency\": 0}");
         game = Launcher.start(dir, true);
         mc = game.client();
         game.tick(5);
@@ -43,34 +59,104 @@ class ClientHorrorTest {
         assertTrue(game.run("watched scare Dev " + id) > 0, id);
     }
 
-    static List<String> soundsDuring(int ticks) {
-        List<SoundInstance> played = mc.m_91106_().played;
-        int from = played.size();
+    /** The sounds the client played since a mark (the played list's size), after ticking on. */
+    static List<String> heard(int mark, int ticks) {
         game.tick(ticks);
-        return played.subList(from, played.size()).stream().map(s -> s.m_7904_().toString()).toList();
+        var played = mc.m_91106_().played;
+        return played.subList(mark, played.size()).stream().map(s -> s.m_7904_().toString()).toList();
     }
 
-    static List<GuiComponent.Draw> hud(String texture) {
-        return GuiComponent.DRAWS.stream().filter(d -> d.texture() != null && d.texture().m_135815_().contains(texture)).toList();
+    static List<GuiComponent.Draw> hud(String what) {
+        game.tick(1);
+        return GuiComponent.DRAWS.stream().filter(d -> String.valueOf(d.texture()).contains(what)
+                || String.valueOf(d.text()).contains(what)).toList();
+    }
+
+    /** The scare's line, just before the command's feedback. */
+    static String chatKey() {
+        List<Component> chat = mc.f_91065_.m_93076_().messages();
+        return ((TranslatableContents) chat.get(chat.size() - 2).getContents()).getKey();
     }
 
     @Test
-    void explore() {
+    void soundScaresPlayAndCrackOnTheClient() {
+        int mark = mc.m_91106_().played.size();
+        scare("whisper");
+        scare("footsteps_behind");
+        var door = game.player().m_20183_().m_7918_(5, 0, 0);
+        game.server().m_129783_().m_7731_(door, Blocks.f_50488_.m_49966_(), 3);
+        scare("knock");
+        game.server().m_129783_().m_7731_(game.player().m_20183_().m_7918_(0, 0, -8), Blocks.f_50652_.m_49966_(), 3);
+        scare("fake_break");
+        game.tick(1);
+        assertEquals(1, mc.f_91073_.breaking.size());
+        List<String> heard = heard(mark, 100);
+        assertEquals("watched:ambient.whisper", heard.get(0));
+        assertTrue(heard.stream().filter(s -> s.endsWith(".step")).count() >= 4, heard::toString);
+        assertEquals(5, heard.stream().filter(s -> s.equals("watched:ambient.knock")).count());
+        assertEquals(10, heard.stream().filter(s -> s.endsWith(".hit")).count(), heard::toString);
+        assertTrue(mc.f_91073_.breaking.isEmpty());
+    }
+
+    @Test
+    void chatScaresShowFakeLines() {
+        scare("fake_chat");
+        assertEquals("chat.type.text", chatKey());
+        scare("fake_join");
+        assertEquals("multiplayer.player.joined", chatKey());
+    }
+
+    @Test
+    void figuresAppearInTheClientLevelAndAreDrawn() {
         scare("shadow");
         scare("phantom");
         scare("fake_player");
-        for (Entity e : mc.f_91073_.entityList()) System.out.println("ENT " + e + " " + e.m_19879_());
+        List<Entity> added = mc.f_91073_.entityList().stream().filter(e -> e.m_19879_() < 0).toList();
+        assertEquals(List.of(0, 1), added.stream().filter(e -> e instanceof ApparitionEntity)
+                .map(e -> ((ApparitionEntity) e).form).toList());
+        assertEquals(1, added.stream().filter(e -> e instanceof RemotePlayer).count());
         game.tick(1);
-        mc.lastFrame.draws.forEach(d -> System.out.println("DRAW " + d));
-        game.run("watched stage Dev 4");
+        assertTrue(mc.lastFrame.draws.stream().anyMatch(d -> d.type().toString().contains("shadow_figure.png")));
+        game.tick(420);
+        assertTrue(mc.f_91073_.entityList().stream().noneMatch(e -> e instanceof ApparitionEntity));
+    }
+
+    @Test
+    void hudDrawsDreadAndScreamers() {
+        assertTrue(hud("dread_vignette").isEmpty());
         game.server().m_129783_().m_8615_(18000);
-        game.tick(25);
-        System.out.println("STAGE " + ClientHorror.stage + " night " + mc.f_91073_.m_46462_() + " armed " + ClientHorror.screenshotArmed);
-        GuiComponent.DRAWS.forEach(d -> System.out.println("HUD " + d));
+        game.run("watched stage Dev 4");
+        game.tick(20);
+        assertEquals(0.12f, hud("dread_vignette").get(0).alpha(), 1e-4);
         scare("flash");
+        assertEquals(1f, hud("face_").get(0).alpha());
         scare("static");
+        assertFalse(hud("static.png").isEmpty());
         scare("name_whisper");
-        game.tick(1);
-        GuiComponent.DRAWS.forEach(d -> System.out.println("HUD2 " + d));
+        game.tick(30);
+        assertFalse(hud("... Dev ...").isEmpty());
+        game.run("watched stage Dev 1");
+    }
+
+    @Test
+    void silenceMutesAllButTheModsSounds() {
+        int mark = mc.m_91106_().played.size();
+        scare("silence");
+        scare("footsteps_behind");
+        scare("whisper");
+        assertEquals(List.of("watched:ambient.whisper"), heard(mark, 60));
+        assertTrue(heard(mark, 220).contains("watched:ambient.breath"));
+        mark = mc.m_91106_().played.size();
+        scare("footsteps_behind");
+        assertTrue(heard(mark, 60).stream().anyMatch(s -> s.endsWith(".step")));
+    }
+
+    @Test
+    @Order(Integer.MAX_VALUE)
+    void unmadeDisconnectShowsTheUnmadeScreen() {
+        WatchedNetwork.scare(game.player(), 16, game.player().m_20182_(), 0, "");
+        game.player().f_8906_.m_9829_(new ClientboundDisconnectPacket(Component.m_237113_("Timed out")));
+        var screen = assertInstanceOf(DisconnectedScreen.class, mc.f_91080_);
+        assertEquals("disconnect.watched.unmade", ((TranslatableContents) screen.reason().getContents()).getKey());
     }
 }

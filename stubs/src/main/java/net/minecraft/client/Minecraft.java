@@ -74,6 +74,7 @@ public class Minecraft {
     private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher(models, itemRenderer);
     private boolean localServer = true;
     @Nullable private ServerPlayer serverPlayer;
+    private String lastHud = "";
     /** What the last frame drew into the world buffers. */
     public MultiBufferSource.BufferSource lastFrame = new MultiBufferSource.BufferSource();
 
@@ -232,6 +233,10 @@ public class Minecraft {
                 entityRenderDispatcher.render(entity, frustum, at, partialTicks, pose, buffers, light);
             }
             ((ForgeGui) f_91065_).render(pose, partialTicks, window.guiWidth(), window.guiHeight());
+            // What the HUD shows (textures and texts), printed when it changes.
+            String hud = GuiComponent.DRAWS.stream().map(d -> d.texture() != null ? d.texture().toString() : d.text())
+                    .filter(java.util.Objects::nonNull).distinct().collect(java.util.stream.Collectors.joining(", "));
+            if (!hud.equals(lastHud)) System.out.println("[hud] " + ((lastHud = hud).isEmpty() ? "(clear)" : hud));
         }
         if (f_91080_ != null) f_91080_.m_6305_(pose, 0, 0, partialTicks);
         lastFrame = buffers;

@@ -17,6 +17,8 @@ public class Commands {
     /** Creates the dispatcher with the vanilla commands and lets mods register theirs (as Forge does here). */
     public Commands() {
         net.minecraft.server.commands.PlaceCommand.register(dispatcher);
+        net.minecraft.server.commands.LootCommand.register(dispatcher);
+        net.minecraft.server.commands.PlayerActionCommands.register(dispatcher);
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
     }
 

@@ -16,6 +16,11 @@ public class NonNullList<E> extends AbstractList<E> {
         this.defaultValue = defaultValue;
     }
 
+    /** create: an empty list that grows (e.g. the stacks a creative tab lists) */
+    public static <E> NonNullList<E> m_122779_() {
+        return new NonNullList<>(new ArrayList<>(), null);
+    }
+
     /** withSize: a fixed-size list filled with the default */
     @SuppressWarnings("unchecked")
     public static <E> NonNullList<E> m_122780_(int size, E defaultValue) {

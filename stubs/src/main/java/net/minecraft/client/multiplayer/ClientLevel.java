@@ -53,12 +53,14 @@ public class ClientLevel extends Level {
     public void m_104627_(int id, Entity entity) {
         entity.m_20234_(id);
         m_7967_(entity);
+        System.out.println("[entity] " + entity);
     }
 
     /** addPlayer */
     public void m_104630_(int id, AbstractClientPlayer player) {
         player.m_20234_(id);
         m_7967_(player);
+        if (!(player instanceof LocalPlayer)) System.out.println("[entity] " + player);
     }
 
     /** removeEntity */

@@ -18,6 +18,8 @@ import net.minecraft.world.level.Level;
 public class ServerPlayer extends Player {
     /** connection */
     public ServerGamePacketListenerImpl f_8906_;
+    /** gameMode: the player's clicks on items and blocks */
+    public final ServerPlayerGameMode f_8941_ = new ServerPlayerGameMode(this);
     /** server */
     public final MinecraftServer f_8924_;
     private final PlayerAdvancements advancements;

@@ -1,10 +1,15 @@
 // Stand-in for Minecraft's ItemStack: an item with a count and an NBT tag (damage, display name, lore, mod data).
 package net.minecraft.world.item;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.function.Consumer;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.Registry;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
@@ -18,6 +23,10 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.ItemTooltipEvent;
+import net.minecraftforge.event.level.BlockEvent;
 
 public final class ItemStack {
     /** EMPTY */
@@ -192,14 +201,42 @@ public final class ItemStack {
         return this;
     }
 
+    /** getTooltipLines (host path: a client screen's hover): the name in its rarity's colour, the item's lines, then Forge's ItemTooltipEvent. */
+    public List<Component> m_41651_(@Nullable Player player, TooltipFlag flag) {
+        List<Component> lines = new ArrayList<>();
+        lines.add(Component.m_237119_().m_7220_(m_41786_()).m_130940_(m_41791_().f_43022_));
+        m_41720_().m_7373_(this, player == null ? null : player.f_19853_, lines, flag);
+        MinecraftForge.EVENT_BUS.post(new ItemTooltipEvent(this, player, lines));
+        return lines;
+    }
+
     /** use (host path): right-click with this stack in hand. */
     public InteractionResultHolder<ItemStack> m_41682_(Level level, Player player, InteractionHand hand) {
         return m_41720_().m_7203_(level, player, hand);
     }
 
-    /** useOn (host path): right-click on a block. */
+    /** useOn (host path): right-click on a block; on a server, as Forge does, the first block the use changed fires an EntityPlaceEvent, and a cancelled one is undone. */
     public InteractionResult m_41661_(UseOnContext context) {
-        return m_41720_().m_6225_(context);
+        Level level = context.m_43725_();
+        if (level.f_46443_ || level.captured != null) return m_41720_().m_6225_(context);
+        CompoundTag before = tag == null ? null : tag.m_6426_();
+        int size = count;
+        Map<BlockPos, BlockState> changed = level.captured = new LinkedHashMap<>();
+        InteractionResult result;
+        try {
+            result = m_41720_().m_6225_(context);
+        } finally {
+            level.captured = null;
+        }
+        if (!result.m_19077_() || changed.isEmpty()) return result;
+        BlockPos pos = changed.keySet().iterator().next();
+        BlockPos against = pos.m_121945_(context.m_43719_().m_122424_());
+        if (!MinecraftForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(level, pos, level.m_8055_(pos), level.m_8055_(against), context.m_43723_()))) return result;
+        List<Map.Entry<BlockPos, BlockState>> undo = new ArrayList<>(changed.entrySet());
+        for (int i = undo.size() - 1; i >= 0; i--) level.m_7731_(undo.get(i).getKey(), undo.get(i).getValue(), 3);
+        count = size;
+        tag = before;
+        return InteractionResult.FAIL;
     }
 
     /** inventoryTick (host path) */

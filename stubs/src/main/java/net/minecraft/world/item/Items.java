@@ -9,8 +9,8 @@ public class Items {
     public static final Item f_41852_ = register("air", new Item(new Item.Properties()));
     public static final Item f_41870_ = register("white_wool", new Item(new Item.Properties()));
     public static final Item f_41904_ = register("glass", new Item(new Item.Properties()));
-    public static final Item f_42000_ = register("torch", new BlockItem(Blocks.f_50081_, new Item.Properties()));
-    public static final Item f_42053_ = register("soul_torch", new BlockItem(Blocks.f_50139_, new Item.Properties()));
+    public static final Item f_42000_ = register("torch", new StandingAndWallBlockItem(Blocks.f_50081_, Blocks.f_50082_, new Item.Properties()));
+    public static final Item f_42053_ = register("soul_torch", new StandingAndWallBlockItem(Blocks.f_50139_, Blocks.f_50140_, new Item.Properties()));
     public static final Item f_42054_ = register("glowstone", new Item(new Item.Properties()));
     public static final Item f_42055_ = register("jack_o_lantern", new BlockItem(Blocks.f_50144_, new Item.Properties()));
     public static final Item f_42251_ = register("sea_lantern", new BlockItem(Blocks.f_50386_, new Item.Properties()));
@@ -58,7 +58,7 @@ public class Items {
         Item.f_41373_.putIfAbsent(Blocks.f_50082_, f_42000_);
         Item.f_41373_.putIfAbsent(Blocks.f_50140_, f_42053_);
         // Items that only the mod's loot tables name.
-        for (String name : new String[]{"book", "candle", "coal", "kelp", "rotten_flesh", "wheat_seeds"}) {
+        for (String name : new String[]{"book", "bread", "candle", "coal", "kelp", "rotten_flesh", "wheat_seeds"}) {
             register(name, new Item(new Item.Properties()));
         }
     }

@@ -72,6 +72,9 @@ public abstract class Level implements LevelAccessor {
     protected long dayTime;
     protected boolean raining;
     protected boolean thundering;
+    /** Forge's captureBlockSnapshots: while set, each changed position and its state before the change */
+    @Nullable
+    public Map<BlockPos, BlockState> captured;
     /** Sounds and particles this level played, in order (host output; the launcher may print and drain it). */
     public final List<Played> played = new ArrayList<>();
 
@@ -134,7 +137,7 @@ public abstract class Level implements LevelAccessor {
         if (m_151562_(pos.m_123342_())) return Blocks.f_50016_.m_49966_();
         BlockState state = blocks.get(pos.m_121878_());
         if (state != null) return state;
-        return generator != null ? generator.stateAt(pos.m_123342_()) : Blocks.f_50016_.m_49966_();
+        return generator != null ? generator.stateAt(pos.m_123341_(), pos.m_123342_(), pos.m_123343_()) : Blocks.f_50016_.m_49966_();
     }
 
     @Override
@@ -144,6 +147,7 @@ public abstract class Level implements LevelAccessor {
         if (old == state) return false;
         long key = pos.m_121878_();
         BlockPos at = pos.m_7949_();
+        if (captured != null) captured.putIfAbsent(at, old);
         blocks.put(key, state);
         if (!state.m_60795_()) topY = Math.max(topY, pos.m_123342_());
         int light = state.m_60791_();

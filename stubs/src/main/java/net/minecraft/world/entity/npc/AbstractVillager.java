@@ -6,7 +6,9 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.entity.AgeableMob;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.trading.Merchant;
 import net.minecraft.world.item.trading.MerchantOffer;
 import net.minecraft.world.item.trading.MerchantOffers;
@@ -79,6 +81,42 @@ public abstract class AbstractVillager extends AgeableMob implements Merchant {
     @Override
     public void m_45301_(Player player, Component title, int level) {
         this.tradingTitle = title;
+        System.out.println("[trade] " + title.getString() + ": " + m_6616_().size() + " offers");
+    }
+
+    /** Host path: the trading player takes offer i: its costs leave the inventory, its result enters it (false if unpaid or sold out). */
+    public boolean trade(int index) {
+        if (tradingPlayer == null || index < 0 || index >= m_6616_().size()) return false;
+        MerchantOffer offer = m_6616_().get(index);
+        Inventory inv = tradingPlayer.m_150109_();
+        if (offer.isOutOfStock() || count(inv, offer.getCostA()) < offer.getCostA().m_41613_()
+                || count(inv, offer.getCostB()) < offer.getCostB().m_41613_()) return false;
+        for (ItemStack cost : new ItemStack[]{offer.getCostA(), offer.getCostB()}) {
+            int left = cost.m_41619_() ? 0 : cost.m_41613_();
+            for (int i = 0; i < inv.m_6643_() && left > 0; i++) {
+                ItemStack s = inv.m_8020_(i);
+                if (!s.m_150930_(cost.m_41720_())) continue;
+                int n = Math.min(left, s.m_41613_());
+                s.m_41774_(n);
+                left -= n;
+            }
+        }
+        ItemStack result = offer.getResult().m_41777_();
+        if (!inv.m_36054_(result)) tradingPlayer.m_19983_(result);
+        notifyTrade(offer);
+        return true;
+    }
+
+    private static int count(Inventory inv, ItemStack cost) {
+        int n = 0;
+        for (int i = 0; i < inv.m_6643_() && !cost.m_41619_(); i++)
+            if (inv.m_8020_(i).m_150930_(cost.m_41720_())) n += inv.m_8020_(i).m_41613_();
+        return n;
+    }
+
+    /** Host path: the trading screen closes. */
+    public void closeTrading() {
+        m_7189_(null);
     }
 
     @Nullable

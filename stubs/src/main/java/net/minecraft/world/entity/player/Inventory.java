@@ -81,6 +81,14 @@ public class Inventory {
         return a.m_41720_() == b.m_41720_() && Objects.equals(a.m_41783_(), b.m_41783_());
     }
 
+    /** tick: every stack's inventoryTick (selected: the held hotbar stack), then Forge's onArmorTick for worn armour */
+    public void m_36068_() {
+        for (NonNullList<ItemStack> list : compartments)
+            for (int i = 0; i < list.size(); i++) list.get(i).m_41666_(f_35978_.f_19853_, f_35978_, i, list == f_35974_ && i == f_35977_);
+        for (ItemStack worn : f_35975_)
+            if (!worn.m_41619_()) worn.m_41720_().onArmorTick(worn, f_35978_.f_19853_, f_35978_);
+    }
+
     /** dropAll: every stack is dropped at the player as an item entity */
     public void m_36071_() {
         for (NonNullList<ItemStack> list : compartments)

@@ -172,6 +172,13 @@ public abstract class Player extends LivingEntity {
         cooldowns.m_41518_();
     }
 
+    /** aiStep: the carried stacks tick too */
+    @Override
+    public void m_8107_() {
+        super.m_8107_();
+        inventory.m_36068_();
+    }
+
     @Override
     public void m_7380_(CompoundTag tag) {
         super.m_7380_(tag);

@@ -57,6 +57,10 @@ public class UseOnContext {
         return hand;
     }
 
+    protected BlockHitResult hit() {
+        return hitResult;
+    }
+
     /** getLevel */
     public Level m_43725_() {
         return level;

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's Block: a block kind with its state definition and default state.
 package net.minecraft.world.level.block;
 
+import net.minecraft.world.item.context.BlockPlaceContext;
 import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
@@ -56,6 +57,12 @@ public class Block extends BlockBehaviour implements ItemLike {
     /** box: a shape from pixel coordinates (0..16). */
     public static VoxelShape m_49796_(double x1, double y1, double z1, double x2, double y2, double z2) {
         return Shapes.m_83048_(x1 / 16, y1 / 16, z1 / 16, x2 / 16, y2 / 16, z2 / 16);
+    }
+
+    /** getStateForPlacement: the state a block item puts down (null: none fits) */
+    @Nullable
+    public BlockState m_5573_(BlockPlaceContext context) {
+        return m_49966_();
     }
 
     /** isRandomlyTicking */

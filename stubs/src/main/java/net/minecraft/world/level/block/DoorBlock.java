@@ -18,6 +18,7 @@ import net.minecraft.world.level.block.state.properties.DirectionProperty;
 import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
 import net.minecraft.world.level.block.state.properties.EnumProperty;
 import net.minecraft.world.phys.shapes.CollisionContext;
+import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 public class DoorBlock extends Block {
@@ -27,7 +28,8 @@ public class DoorBlock extends Block {
     public static final BooleanProperty f_52727_ = BlockStateProperties.OPEN;
     /** HALF */
     public static final EnumProperty<DoubleBlockHalf> f_52730_ = BlockStateProperties.DOUBLE_BLOCK_HALF;
-    private static final VoxelShape SHAPE = Block.m_49796_(0, 0, 0, 16, 16, 3);
+    /** The closed panel, across the way the door faces (north/south, east/west). */
+    private static final VoxelShape SHAPE = Block.m_49796_(0, 0, 0, 16, 16, 3), SHAPE_X = Block.m_49796_(0, 0, 0, 3, 16, 16);
 
     public DoorBlock(BlockBehaviour.Properties properties) {
         super(properties);
@@ -42,7 +44,13 @@ public class DoorBlock extends Block {
 
     @Override
     public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
-        return SHAPE;
+        return state.m_61143_(f_52726_).m_122434_() == Direction.Axis.X ? SHAPE_X : SHAPE;
+    }
+
+    /** getCollisionShape: an open door's panel swings to the block's edge, leaving the way through free. */
+    @Override
+    public VoxelShape m_5939_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
+        return state.m_61143_(f_52727_) ? Shapes.m_83040_() : m_5940_(state, level, pos, context);
     }
 
     /** A half whose other half is gone goes too. */

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's LanternBlock: a lantern standing on a block or hanging under one.
 package net.minecraft.world.level.block;
 
+import net.minecraft.world.level.material.Fluids;
+import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.level.BlockGetter;
@@ -35,6 +37,13 @@ public class LanternBlock extends Block {
     @Override
     public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
         return state.m_61143_(f_153459_) ? HANGING : STANDING;
+    }
+
+    /** getStateForPlacement: hanging when put under a block; waterlogged in water */
+    @Override
+    public BlockState m_5573_(BlockPlaceContext context) {
+        return m_49966_().m_61124_(f_153459_, context.m_43719_() == Direction.DOWN)
+                .m_61124_(f_153460_, context.m_43725_().m_6425_(context.m_8083_()).m_76152_() == Fluids.f_76193_);
     }
 
     private static Direction support(BlockState state) {

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's WallTorchBlock: a torch on the side of a sturdy block, facing away from it.
 package net.minecraft.world.level.block;
 
+import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.particles.ParticleOptions;
@@ -23,6 +24,13 @@ public class WallTorchBlock extends TorchBlock {
     @Override
     protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
         builder.m_61104_(f_58119_);
+    }
+
+    /** getStateForPlacement: on the clicked side of a wall, facing away from it */
+    @Override
+    public BlockState m_5573_(BlockPlaceContext context) {
+        Direction face = context.m_43719_();
+        return !face.m_122434_().m_122478_() ? m_49966_().m_61124_(f_58119_, face) : null;
     }
 
     @Override

@@ -217,6 +217,10 @@ public abstract class BlockBehaviour {
             return noLoot;
         }
 
+        public boolean requiresTool() {
+            return requiresTool;
+        }
+
         public Block dropsLike() {
             return dropsLike;
         }

@@ -1,0 +1,198 @@
+package dev.watched.entity;
+
+import static dev.watched.TestWorld.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import dev.watched.data.PlayerDossier;
+import dev.watched.data.WatchedState;
+import dev.watched.director.HorrorDirector;
+import dev.watched.registry.ModBlocks;
+
+import java.nio.file.Path;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.stream.IntStream;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.level.ServerBossEvent;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.AreaEffectCloud;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.monster.Drowned;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.level.BlockEvent;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** E2 to E4: the Aggressor, the Drowned King and the Ashen Hunter brought by /watched encounter. */
+class EncountersTest {
+    @BeforeAll
+    static void begin(@TempDir Path dir) throws Exception {
+        start(dir, "{\"enabled\": false, \"aggressorSeconds\": 5}");
+    }
+
+    @AfterAll
+    static void stop() {
+        game.stop();
+    }
+
+    static <T extends net.minecraft.world.entity.Entity> T bring(String id, Class<T> type) {
+        assertEquals(1, game.run("watched encounter Dev " + id));
+        return all(type).get(0);
+    }
+
+    static void setUp(long time, int x) {
+        fresh(time, x, 0);
+        for (int i = 0; i < player.m_150109_().m_6643_(); i++) player.m_150109_().m_6836_(i, ItemStack.f_41583_);
+        player.m_21153_(20);
+        player.m_150110_().f_35934_ = false;
+        level.played.clear();
+    }
+
+    static boolean until(int max, BooleanSupplier done) {
+        for (int i = 0; i < max && !done.getAsBoolean(); i++) game.tick(1);
+        return done.getAsBoolean();
+    }
+
+    static List<String> sounds(String part) {
+        return level.played.stream().filter(p -> p.kind().equals("sound") && p.what().contains(part))
+                .map(Level.Played::what).toList();
+    }
+
+    static PlayerDossier dossier() {
+        return HorrorDirector.dossier(player);
+    }
+
+    static CompoundTag memory() {
+        return WatchedState.get(game.server()).world;
+    }
+
+    @Test
+    void aggressorIsPaidAndLeavesAndKilledGivesBackWhatItTook() {
+        setUp(1000, 0);
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42415_, 3));
+        AggressorEntity a = bring("aggressor", AggressorEntity.class);
+        assertTrue(until(600, () -> a.mode() == AggressorEntity.DEMAND));
+        assertTrue(a.wanted().m_150930_(Items.f_42415_));
+        player.interactOn(a, InteractionHand.MAIN_HAND);
+        assertTrue(player.m_21205_().m_41619_());
+        assertEquals(AggressorEntity.LEAVING, a.mode());
+        assertEquals(1, dossier().creatureInt("aggressor", "paid"));
+        a.m_6469_(DamageSource.m_19344_(player), 100);
+        assertFalse(a.m_6084_());
+        assertEquals(1, dossier().creatureInt("aggressor", "killed"));
+        assertEquals(List.of(3), all(ItemEntity.class).stream().filter(i -> i.m_32055_().m_150930_(Items.f_42415_))
+                .map(i -> i.m_32055_().m_41613_()).toList());
+    }
+
+    @Test
+    void unpaidAggressorCountsTenDownThenChasesAndStrikes() {
+        setUp(1000, 0);
+        player.m_150109_().m_36054_(new ItemStack(Items.f_42415_));
+        AggressorEntity a = bring("aggressor", AggressorEntity.class);
+        assertTrue(until(1200, () -> player.m_21223_() < 20));
+        assertEquals(AggressorEntity.CHASE, a.mode());
+        assertEquals(IntStream.iterate(10, n -> n - 1).limit(10).mapToObj(n -> "watched:entity.aggressor.count." + n).toList(),
+                sounds("aggressor.count"));
+        assertEquals(13, player.m_21223_(), 0.01);
+        assertEquals(1, dossier().creatureInt("aggressor", "refused"));
+    }
+
+    static void pool() {
+        BlockState water = Blocks.f_49990_.m_49966_();
+        for (int x = -40; x <= 40; x++)
+            for (int z = -40; z <= 40; z++)
+                if (x * x + z * z > 64) for (int y = 50; y < 64; y++) level.m_7731_(new BlockPos(500 + x, y, z), water, 2);
+    }
+
+    static ServerBossEvent bar(DrownedKingEntity king) throws ReflectiveOperationException {
+        var field = DrownedKingEntity.class.getDeclaredField("bossEvent");
+        field.setAccessible(true);
+        return (ServerBossEvent) field.get(king);
+    }
+
+    @Test
+    void drownedKingRisesWithHisCourtRagesUnderHisBarAndFalls() throws Exception {
+        setUp(14000, 500);
+        pool();
+        player.m_150110_().f_35934_ = true;
+        DrownedKingEntity king = bring("drowned_king", DrownedKingEntity.class);
+        assertEquals(DrownedKingEntity.RISING, king.mode());
+        assertFalse(king.m_6469_(DamageSource.m_19344_(player), 50));
+        game.tick(1);
+        assertTrue(bar(king).isVisible() && bar(king).getPlayers().contains(player));
+        assertTrue(until(100, () -> king.mode() == DrownedKingEntity.COURT));
+        game.tick(1);
+        List<Drowned> court = all(Drowned.class);
+        assertEquals(3, court.size());
+        assertTrue(court.stream().allMatch(d -> d.m_8077_() && d.m_5448_() == player));
+        assertFalse(bar(king).isVisible());
+        king.m_6469_(DamageSource.m_19344_(player), 170);
+        game.tick(11);
+        assertEquals(DrownedKingEntity.WRATH, king.mode());
+        assertTrue(bar(king).isVisible() && bar(king).getPlayers().contains(player));
+        assertEquals(king.m_21223_() / 300, bar(king).getProgress(), 0.01);
+        king.m_6469_(DamageSource.m_19344_(player), 1000);
+        assertFalse(king.m_6084_());
+        assertTrue(bar(king).getPlayers().isEmpty());
+        assertTrue(court.stream().noneMatch(Drowned::m_6084_));
+        assertEquals(0L, memory().m_128454_(DrownedKingEntity.MEMORY_DEFEATED_DAY));
+        assertEquals(1, dossier().creatureInt("drowned_king", "killed"));
+    }
+
+    @Test
+    void drownedKingSinksAtDawnAndRisesAgainWithTheHealthHeKept() {
+        setUp(14000, 500);
+        pool();
+        player.m_150110_().f_35934_ = true;
+        DrownedKingEntity king = bring("drowned_king", DrownedKingEntity.class);
+        assertTrue(until(100, () -> king.mode() == DrownedKingEntity.COURT));
+        king.m_6469_(DamageSource.m_19344_(player), 100);
+        float kept = king.m_21223_();
+        level.m_8615_(24000);
+        game.tick(1);
+        assertEquals(DrownedKingEntity.SINKING, king.mode());
+        assertTrue(until(70, king::m_213877_));
+        assertEquals(kept, memory().m_128457_(DrownedKingEntity.MEMORY_HEALTH));
+        level.m_8615_(14000);
+        assertEquals(kept, bring("drowned_king", DrownedKingEntity.class).m_21223_());
+    }
+
+    @Test
+    void ashenHunterSnuffsThePlacedLightsThenHuntsAndThrowsAsh() {
+        setUp(14000, 0);
+        List<BlockPos> lights = IntStream.range(0, 4).mapToObj(i -> new BlockPos(-10 - 8 * i, 64, 10)).toList();
+        for (BlockPos pos : lights) {
+            BlockState torch = Blocks.f_50081_.m_49966_();
+            level.m_7731_(pos, torch, 3);
+            MinecraftForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(level, pos, torch, level.m_8055_(pos.m_7495_()), player));
+        }
+        AshenHunterEntity hunter = bring("ashen_hunter", AshenHunterEntity.class);
+        assertTrue(until(400, () -> lights.stream().allMatch(p -> level.m_8055_(p).m_60713_(ModBlocks.SNUFFED_TORCH))));
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42000_));
+        assertTrue(until(200, () -> hunter.mode() == AshenHunterEntity.HUNTING));
+        assertTrue(until(400, () -> {
+            Vec3 away = player.m_20182_().m_82546_(hunter.m_20182_()).m_82541_().m_82490_(12).m_82549_(hunter.m_20182_());
+            if (all(AshBombEntity.class).isEmpty() && all(AreaEffectCloud.class).isEmpty())
+                player.m_6021_(away.f_82479_, 64, away.f_82481_);
+            return player.m_21023_(MobEffects.f_19610_);
+        }));
+        assertTrue(player.m_21023_(MobEffects.f_19597_));
+        int ash = 0;
+        for (BlockPos p : BlockPos.m_121940_(new BlockPos(-80, 64, -80), new BlockPos(80, 64, 80)))
+            if (level.m_8055_(p).m_60713_(ModBlocks.ASH_PILE)) ash++;
+        assertTrue(ash > 0);
+    }
+}

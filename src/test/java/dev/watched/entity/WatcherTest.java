@@ -1,0 +1,149 @@
+package dev.watched.entity;
+
+import static dev.watched.TestWorld.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import dev.watched.data.PlayerDossier;
+import dev.watched.director.HorrorDirector;
+import dev.watched.registry.ModEffects;
+import dev.watched.registry.ModEntities;
+import dev.watched.registry.ModItems;
+
+import java.nio.file.Path;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.AgeableMob;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.MobCategory;
+import net.minecraft.world.entity.TamableAnimal;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** E1: the Watcher brought by /watched sighting, then driven through its modes as the director does. */
+class WatcherTest {
+    @BeforeAll
+    static void begin(@TempDir Path dir) throws Exception {
+        start(dir, "{\"aggressorEnabled\": false}");
+    }
+
+    @AfterAll
+    static void stop() {
+        game.stop();
+    }
+
+    static PlayerDossier dossier() {
+        return HorrorDirector.dossier(player);
+    }
+
+    /** A sighting at the given day time; the player healed and facing +Z. */
+    static WatcherEntity sighting(long time) {
+        fresh(time, 0, 0);
+        player.m_21153_(20);
+        assertEquals(1, game.run("watched sighting Dev"));
+        return all(WatcherEntity.class).get(0);
+    }
+
+    /** Turns the player's eyes to the middle of an entity. */
+    static void face(Entity e) {
+        Vec3 d = e.m_20182_().m_82520_(0, e.m_20206_() / 2, 0).m_82546_(player.m_146892_());
+        player.m_146922_((float) Math.toDegrees(Math.atan2(-d.f_82479_, d.f_82481_)));
+        player.m_146926_((float) -Math.toDegrees(Math.atan2(d.f_82480_, Math.hypot(d.f_82479_, d.f_82481_))));
+    }
+
+    @Test
+    void sightingIsCountedAndTheStaredDownWatcherLeaves() {
+        WatcherEntity w = sighting(1000);
+        assertEquals(WatcherEntity.OBSERVE, w.mode());
+        assertTrue(w.m_20270_(player) > 20);
+        for (int t = 0; t < 600 && !w.m_213877_(); t++) {
+            face(w);
+            game.tick(1);
+        }
+        assertTrue(w.m_213877_());
+        assertEquals(1, dossier().sightings);
+        assertTrue(dossier().staredDown >= 1);
+    }
+
+    @Test
+    void huntingWatcherStrikesThenFallsToThePlayer() {
+        WatcherEntity w = sighting(14000);
+        w.setupHunt(player, 0, 0);
+        for (int t = 0; t < 600 && player.m_21223_() == 20; t++) game.tick(1);
+        assertEquals(7, player.m_21223_(), 0.01);
+        assertTrue(player.m_21023_(MobEffects.f_19597_));
+        w.m_6469_(DamageSource.m_19344_(player), 1000);
+        assertFalse(w.m_6084_());
+        assertEquals(1, dossier().cycles);
+        assertTrue(dossier().flags.contains("dormant"));
+    }
+
+    @Test
+    void disguisedWatcherRevealedByAHitStartsTheHunt() {
+        WatcherEntity w = sighting(14000);
+        w.m_6021_(0.5, 64, 20.5);
+        w.setupDisguise(player, EntityType.f_20501_);
+        game.tick(1);
+        assertEquals(EntityType.f_20501_.m_20680_().f_20378_, w.m_20206_());
+        player.attack(w);
+        assertEquals(WatcherEntity.REVEALING, w.mode());
+        assertEquals(260, w.m_21223_());
+        assertTrue(player.m_21023_(ModEffects.MARKED));
+        game.tick(75);
+        assertEquals(WatcherEntity.HUNTING, w.mode());
+        assertEquals(3.15F, w.m_20206_(), 0.01);
+        assertEquals(6, dossier().stage);
+    }
+
+    @Test
+    void takesThePetAndSmilesBeforeItGoes() {
+        WatcherEntity w = sighting(14000);
+        Pet pet = new Pet(level);
+        pet.m_6027_(3, 64, 6);
+        level.m_7967_(pet);
+        w.m_6021_(6.5, 64, 8.5);
+        w.setupTaking(player, pet);
+        game.tick(25);
+        assertFalse(pet.m_6084_());
+        assertTrue(all(ItemEntity.class).stream().anyMatch(i -> i.m_32055_().m_150930_(ModItems.TORN_COLLAR)));
+        game.tick(10);
+        assertTrue(w.isSmiling());
+        assertFalse(w.m_213877_());
+        game.tick(60);
+        assertTrue(w.m_213877_());
+    }
+
+    @Test
+    void aSecondWatcherClaimsTheWorldAndTheFirstIsGone() {
+        WatcherEntity first = sighting(1000);
+        game.tick(1);
+        WatcherEntity second = ModEntities.WATCHER.m_20615_(level);
+        second.m_6027_(5, 64, 5);
+        level.m_7967_(second);
+        game.tick(2);
+        assertTrue(first.m_213877_());
+    }
+
+    /** A tame animal for the Watcher to take. */
+    static final class Pet extends TamableAnimal {
+        static final EntityType<Pet> TYPE = EntityType.Builder.<Pet>m_20704_((t, l) -> new Pet(l), MobCategory.CREATURE)
+                .m_20712_("pet");
+
+        Pet(Level level) {
+            super(TYPE, level);
+        }
+
+        @Override
+        public AgeableMob m_142606_(ServerLevel level, AgeableMob partner) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,108 @@
+package dev.watched.entity;
+
+import static dev.watched.TestWorld.game;
+import static dev.watched.TestWorld.level;
+import static dev.watched.TestWorld.player;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import dev.watched.TestWorld;
+import dev.watched.entity.ai.Sight;
+import dev.watched.network.TalkActionPayload;
+import dev.watched.network.TalkPayload;
+import dev.watched.network.WatchedNetwork;
+import dev.watched.registry.ModItems;
+
+import java.nio.file.Files;
+import java.util.List;
+
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.TranslatableContents;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.item.Items;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** E12: the Witness greets on a right-click, answers the buttons the client sends back, and trades. */
+class WitnessTest {
+    static WitnessEntity witness;
+
+    @BeforeAll
+    static void start() throws Exception {
+        TestWorld.start(Files.createTempDirectory("witness"), "{\"enabled\": false}");
+    }
+
+    @AfterAll
+    static void stop() {
+        game.stop();
+    }
+
+    /** A fresh Witness visit, the player right-clicking it from two blocks off; the greeting page. */
+    static TalkPayload greet() {
+        Kit.fresh(6000, 0, 0);
+        assertEquals(1, game.run("watched encounter Dev witness"));
+        witness = Kit.one(WitnessEntity.class);
+        player.m_6034_(witness.m_20185_() + 2, 64, witness.m_20189_());
+        assertEquals(InteractionResult.SUCCESS, player.interactOn(witness, InteractionHand.MAIN_HAND));
+        return page();
+    }
+
+    static TalkPayload page() {
+        List<TalkPayload> pages = TestWorld.sent(TalkPayload.class);
+        return pages.get(pages.size() - 1);
+    }
+
+    /** The client's click: the button's action tag goes back to the server, handled on its next tick. */
+    static TalkPayload click(CompoundTag action) {
+        WatchedNetwork.sendToServer(new TalkActionPayload(action));
+        game.tick(1);
+        return page();
+    }
+
+    static String key(Component c) {
+        return ((TranslatableContents) c.getContents()).getKey();
+    }
+
+    @Test
+    void tradeButtonOpensItsFourteenOffersWhichSellOutAndRestockNextDay() {
+        TalkPayload greeting = greet();
+        assertEquals("dialog.watched.witness.trade", key(greeting.buttons().get(0).label()));
+        assertTrue(click(greeting.buttons().get(0).action()).closes());
+        assertTrue(witness.m_35306_());
+        assertEquals(14, witness.m_6616_().size());
+        Kit.hold(Items.f_42616_, 30);
+        assertTrue(witness.trade(0));
+        assertTrue(witness.trade(0));
+        assertFalse(witness.trade(0));
+        assertEquals(6, player.m_21205_().m_41613_());
+        assertTrue(Sight.hasCharm(player, ModItems.WARD_CHARM));
+        assertFalse(witness.trade(13));
+        level.m_8615_(24000 + 6000);
+        game.tick(1);
+        assertEquals(0, witness.m_6616_().get(0).getUses());
+    }
+
+    @Test
+    void talkPagesFollowTheButtonsAndCloseWhenTheWitnessIsOutOfReach() {
+        TalkPayload greeting = greet();
+        assertEquals(List.of("dialog.watched.witness.greet.first", "dialog.watched.witness.greet.stage1"),
+                greeting.body().stream().map(WitnessTest::key).toList());
+        assertEquals("bye", greeting.exit().action().m_128461_("action"));
+        assertEquals(1, Kit.dossier().creatureInt("witness", "talks"));
+        TalkPayload topics = click(greeting.buttons().get(1).action());
+        assertEquals(12, topics.buttons().size());
+        assertEquals(2, topics.columns());
+        TalkPayload refused = click(topics.buttons().get(9).action());
+        assertEquals("dialog.watched.witness.unmaker.refuse", key(refused.body().get(0)));
+        TalkPayload answer = click(refused.buttons().get(0).action());
+        assertEquals("dialog.watched.witness.unmaker.1", key(answer.body().get(0)));
+        player.m_6034_(witness.m_20185_() + 20, 64, witness.m_20189_());
+        assertTrue(click(answer.buttons().get(0).action()).closes());
+        assertTrue(click(null).closes());
+    }
+}

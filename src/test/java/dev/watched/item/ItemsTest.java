@@ -1,0 +1,223 @@
+package dev.watched.item;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import dev.watched.block.WatcherSigilBlock;
+import dev.watched.data.PlayerDossier;
+import dev.watched.director.HorrorDirector;
+import dev.watched.entity.ai.Sight;
+import dev.watched.entity.HarvesterEntity;
+import dev.watched.entity.HollowEntity;
+import dev.watched.entity.MannequinEntity;
+import dev.watched.entity.WatcherEntity;
+import dev.watched.lore.LoreLibrary;
+import dev.watched.registry.ModBlocks;
+import dev.watched.registry.ModCreativeTab;
+import dev.watched.registry.ModEntities;
+import dev.watched.registry.ModItems;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.inventory.BookViewScreen;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.NonNullList;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.AttachFace;
+import net.minecraftforge.fml.loading.Launcher;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** The mod's items in the hands of "Dev" on the integrated client, with the director switched off in the config. */
+class ItemsTest {
+    static Launcher game;
+    static ServerPlayer dev;
+    static ServerLevel level;
+
+    @BeforeAll
+    static void start() throws Exception {
+        Path dir = Files.createTempDirectory("items");
+        Files.createDirectories(dir.resolve("config"));
+        Files.writeString(dir.resolve("config/watched.json"), "{\"enabled\": false}");
+        game = Launcher.start(dir, true);
+        dev = game.player();
+        level = dev.m_9236_();
+    }
+
+    @AfterAll
+    static void stop() {
+        game.stop();
+    }
+
+    static void run(String... commands) {
+        for (String c : commands) game.run(c);
+    }
+
+    static PlayerDossier dossier() {
+        return HorrorDirector.dossier(dev);
+    }
+
+    /** The book the client shows once the payload has arrived. */
+    static BookViewScreen book() {
+        game.tick(1);
+        return (BookViewScreen) Minecraft.m_91087_().f_91080_;
+    }
+
+    static <T extends Entity> T spawn(EntityType<T> type, double dz) {
+        T e = type.m_20615_(level);
+        e.m_7678_(dev.m_20185_(), dev.m_20186_(), dev.m_20189_() + dz, 180, 0);
+        level.m_7967_(e);
+        return e;
+    }
+
+    /** I1: the ledger opens the player's record as a book and draws attention once a world-day. */
+    @Test
+    void ledgerOpensRecord() {
+        double attention = dossier().attention;
+        run("item watched:watchers_ledger", "use");
+        BookViewScreen book = book();
+        assertEquals(6, book.pageCount());
+        assertTrue(book.pageText().getString().startsWith("What I know of Dev"), book.pageText().getString());
+        assertEquals(attention + 10, dossier().attention, 1e-9);
+        run("use");
+        assertEquals(attention + 10, dossier().attention, 1e-9, "once a day");
+    }
+
+    /** I2: an unread lore book binds an entry of its kind and opens its pages; the read is recorded. */
+    @Test
+    void loreBookOpensPages() {
+        run("item watched:research_notes", "use");
+        String id = LoreItem.loreId(dev.m_21205_());
+        LoreLibrary.Entry entry = LoreLibrary.get(id);
+        assertEquals(LoreLibrary.Kind.RESEARCH, entry.kind());
+        BookViewScreen book = book();
+        assertEquals(entry.pages(), book.pageCount());
+        assertTrue(book.pageText().getString().startsWith(Component.m_237115_(entry.key("title")).getString()));
+        assertTrue(dossier().loreRead.contains(id));
+        run("use");
+        assertEquals(id, LoreItem.loreId(dev.m_21205_()), "a bound book keeps its entry");
+    }
+
+    /** I3: chalk draws a warded sigil against a sturdy face, wearing one point; an unfit face or a taken cell fails. */
+    @Test
+    void chalkDrawsSigil() {
+        run("setblock 50 66 50 minecraft:cobblestone", "setblock 52 64 50 watched:ash_pile",
+                "item watched:ritual_chalk", "useon 50 66 50 down");
+        BlockState sigil = level.m_8055_(new BlockPos(50, 65, 50));
+        assertTrue(sigil.m_60713_(ModBlocks.WATCHER_SIGIL));
+        assertEquals(AttachFace.CEILING, sigil.m_61143_(WatcherSigilBlock.FACE));
+        assertTrue(sigil.m_61143_(WatcherSigilBlock.WARD));
+        assertEquals(1, dev.m_21205_().m_41773_());
+        run("useon 50 66 50 down", "useon 52 64 50 up");
+        assertTrue(level.m_8055_(new BlockPos(52, 65, 50)).m_60795_(), "ash is no sturdy face");
+        assertEquals(1, dev.m_21205_().m_41773_());
+    }
+
+    /** I4: the chime rings; a Mannequin freezes, a Hollow is dispelled, a Harvester glows; then it cools down. */
+    @Test
+    void chimeRingsAndFreezes() throws Exception {
+        MannequinEntity mannequin = spawn(ModEntities.MANNEQUIN, 5);
+        HollowEntity hollow = spawn(ModEntities.HOLLOW, 8);
+        HarvesterEntity harvester = spawn(ModEntities.HARVESTER, -6);
+        int heard = level.played.size();
+        run("item watched:bone_chime", "use");
+        assertTrue(level.played.subList(heard, level.played.size()).stream().anyMatch(p -> p.what().equals("watched:item.bone_chime.ring")));
+        Field frozen = MannequinEntity.class.getDeclaredField("chimeFrozen");
+        frozen.setAccessible(true);
+        assertEquals(160, frozen.getInt(mannequin));
+        assertTrue(hollow.m_213877_());
+        assertTrue(harvester.m_21023_(MobEffects.f_19619_));
+        assertTrue(dev.m_36335_().m_41519_(ModItems.BONE_CHIME));
+        run("use");
+        assertEquals(1, dev.m_21205_().m_41773_(), "no second ring while it cools down");
+        mannequin.m_146870_();
+        harvester.m_146870_();
+    }
+
+    /** I5: the shard, turned on a Watcher the player looks at, watches it back: it fades and the dossier counts it. */
+    @Test
+    void shardWatchesBack() {
+        WatcherEntity watcher = spawn(ModEntities.WATCHER, 6);
+        run("item watched:mirror_shard", "use");
+        assertEquals(1, dossier().watchedBack);
+        assertTrue(watcher.fadeTicks() > 0);
+        assertTrue(dev.m_36335_().m_41519_(ModItems.MIRROR_SHARD));
+        watcher.m_146870_();
+    }
+
+    /** I6: a held Hollow Eye feeds attention every second; a Grinning Idol anywhere in the pack gives Luck II. */
+    @Test
+    void artifactsCurseWhileCarried() {
+        run("item watched:hollow_eye");
+        dev.m_150109_().m_6836_(5, new ItemStack(ModItems.GRINNING_IDOL));
+        double attention = dossier().attention;
+        game.tick(200);
+        assertEquals(attention + 0.8, dossier().attention, 1e-9);
+        assertEquals(1, dev.m_21124_(MobEffects.f_19621_).m_19564_());
+        dev.m_150109_().m_6836_(5, ItemStack.f_41583_);
+    }
+
+    /** I8: the crown, put on, lets the wearer breathe and see under water; the mask put on disguises the wearer. */
+    @Test
+    void headArmour() {
+        run("item watched:drowned_crown", "use");
+        assertTrue(dev.m_6844_(EquipmentSlot.HEAD).m_150930_(ModItems.DROWNED_CROWN));
+        assertTrue(dev.m_21205_().m_41619_());
+        run("setblock ~ ~ ~ minecraft:water", "setblock ~ ~1 ~ minecraft:water");
+        game.tick(40);
+        assertTrue(dev.m_21023_(MobEffects.f_19608_) && dev.m_21023_(MobEffects.f_19611_));
+        run("setblock ~ ~ ~ minecraft:air", "setblock ~ ~1 ~ minecraft:air", "item watched:burlap_mask", "use");
+        assertFalse(Sight.wearsBurlapMask(dev), "the crown is still on");
+        dev.m_8061_(EquipmentSlot.HEAD, ItemStack.f_41583_);
+        run("use");
+        assertTrue(Sight.wearsBurlapMask(dev));
+        dev.m_8061_(EquipmentSlot.HEAD, ItemStack.f_41583_);
+    }
+
+    /** I11: the creative tab lists every item the mod registers, with one bound book per lore entry. */
+    @Test
+    void creativeTabListsItems() throws Exception {
+        NonNullList<ItemStack> shown = NonNullList.m_122779_();
+        ModCreativeTab.TAB.m_6151_(shown);
+        Set<Item> registered = new HashSet<>();
+        for (Field f : ModItems.class.getFields()) {
+            if (Modifier.isStatic(f.getModifiers()) && f.get(null) instanceof Item item) registered.add(item);
+        }
+        assertEquals(registered, shown.stream().map(ItemStack::m_41720_).collect(Collectors.toSet()));
+        Set<String> lore = shown.stream().map(LoreItem::loreId).filter(id -> id != null).collect(Collectors.toSet());
+        assertEquals(LoreLibrary.all().stream().map(LoreLibrary.Entry::id).collect(Collectors.toSet()), lore);
+        assertEquals(1 + 26 + 23 + 12, shown.size());
+    }
+
+    /** I12: a client's tooltip gets the item's lore lines (ItemTooltipEvent) and a book's title (appendHoverText). */
+    @Test
+    void tooltipsCarryLore() {
+        TooltipFlag flag = TooltipFlag.Default.NORMAL;
+        List<String> eye = new ItemStack(ModItems.HOLLOW_EYE).m_41651_(dev, flag).stream().map(Component::getString).toList();
+        assertEquals(List.of("Hollow Eye", "It stares back while you hold it.", "Something else sees what it sees."), eye);
+        List<Component> notes = LoreItem.of(ModItems.RESEARCH_NOTES, "notes_watcher").m_41651_(dev, flag);
+        assertEquals("Notes on the Watcher", notes.get(1).getString());
+        assertEquals(2, notes.size());
+    }
+}
