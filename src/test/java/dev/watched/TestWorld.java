@@ -46,6 +46,7 @@ public final class TestWorld {
 
     /** The dossier reset, the creatures gone, the player rejoined at (x, 64, z) facing +Z, at the given day time. */
     public static void fresh(long dayTime, int x, int z) {
+        if (!player.m_6084_()) throw new IllegalStateException("the player was killed or unmade by an earlier test");
         game.run("watched reset Dev");
         for (Entity e : level.m_8583_()) if (e != player) e.m_146870_();
         player.m_5796_();

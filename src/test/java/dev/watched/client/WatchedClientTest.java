@@ -154,9 +154,11 @@ class WatchedClientTest {
         game.player().m_8061_(EquipmentSlot.HEAD, new ItemStack(ModItems.BURLAP_MASK));
         game.tick(1);
         assertTrue(GuiComponent.DRAWS.stream().anyMatch(d -> String.valueOf(d.texture()).endsWith("burlap_mask.png")));
-        game.player().m_8061_(EquipmentSlot.HEAD, ItemStack.f_41583_);
+        // The crown is worn on the head too, but leaves the view clear.
+        game.player().m_8061_(EquipmentSlot.HEAD, new ItemStack(ModItems.DROWNED_CROWN));
         game.tick(1);
         assertTrue(GuiComponent.DRAWS.stream().noneMatch(d -> String.valueOf(d.texture()).endsWith("burlap_mask.png")));
+        game.player().m_8061_(EquipmentSlot.HEAD, ItemStack.f_41583_);
     }
 
     @Test

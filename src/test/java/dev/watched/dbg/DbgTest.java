@@ -2,32 +2,42 @@ package dev.watched.dbg;
 
 import static dev.watched.TestWorld.*;
 import dev.watched.director.*;
+import dev.watched.data.PlayerDossier;
 import dev.watched.entity.WatcherEntity;
 import java.nio.file.Path;
+import java.util.*;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Registry;
 import net.minecraft.world.level.block.*;
-import net.minecraft.world.level.block.state.properties.BedPart;
+import net.minecraft.world.level.block.state.BlockState;
 import org.junit.jupiter.api.*;
 import org.junit.jupiter.api.io.TempDir;
 
 class DbgTest {
     @Test
-    void sleep(@TempDir Path dir) throws Exception {
+    void x(@TempDir Path dir) throws Exception {
         start(dir, "{\"aggressorEnabled\": false}");
-        age(36000);
-        fresh(14000, 1600, 3);
-        game.run("watched stage Dev 4");
-        BlockPos head = new BlockPos(1600, 64, 0);
-        level.m_7731_(new BlockPos(1600, 64, 1), Blocks.f_50066_.m_49966_(), 3);
-        level.m_7731_(head, Blocks.f_50066_.m_49966_().m_61124_(BedBlock.f_49440_, BedPart.HEAD), 3);
-        System.out.println("bed " + level.m_8055_(head) + " " + level.m_8055_(new BlockPos(1600, 64, 1)));
-        for (int i = 0; i < 30 && all(WatcherEntity.class).isEmpty(); i++) {
-            player.m_5802_(head);
-            game.tick(80);
-            Session s = HorrorDirector.session(player);
-            System.out.println(i + " sleeping=" + player.m_5803_() + " last=" + s.lastSleepEventTick + " gt=" + level.m_46467_() + " w=" + all(WatcherEntity.class) + " sleeps=" + HorrorDirector.dossier(player).sleeps + " pos=" + player.m_20182_());
-            if (all(WatcherEntity.class).isEmpty()) player.m_5796_();
-            game.tick(20);
+        for (int k = 0; k < 40; k++) {
+            fresh(14000, k * 300, 0);
+            game.run("watched stage Dev 4");
+            PlayerDossier d = HorrorDirector.dossier(player);
+            Map<String, Integer> before = count(k * 300);
+            boolean b = WorldTamper.act(player, d, HorrorDirector.session(player), Context.of(player, d));
+            Map<String, Integer> after = count(k * 300);
+            Map<String, Integer> diff = new TreeMap<>();
+            after.forEach((s, n) -> { int dn = n - before.getOrDefault(s, 0); if (dn != 0) diff.put(s, dn); });
+            before.forEach((s, n) -> { if (!after.containsKey(s)) diff.put(s, -n); });
+            System.out.println("ACT " + b + " " + diff);
         }
+    }
+    static Map<String, Integer> count(int x0) {
+        Map<String, Integer> m = new HashMap<>();
+        for (BlockPos p : BlockPos.m_121940_(new BlockPos(x0 - 60, 45, -60), new BlockPos(x0 + 60, 80, 60))) {
+            BlockState s = level.m_8055_(p);
+            if (p.m_123342_() >= 64 && s.m_60795_()) continue;
+            if (p.m_123342_() < 64 && s.m_60713_(Blocks.f_50493_)) continue;
+            m.merge(s.toString(), 1, Integer::sum);
+        }
+        return m;
     }
 }

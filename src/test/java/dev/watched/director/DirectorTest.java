@@ -15,6 +15,7 @@ import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.world.level.LightLayer;
 import net.minecraft.world.level.block.BedBlock;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.DoorBlock;
@@ -109,13 +110,13 @@ class DirectorTest {
         level.m_7731_(new BlockPos(600, 64, -3), Blocks.f_50139_.m_49966_(), 3);
         level.m_7731_(new BlockPos(600, 64, 5), Blocks.f_50681_.m_49966_(), 3);
         level.m_7731_(new BlockPos(600, 64, 8), Blocks.f_50081_.m_49966_(), 3);
-        int lit = level.m_45517_(net.minecraft.world.level.LightLayer.BLOCK, new BlockPos(598, 65, 2));
+        int lit = level.m_45517_(LightLayer.BLOCK, new BlockPos(598, 65, 2));
         game.run("watched scare Dev lights_out");
         assertTrue(level.m_8055_(new BlockPos(598, 64, 2)).m_60713_(ModBlocks.SNUFFED_TORCH));
         assertTrue(level.m_8055_(new BlockPos(604, 64, 0)).m_60713_(ModBlocks.SNUFFED_WALL_TORCH));
         assertTrue(level.m_8055_(new BlockPos(600, 64, 5)).m_60713_(ModBlocks.SNUFFED_LANTERN));
         assertEquals(Blocks.f_50081_.m_49966_(), level.m_8055_(new BlockPos(600, 64, 8)), "only the four nearest");
-        assertTrue(level.m_45517_(net.minecraft.world.level.LightLayer.BLOCK, new BlockPos(598, 65, 2)) < lit);
+        assertTrue(level.m_45517_(LightLayer.BLOCK, new BlockPos(598, 65, 2)) < lit);
         assertEquals(15, sent(ScarePayload.class).get(0).kind());
         game.tick(260);
         assertEquals(wall, level.m_8055_(new BlockPos(604, 64, 0)));

@@ -51,7 +51,8 @@ class VisitorsTest {
 
     @BeforeAll
     static void begin(@TempDir Path dir) throws Exception {
-        start(dir, "{\"doomsdayChance\": 1.0, \"doomsdayMinDays\": 0}");
+        // the Unmaker comes on every late night (15000 to 21000) from stage 3; the other tests keep clear of those hours
+        start(dir, "{\"doomsdayChance\": 1.0, \"doomsdayMinDays\": 0, \"doomsdayCooldownDays\": 0}");
     }
 
     @AfterAll
@@ -92,7 +93,10 @@ class VisitorsTest {
         assertTrue(level.m_8055_(new BlockPos(200, 64, -9)).m_60795_(), "both halves gone");
         assertTrue(sent(ScarePayload.class).stream().anyMatch(s -> s.text().equals("whisper.watched.no_rest")));
         assertEquals(1, dossier().finale);
-        for (int i = 0; i < 1000 && dossier().finale == 1; i++) game.tick(20);
+        // half a day later it comes disguised to a player under a roof (underground), by day
+        level.m_8615_(0);
+        fill(199, 66, -1, 201, 66, 1, Blocks.f_50652_.m_49966_());
+        for (int i = 0; i < 700 && dossier().finale == 1; i++) game.tick(20);
         assertEquals(2, dossier().finale);
         assertTrue(all(WatcherEntity.class).stream().anyMatch(w -> w.mode() == WatcherEntity.DISGUISED));
     }
@@ -104,7 +108,8 @@ class VisitorsTest {
         WitnessEntity witness = all(WitnessEntity.class).get(0);
         double d = witness.m_20270_(player);
         assertTrue(d >= 6 && d <= 23, "at " + d);
-        assertTrue(Math.abs(Math.toDegrees(Math.atan2(-(player.m_20185_() - witness.m_20185_()), player.m_20189_() - witness.m_20189_())) - witness.m_146908_()) % 360 < 2);
+        double facing = witness.m_20252_(1).m_82526_(player.m_20182_().m_82546_(witness.m_20182_()).m_82541_());
+        assertTrue(facing > 0.99, "facing " + facing + " yaw " + witness.m_146908_());
     }
 
     @Test
@@ -118,7 +123,7 @@ class VisitorsTest {
         game.tick(40);
         assertTrue(all(AggressorEntity.class).isEmpty(), "once a day");
         ServerLevel nether = game.server().m_129880_(Level.f_46429_);
-        nether.m_8615_(14000);
+        nether.m_8615_(14000 + 24000);
         player.m_8999_(nether, 600.5, 64, 0.5, 0, 0);
         game.tick(20);
         player.m_8999_(level, 600.5, 64, 0.5, 0, 0);

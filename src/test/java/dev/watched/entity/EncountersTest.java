@@ -28,8 +28,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.level.BlockEvent;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -174,11 +172,8 @@ class EncountersTest {
     void ashenHunterSnuffsThePlacedLightsThenHuntsAndThrowsAsh() {
         setUp(14000, 0);
         List<BlockPos> lights = IntStream.range(0, 4).mapToObj(i -> new BlockPos(-10 - 8 * i, 64, 10)).toList();
-        for (BlockPos pos : lights) {
-            BlockState torch = Blocks.f_50081_.m_49966_();
-            level.m_7731_(pos, torch, 3);
-            MinecraftForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(level, pos, torch, level.m_8055_(pos.m_7495_()), player));
-        }
+        game.run("item minecraft:torch 4");
+        for (BlockPos pos : lights) assertEquals(1, game.run("useon " + pos.m_123341_() + " 63 10"));
         AshenHunterEntity hunter = bring("ashen_hunter", AshenHunterEntity.class);
         assertTrue(until(400, () -> lights.stream().allMatch(p -> level.m_8055_(p).m_60713_(ModBlocks.SNUFFED_TORCH))));
         player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42000_));

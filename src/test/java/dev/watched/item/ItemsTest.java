@@ -17,6 +17,7 @@ import dev.watched.registry.ModBlocks;
 import dev.watched.registry.ModCreativeTab;
 import dev.watched.registry.ModEntities;
 import dev.watched.registry.ModItems;
+import dev.watched.util.ItemText;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -210,7 +211,7 @@ class ItemsTest {
         assertEquals(1 + 26 + 23 + 12, shown.size());
     }
 
-    /** I12: a client's tooltip gets the item's lore lines (ItemTooltipEvent) and a book's title (appendHoverText). */
+    /** I12: a client's tooltip: name, a book's title (appendHoverText), the Lore the item text helper wrote, the lore lines (ItemTooltipEvent). */
     @Test
     void tooltipsCarryLore() {
         TooltipFlag flag = TooltipFlag.Default.NORMAL;
@@ -219,5 +220,9 @@ class ItemsTest {
         List<Component> notes = LoreItem.of(ModItems.RESEARCH_NOTES, "notes_watcher").m_41651_(dev, flag);
         assertEquals("Notes on the Watcher", notes.get(1).getString());
         assertEquals(2, notes.size());
+        ItemStack collar = new ItemStack(ModItems.TORN_COLLAR).m_41714_(Component.m_237113_("Rex"));
+        ItemText.setLore(collar, List.of(Component.m_237113_("Taken on day 3")));
+        assertEquals(List.of("Rex", "Taken on day 3", Component.m_237115_("item.watched.torn_collar.lore1").getString()),
+                collar.m_41651_(dev, flag).stream().map(Component::getString).toList());
     }
 }

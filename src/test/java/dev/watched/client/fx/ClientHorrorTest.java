@@ -135,6 +135,9 @@ class ClientHorrorTest {
         scare("name_whisper");
         game.tick(30);
         assertFalse(hud("... Dev ...").isEmpty());
+        game.server().m_129783_().m_7731_(game.player().m_20183_().m_7918_(2, 0, 0), Blocks.f_50081_.m_49966_(), 3);
+        scare("lights_out");
+        assertEquals(0.6f, hud("dread_vignette").get(0).alpha(), 1e-4);
         game.run("watched stage Dev 1");
     }
 

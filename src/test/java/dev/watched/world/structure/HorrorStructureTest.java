@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.google.gson.JsonParser;
 import com.mojang.serialization.DataResult;
 
+import dev.watched.entity.WitnessEntity;
 import dev.watched.registry.ModEntities;
 
 import java.nio.file.Path;
@@ -24,6 +25,8 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.trading.MerchantOffer;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.RandomizableContainerBlockEntity;
 import net.minecraft.world.level.block.entity.SignBlockEntity;
@@ -95,6 +98,12 @@ class HorrorStructureTest {
             // a surface site stands on the ground: its origin is the first free y of the flat terrain
             if (!name.matches("underground_tunnels|cave_sanctuary|drowned_court")) assertEquals(64, placed.origin().m_123342_(), name);
         }
+        // the Witness's one map leads to a structure tagged watched:on_forgotten_maps
+        WitnessEntity witness = null;
+        for (Entity en : level.m_8583_()) if (en instanceof WitnessEntity w) witness = w;
+        witness.openTrades(game.player());
+        List<MerchantOffer> offers = witness.m_6616_();
+        assertTrue(offers.get(offers.size() - 1).getResult().m_150930_(Items.f_42573_));
     }
 
     @Test

@@ -19,6 +19,7 @@ public class Commands {
         net.minecraft.server.commands.PlaceCommand.register(dispatcher);
         net.minecraft.server.commands.LootCommand.register(dispatcher);
         net.minecraft.server.commands.PlayerActionCommands.register(dispatcher);
+        net.minecraft.server.commands.TimeCommand.register(dispatcher);
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
     }
 

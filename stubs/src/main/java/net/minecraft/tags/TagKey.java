@@ -2,22 +2,32 @@
 package net.minecraft.tags;
 
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Predicate;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import javax.annotation.Nullable;
+
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.resources.ResourceManager;
 
 public final class TagKey<T> {
     private static final Map<String, TagKey<?>> INTERNED = new ConcurrentHashMap<>();
     private final ResourceKey<? extends Registry<T>> registry;
     private final ResourceLocation location;
-    /** The vanilla contents (by id), plus ids added later (data packs, tests). */
+    /** The vanilla contents (by id), plus ids added later (tests). */
     private Predicate<ResourceLocation> rule = id -> false;
     private final Set<ResourceLocation> added = new HashSet<>();
+    /** The values of the tag's data file, data/<ns>/tags/<registry folder>/<path>.json; read on first use. */
+    @Nullable
+    private List<String> data;
 
     private TagKey(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
         this.registry = registry;
@@ -52,9 +62,25 @@ public final class TagKey<T> {
         added.add(id);
     }
 
-    /** Whether the entry with this id is in the tag. */
+    /** Whether the entry with this id is in the tag (a "#tag" value of the data file counts that tag's entries). */
     public boolean containsId(ResourceLocation id) {
-        return id != null && (added.contains(id) || rule.test(id));
+        if (id == null) return false;
+        if (added.contains(id) || rule.test(id)) return true;
+        for (String v : data()) {
+            if (v.startsWith("#") ? m_203882_(registry, new ResourceLocation(v.substring(1))).containsId(id) : id.toString().equals(v)) return true;
+        }
+        return false;
+    }
+
+    private List<String> data() {
+        if (data == null) {
+            String folder = registry.m_135782_().m_135815_();
+            if (List.of("block", "item", "entity_type", "fluid", "game_event").contains(folder)) folder += "s";
+            data = ResourceManager.DATA.getResource(new ResourceLocation(location.m_135827_(), "tags/" + folder + "/"
+                    + location.m_135815_() + ".json")).map(t -> JsonParser.parseString(t).getAsJsonObject().getAsJsonArray("values"))
+                    .map(a -> a.asList().stream().map(JsonElement::getAsString).toList()).orElse(List.of());
+        }
+        return data;
     }
 
     /** Whether the value (looked up in its registry) is in the tag. */

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's PlaceCommand: "/place structure <id> [pos]" reads the structure's data file and builds it.
+// Stand-in for Minecraft's PlaceCommand: "/place structure <id> [pos]" reads the structure's data file and builds it, then prints what stands there.
 package net.minecraft.server.commands;
 
 import com.google.gson.JsonElement;
@@ -18,9 +18,14 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.block.entity.RandomizableContainerBlockEntity;
+import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.world.level.levelgen.structure.Structure;
+import net.minecraft.world.level.levelgen.structure.StructurePiece;
 import net.minecraft.world.level.levelgen.structure.StructureType;
+import net.minecraft.world.phys.AABB;
 
 public final class PlaceCommand {
     private PlaceCommand() {
@@ -66,6 +71,21 @@ public final class PlaceCommand {
         BlockPos o = placed.origin();
         source.m_81354_(Component.m_237113_("Generated structure " + id + " at " + o.m_123341_() + ", "
                 + o.m_123342_() + ", " + o.m_123343_()), true);
+        // what the player would see standing there: its containers and who lives in it
+        StringBuilder seen = new StringBuilder("[structure] containers at");
+        for (StructurePiece piece : placed.pieces()) {
+            BoundingBox b = piece.m_73547_();
+            for (BlockPos p : BlockPos.m_121940_(new BlockPos(b.m_162395_(), b.m_162396_(), b.m_162398_()),
+                    new BlockPos(b.m_162399_(), b.m_162400_(), b.m_162401_()))) {
+                if (level.m_7702_(p) instanceof RandomizableContainerBlockEntity) {
+                    seen.append(" (").append(p.m_123341_()).append(' ').append(p.m_123342_()).append(' ').append(p.m_123343_()).append(')');
+                }
+            }
+            seen.append("; residents:");
+            level.m_6443_(Mob.class, new AABB(b.m_162395_(), b.m_162396_(), b.m_162398_(), b.m_162399_() + 1,
+                    b.m_162400_() + 1, b.m_162401_() + 1), m -> true).forEach(m -> seen.append(' ').append(Registry.f_122826_.m_7981_(m.m_6095_())));
+        }
+        System.out.println(seen);
         return 1;
     }
 }

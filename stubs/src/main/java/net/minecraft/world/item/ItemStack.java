@@ -12,6 +12,7 @@ import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Registry;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
@@ -201,11 +202,13 @@ public final class ItemStack {
         return this;
     }
 
-    /** getTooltipLines (host path: a client screen's hover): the name in its rarity's colour, the item's lines, then Forge's ItemTooltipEvent. */
+    /** getTooltipLines (host path: a client screen's hover): the name in its rarity's colour, the item's lines, the display tag's Lore, then Forge's ItemTooltipEvent. */
     public List<Component> m_41651_(@Nullable Player player, TooltipFlag flag) {
         List<Component> lines = new ArrayList<>();
         lines.add(Component.m_237119_().m_7220_(m_41786_()).m_130940_(m_41791_().f_43022_));
         m_41720_().m_7373_(this, player == null ? null : player.f_19853_, lines, flag);
+        if (tag != null && tag.m_128425_("display", 10))
+            for (Tag line : tag.m_128469_("display").m_128437_("Lore", 8)) lines.add(Component.Serializer.fromJson(line.m_7916_()));
         MinecraftForge.EVENT_BUS.post(new ItemTooltipEvent(this, player, lines));
         return lines;
     }

@@ -49,6 +49,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
@@ -190,6 +191,8 @@ public final class Launcher {
             }
             if (shown != null) shown.accept(packet);
             else show(packet);
+            // the remote player's game leaves on a disconnect packet, closing its connection
+            if (shown == null && packet instanceof ClientboundDisconnectPacket d) connection.onDisconnect(d.getReason());
         };
         server.m_6846_().add(player);
     }
@@ -222,13 +225,18 @@ public final class Launcher {
         }
     }
 
-    /** Prints the sounds played in the player's level since the last tick. */
+    /** Sends the sounds played in the player's level since the last tick to the client, or prints them on a server. */
     private void printSounds() {
         for (ServerLevel level : server.m_129785_()) {
             List<Level.Played> played = level.played;
             int from = Math.min(heard.getOrDefault(level, 0), played.size());
             for (Level.Played p : played.subList(from, played.size())) {
-                if (p.kind().equals("sound") && level == player.f_19853_) {
+                if (!p.kind().equals("sound") || level != player.f_19853_) continue;
+                if (client != null && client.f_91073_ != null) {
+                    // the sound packet reaches the client, which plays it through its sound manager
+                    client.f_91073_.m_7785_(p.x(), p.y(), p.z(), Registry.f_122821_.m_7745_(ResourceLocation.m_135820_(p.what())),
+                            SoundSource.MASTER, 1F, 1F, false);
+                } else {
                     System.out.printf("[sound] %s at %.0f %.0f %.0f%n", p.what(), p.x(), p.y(), p.z());
                 }
             }

@@ -114,11 +114,6 @@ public abstract class AbstractVillager extends AgeableMob implements Merchant {
         return n;
     }
 
-    /** Host path: the trading screen closes. */
-    public void closeTrading() {
-        m_7189_(null);
-    }
-
     @Nullable
     public Component getTradingTitle() {
         return tradingTitle;

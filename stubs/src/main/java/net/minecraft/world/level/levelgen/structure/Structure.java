@@ -62,11 +62,15 @@ public abstract class Structure {
                 List<String> biomes = new ArrayList<>();
                 JsonElement b = in.get("biomes");
                 if (b == null) return DataResult.error("No key biomes");
-                if (b.isJsonArray()) b.getAsJsonArray().forEach(e -> biomes.add(e.getAsString()));
-                else biomes.add(b.getAsString());
-                String step = in.has("step") ? in.get("step").getAsString() : "surface_structures";
-                String adapt = in.has("terrain_adaptation") ? in.get("terrain_adaptation").getAsString() : "none";
-                return DataResult.success(new StructureSettings(List.copyOf(biomes), step, adapt));
+                try {
+                    if (b.isJsonArray()) b.getAsJsonArray().forEach(e -> biomes.add(e.getAsString()));
+                    else biomes.add(b.getAsString());
+                    String step = in.has("step") ? in.get("step").getAsString() : "surface_structures";
+                    String adapt = in.has("terrain_adaptation") ? in.get("terrain_adaptation").getAsString() : "none";
+                    return DataResult.success(new StructureSettings(List.copyOf(biomes), step, adapt));
+                } catch (RuntimeException e) {
+                    return DataResult.error("Not a string in the structure settings: " + e.getMessage());
+                }
             }
 
             @Override
