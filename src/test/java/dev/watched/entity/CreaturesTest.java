@@ -25,6 +25,7 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.SpawnEggItem;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
@@ -81,12 +82,16 @@ class CreaturesTest {
     }
 
     @Test
-    void hollowDriftsUpBehindThePlayerAndHollowsThem() {
+    void hollowEatsALightOnItsWayThenDriftsUpBehindThePlayerAndHollowsThem() {
         Kit.fresh(16000, 200, 0);
         assertEquals(1, game.run("watched encounter Dev hollow"));
         HollowEntity hollow = Kit.one(HollowEntity.class);
         assertTrue(hollow.m_20189_() < -5);
+        BlockPos candle = hollow.m_20183_().m_7918_(3, 0, 3);
+        level.m_7731_(candle, Blocks.f_152482_.m_49966_().m_61124_(BlockStateProperties.f_61443_, true), 3);
         assertTrue(Kit.until(800, () -> !hollow.m_6084_()));
+        assertFalse(level.m_8055_(candle).m_61143_(BlockStateProperties.f_61443_));
+        assertEquals(1, Kit.played(ModSounds.HOLLOW_EAT_LIGHT));
         assertTrue(player.m_21023_(ModEffects.HOLLOWED));
         assertEquals(1, Kit.dossier().creatureInt("hollow", "touched"));
         game.tick(60);

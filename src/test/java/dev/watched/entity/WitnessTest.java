@@ -22,6 +22,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.TranslatableContents;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
 import org.junit.jupiter.api.AfterAll;
@@ -69,12 +70,16 @@ class WitnessTest {
     }
 
     @Test
-    void tradeButtonOpensItsFourteenOffersWhichSellOutAndRestockNextDay() {
+    void tradeButtonOpensItsOffersAndAMapWhichSellOutAndRestockNextDay() {
+        assertEquals(1, game.run("place structure watched:ritual_site 200 64 0"));
         TalkPayload greeting = greet();
         assertEquals("dialog.watched.witness.trade", key(greeting.buttons().get(0).label()));
         assertTrue(click(greeting.buttons().get(0).action()).closes());
         assertTrue(witness.m_35306_());
-        assertEquals(14, witness.m_6616_().size());
+        assertEquals(15, witness.m_6616_().size());
+        ItemStack map = witness.m_6616_().get(14).getResult();
+        assertTrue(map.m_150930_(Items.f_42573_));
+        assertEquals("item.watched.forgotten_map", key(map.m_41786_()));
         Kit.hold(Items.f_42616_, 30);
         assertTrue(witness.trade(0));
         assertTrue(witness.trade(0));

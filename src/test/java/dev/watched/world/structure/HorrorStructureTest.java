@@ -71,6 +71,7 @@ class HorrorStructureTest {
         residents.put("harvester_burrow", List.of(ModEntities.HARVESTER));
         residents.put("witness_hut", List.of(ModEntities.WITNESS));
         int z = 0;
+        WitnessEntity witness = null;
         for (Map.Entry<String, List<EntityType<?>>> e : residents.entrySet()) {
             String name = e.getKey();
             // the drowned court needs the sea floor, which lies east of x 30000
@@ -90,17 +91,16 @@ class HorrorStructureTest {
             }
             assertTrue(chests > 0 && solid > 100, name + " chests " + chests + " blocks " + solid);
             assertTrue(signs > 0 || name.equals("drowned_court"), name + " has no sign");
-            List<EntityType<?>> found = level.m_6443_(Entity.class, new AABB(b.m_162395_(), b.m_162396_(), b.m_162398_(),
-                    b.m_162399_() + 1, b.m_162400_() + 1, b.m_162401_() + 1), en -> en != game.player())
-                    .stream().<EntityType<?>>map(Entity::m_6095_).toList();
+            List<Entity> inside = level.m_6443_(Entity.class, new AABB(b.m_162395_(), b.m_162396_(), b.m_162398_(),
+                    b.m_162399_() + 1, b.m_162400_() + 1, b.m_162401_() + 1), en -> en != game.player());
+            List<EntityType<?>> found = inside.stream().<EntityType<?>>map(Entity::m_6095_).toList();
+            for (Entity en : inside) if (en instanceof WitnessEntity w) witness = w;
             assertEquals(new HashSet<>(e.getValue()), new HashSet<>(found), name);
             assertTrue(found.size() >= e.getValue().size(), name);
             // a surface site stands on the ground: its origin is the first free y of the flat terrain
             if (!name.matches("underground_tunnels|cave_sanctuary|drowned_court")) assertEquals(64, placed.origin().m_123342_(), name);
         }
         // the Witness's one map leads to a structure tagged watched:on_forgotten_maps
-        WitnessEntity witness = null;
-        for (Entity en : level.m_8583_()) if (en instanceof WitnessEntity w) witness = w;
         witness.openTrades(game.player());
         List<MerchantOffer> offers = witness.m_6616_();
         assertTrue(offers.get(offers.size() - 1).getResult().m_150930_(Items.f_42573_));

@@ -6,12 +6,16 @@ import com.mojang.blaze3d.platform.Window;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import java.io.File;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import javax.annotation.Nullable;
 
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.Gui;
 import net.minecraft.client.gui.GuiComponent;
+import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.DisconnectedScreen;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.TitleScreen;
@@ -106,8 +110,24 @@ public class Minecraft {
         f_91080_ = screen;
         if (screen != null) {
             screen.init(this, window.guiWidth(), window.guiHeight());
-            System.out.println("[screen] " + screen);
+            List<Button> buttons = buttons();
+            System.out.println("[screen] " + screen + (buttons.isEmpty() ? "" : " buttons: " + IntStream.range(0, buttons.size())
+                    .mapToObj(i -> i + " " + buttons.get(i).getMessage().getString()).collect(Collectors.joining(" | "))));
         }
+    }
+
+    /** Host path: the open screen's buttons, in the order it added them. */
+    public List<Button> buttons() {
+        return f_91080_ == null ? List.of() : f_91080_.renderables().stream().filter(Button.class::isInstance).map(Button.class::cast).toList();
+    }
+
+    /** Host path: a click on the middle of the open screen's button with this index or label; its label, or null when none took it. */
+    @Nullable
+    public String press(String which) {
+        List<Button> buttons = buttons();
+        Button b = which.matches("\\d+") && Integer.parseInt(which) < buttons.size() ? buttons.get(Integer.parseInt(which))
+                : buttons.stream().filter(x -> x.getMessage().getString().equalsIgnoreCase(which)).findFirst().orElse(null);
+        return b != null && f_91080_.mouseClicked(b.x + b.width / 2.0, b.y + b.height / 2.0) ? b.getMessage().getString() : null;
     }
 
     /** getSoundManager */

@@ -20,6 +20,8 @@ public class Commands {
         net.minecraft.server.commands.LootCommand.register(dispatcher);
         net.minecraft.server.commands.PlayerActionCommands.register(dispatcher);
         net.minecraft.server.commands.TimeCommand.register(dispatcher);
+        net.minecraft.server.commands.EntityClickCommands.register(dispatcher);
+        net.minecraft.server.commands.TeleportCommand.register(dispatcher);
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
     }
 

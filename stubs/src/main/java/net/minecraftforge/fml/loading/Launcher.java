@@ -245,8 +245,13 @@ public final class Launcher {
         }
     }
 
-    /** Runs a command as the player with operator rights; returns its result (0 on failure, shown to the player). */
+    /** Runs a command as the player with operator rights ("press <index|label>" clicks a button of the client's screen); returns its result (0 on failure, shown to the player). */
     public int run(String command) {
+        if (client != null && command.startsWith("press ")) { // a click on the client's open screen, not a command
+            String pressed = client.press(command.substring(6).strip());
+            System.out.println("[press] " + (pressed != null ? pressed : "no such button on " + client.f_91080_));
+            return pressed != null ? 1 : 0;
+        }
         return commands.performCommand(source, command);
     }
 
