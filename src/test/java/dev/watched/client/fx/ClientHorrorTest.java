@@ -147,7 +147,9 @@ class ClientHorrorTest {
         scare("silence");
         scare("footsteps_behind");
         scare("whisper");
-        assertEquals(List.of("watched:ambient.whisper"), heard(mark, 60));
+        List<String> silenced = heard(mark, 60);
+        assertTrue(silenced.contains("watched:ambient.whisper"));
+        assertFalse(silenced.stream().anyMatch(s -> s.endsWith(".step")));
         assertTrue(heard(mark, 220).contains("watched:ambient.breath"));
         mark = mc.m_91106_().played.size();
         scare("footsteps_behind");

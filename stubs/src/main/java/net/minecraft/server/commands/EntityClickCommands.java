@@ -26,7 +26,7 @@ public final class EntityClickCommands {
         dispatcher.register(Commands.m_82127_("interact").executes(c -> {
             ServerPlayer p = player(c);
             Entity target = target(p);
-            if (target == null) return fail(c, "Nothing to interact with within reach");
+            if (target == null) return fail(c, "Nothing to interact with within reach" + nearest(p));
             // per hand, as the client sends it; the first hand that acts ends it
             InteractionResult result = InteractionResult.PASS;
             for (InteractionHand hand : InteractionHand.values()) {
@@ -41,7 +41,7 @@ public final class EntityClickCommands {
         dispatcher.register(Commands.m_82127_("attack").executes(c -> {
             ServerPlayer p = player(c);
             Entity target = target(p);
-            if (target == null) return fail(c, "Nothing to attack within reach");
+            if (target == null) return fail(c, "Nothing to attack within reach" + nearest(p));
             p.attack(target);
             String health = target instanceof LivingEntity l ? String.format(" (health %.1f/%.1f)", l.m_21223_(), l.m_21233_()) : "";
             c.getSource().m_81354_(Component.m_237113_("Attacked " + target.m_5446_().getString() + health), false);
@@ -64,7 +64,22 @@ public final class EntityClickCommands {
             }
         }
         if (best != null) return best;
-        return near.stream().filter(e -> e.m_20280_(p) <= reach * reach).min(Comparator.comparingDouble(e -> e.m_20280_(p))).orElse(null);
+        return near.stream().filter(e -> gap(e.m_20191_(), eye) <= reach).min(Comparator.comparingDouble(e -> gap(e.m_20191_(), eye))).orElse(null);
+    }
+
+    /** From the eye to the nearest point of the box. */
+    private static double gap(AABB b, Vec3 eye) {
+        double dx = Math.max(0, Math.max(b.f_82288_ - eye.f_82479_, eye.f_82479_ - b.f_82291_));
+        double dy = Math.max(0, Math.max(b.f_82289_ - eye.f_82480_, eye.f_82480_ - b.f_82292_));
+        double dz = Math.max(0, Math.max(b.f_82290_ - eye.f_82481_, eye.f_82481_ - b.f_82293_));
+        return Math.sqrt(dx * dx + dy * dy + dz * dz);
+    }
+
+    /** Where the nearest pickable entity within 32 blocks stands, so the player can step up to it. */
+    private static String nearest(ServerPlayer p) {
+        return p.m_9236_().m_6249_(p, p.m_20191_().m_82400_(32), e -> e.m_6084_() && e.m_6087_()).stream()
+                .min(Comparator.comparingDouble(e -> e.m_20280_(p))).map(e -> String.format("; nearest: %s at %.1f %.1f %.1f, %.1f blocks away",
+                        e.m_5446_().getString(), e.m_20185_(), e.m_20186_(), e.m_20189_(), e.m_20270_(p))).orElse("");
     }
 
     /** How far along the unit ray from eye the box is first entered (0 from inside), or infinity when missed. */

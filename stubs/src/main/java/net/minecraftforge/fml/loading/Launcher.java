@@ -49,6 +49,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -234,7 +235,9 @@ public final class Launcher {
                 if (!p.kind().equals("sound") || level != player.f_19853_) continue;
                 if (client != null && client.f_91073_ != null) {
                     // the sound packet reaches the client, which plays it through its sound manager
-                    client.f_91073_.m_7785_(p.x(), p.y(), p.z(), Registry.f_122821_.m_7745_(ResourceLocation.m_135820_(p.what())),
+                    ResourceLocation id = ResourceLocation.m_135820_(p.what());
+                    SoundEvent sound = Registry.f_122821_.m_7745_(id);
+                    client.f_91073_.m_7785_(p.x(), p.y(), p.z(), sound != null ? sound : new SoundEvent(id),
                             SoundSource.MASTER, 1F, 1F, false);
                 } else {
                     System.out.printf("[sound] %s at %.0f %.0f %.0f%n", p.what(), p.x(), p.y(), p.z());
