@@ -1,26 +1,22 @@
 package dev.watched.block;
 
+import static dev.watched.TestWorld.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import dev.watched.data.PlayerDossier;
-import dev.watched.director.HorrorDirector;
 import dev.watched.registry.ModBlocks;
 
 import java.nio.file.Files;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.LightLayer;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LanternBlock;
 import net.minecraft.world.level.block.WallTorchBlock;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraftforge.fml.loading.Launcher;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -28,24 +24,14 @@ import org.junit.jupiter.api.Test;
 
 /** The mod's blocks as the player "Dev" places, uses and breaks them through the console's clicks. */
 class BlocksTest {
-    static Launcher game;
-    static ServerPlayer dev;
-    static ServerLevel level;
-
     @BeforeAll
-    static void start() throws Exception {
-        game = Launcher.start(Files.createTempDirectory("blocks"), false);
-        dev = game.player();
-        level = dev.m_9236_();
+    static void begin() throws Exception {
+        launch(Files.createTempDirectory("blocks"), "{}");
     }
 
     @AfterAll
     static void stop() {
         game.stop();
-    }
-
-    static void run(String... commands) {
-        for (String c : commands) game.run(c);
     }
 
     static BlockState at(int x, int y, int z) {
@@ -76,16 +62,16 @@ class BlocksTest {
         BlockPos altar = new BlockPos(20, 64, 20);
         assertTrue(at(20, 64, 20).m_60713_(ModBlocks.WATCHER_ALTAR));
         assertEquals(5, level.m_45517_(LightLayer.BLOCK, altar));
-        PlayerDossier d = HorrorDirector.dossier(dev);
+        var d = dossier();
         assertEquals(1, d.blocksPlaced.get("watched:watcher_altar"), "placing fired the place event");
         double attention = d.attention;
         run("item minecraft:torch", "useon 20 64 20");
         assertEquals(attention + 5, d.attention, 1e-9);
         assertFalse(at(20, 64, 20).m_61143_(WatcherAltarBlock.SATED));
-        assertEquals(1, dev.m_21205_().m_41613_(), "a refused offering is kept");
+        assertEquals(1, player.m_21205_().m_41613_(), "a refused offering is kept");
         run("item minecraft:iron_sword", "useon 20 64 20 north");
         assertTrue(at(20, 64, 20).m_61143_(WatcherAltarBlock.SATED));
-        assertTrue(dev.m_21205_().m_41619_(), "the offering is taken");
+        assertTrue(player.m_21205_().m_41619_(), "the offering is taken");
         assertEquals(2, d.stage);
         assertEquals(1, level.m_45517_(LightLayer.BLOCK, altar));
         assertTrue(at(20, 64, 20).isRandomlyTicking(), "a sated altar ticks until it is hungry again");
@@ -102,13 +88,13 @@ class BlocksTest {
         assertTrue(at(31, 64, 30).m_60713_(ModBlocks.SNUFFED_WALL_TORCH), "no igniter, no flame");
         run("item minecraft:flint_and_steel", "useon 31 64 30");
         assertEquals(Blocks.f_50140_.m_49966_().m_61124_(WallTorchBlock.f_58119_, Direction.EAST), at(31, 64, 30));
-        assertEquals(1, dev.m_21205_().m_41773_(), "the flint wears");
+        assertEquals(1, player.m_21205_().m_41773_(), "the flint wears");
         run("item minecraft:fire_charge 2", "useon 30 64 31");
         assertEquals(Blocks.f_50081_, at(30, 64, 31).m_60734_());
-        assertEquals(1, dev.m_21205_().m_41613_(), "a fire charge is spent");
+        assertEquals(1, player.m_21205_().m_41613_(), "a fire charge is spent");
         run("item minecraft:torch", "useon 30 63 30 down");
         assertEquals(Blocks.f_50682_.m_49966_().m_61124_(LanternBlock.f_153459_, true), at(30, 63, 30));
-        assertEquals(1, dev.m_21205_().m_41613_(), "a torch lights without being used up");
+        assertEquals(1, player.m_21205_().m_41613_(), "a torch lights without being used up");
         assertEquals(14, level.m_45517_(LightLayer.BLOCK, new BlockPos(30, 64, 31)), "the relit torch shines");
     }
 
@@ -117,7 +103,7 @@ class BlocksTest {
     void ashPileNeedsFloor() {
         run("setblock 40 64 40 minecraft:cobblestone", "item watched:ash_pile 3", "useon 40 64 40 up");
         assertTrue(at(40, 65, 40).m_60713_(ModBlocks.ASH_PILE));
-        assertEquals(2, dev.m_21205_().m_41613_());
+        assertEquals(2, player.m_21205_().m_41613_());
         run("useon 40 65 40 up");
         assertTrue(at(40, 66, 40).m_60795_(), "ash does not stack on ash");
         run("break 40 64 40");

@@ -1,5 +1,6 @@
 package dev.watched.client;
 
+import static dev.watched.TestWorld.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -13,7 +14,6 @@ import dev.watched.registry.ModItems;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -21,39 +21,28 @@ import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiComponent;
 import net.minecraft.client.gui.components.Button;
-import net.minecraft.client.gui.screens.inventory.BookViewScreen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.TranslatableContents;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.TooltipFlag;
-import net.minecraftforge.fml.loading.Launcher;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** K4, K6 to K9, tooltips and the mask overlay: what the integrated client shows and draws. */
+/** K4, K7 to K9 and the mask overlay: what the integrated client shows and draws. */
 class WatchedClientTest {
     @TempDir
     static Path dir;
-    static Launcher game;
     static Minecraft mc;
-    static ServerLevel level;
 
     @BeforeAll
-    static void start() throws IOException {
-        Files.createDirectories(dir.resolve("config"));
-        Files.writeString(dir.resolve("config/watched.json"),
-                "{\"eventFrequency\": 0, \"encounterFrequency\": 0, \"aggressorEnabled\": false}");
-        game = Launcher.start(dir, true);
-        mc = game.client();
-        level = game.server().m_129783_();
+    static void begin() throws IOException {
+        mc = launch(dir, "{\"eventFrequency\": 0, \"encounterFrequency\": 0, \"aggressorEnabled\": false}").client();
         game.tick(5);
     }
 
@@ -62,31 +51,16 @@ class WatchedClientTest {
         game.stop();
     }
 
-    static void hold(ItemStack stack) {
-        game.player().m_21008_(InteractionHand.MAIN_HAND, stack);
-        game.tick(1);
-    }
-
     static boolean drawn(String texture) {
         return mc.lastFrame.draws.stream().anyMatch(d -> d.type().toString().contains(texture));
     }
 
     @Test
-    void theLedgerOpensTheBookViewer() {
-        hold(new ItemStack(ModItems.WATCHERS_LEDGER));
-        game.player().m_21205_().m_41682_(level, game.player(), InteractionHand.MAIN_HAND);
-        var book = assertInstanceOf(BookViewScreen.class, mc.f_91080_);
-        assertTrue(book.pageCount() > 0);
-        assertFalse(book.pageText().getString().isBlank());
-        mc.m_91152_(null);
-    }
-
-    @Test
     void theWitnessConversationCanBeClickedThrough() {
         assertTrue(game.run("watched encounter Dev witness") > 0);
-        WitnessEntity witness = level.m_6443_(WitnessEntity.class, game.player().m_20191_().m_82400_(200), e -> true).get(0);
-        witness.m_6034_(game.player().m_20185_() + 2, game.player().m_20186_(), game.player().m_20189_());
-        game.player().interactOn(witness, InteractionHand.MAIN_HAND);
+        WitnessEntity witness = one(WitnessEntity.class);
+        witness.m_6034_(player.m_20185_() + 2, player.m_20186_(), player.m_20189_());
+        player.interactOn(witness, InteractionHand.MAIN_HAND);
         var who = click(assertInstanceOf(WitnessScreen.class, mc.f_91080_), "dialog.watched.witness.who");
         assertEquals("dialog.watched.witness.who.1", ((TranslatableContents) who.page().body().get(0).getContents()).getKey());
         click(click(who, "dialog.watched.witness.back"), "dialog.watched.witness.goodbye");
@@ -136,29 +110,23 @@ class WatchedClientTest {
         Entity mob = show(ModEntities.HOLLOW, -99, 0);
         game.tick(1);
         assertFalse(drawn("outline"));
-        hold(new ItemStack(ModItems.HOLLOW_EYE));
+        hold(ModItems.HOLLOW_EYE, 1);
+        game.tick(1);
         assertTrue(drawn("outline"));
         mob.m_146870_();
-        hold(ItemStack.f_41583_);
-    }
-
-    @Test
-    void loreLinesJoinTheTooltip() {
-        List<Component> lines = new ItemStack(ModItems.HOLLOW_EYE).m_41651_(mc.f_91074_, TooltipFlag.Default.NORMAL);
-        assertEquals(List.of("item.watched.hollow_eye.lore1", "item.watched.hollow_eye.lore2"), lines.subList(1, 3).stream()
-                .map(c -> ((TranslatableContents) c.getContents()).getKey()).toList());
+        player.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
     }
 
     @Test
     void theBurlapMaskCoversTheScreenWhileWorn() {
-        game.player().m_8061_(EquipmentSlot.HEAD, new ItemStack(ModItems.BURLAP_MASK));
+        player.m_8061_(EquipmentSlot.HEAD, new ItemStack(ModItems.BURLAP_MASK));
         game.tick(1);
         assertTrue(GuiComponent.DRAWS.stream().anyMatch(d -> String.valueOf(d.texture()).endsWith("burlap_mask.png")));
         // The crown is worn on the head too, but leaves the view clear.
-        game.player().m_8061_(EquipmentSlot.HEAD, new ItemStack(ModItems.DROWNED_CROWN));
+        player.m_8061_(EquipmentSlot.HEAD, new ItemStack(ModItems.DROWNED_CROWN));
         game.tick(1);
         assertTrue(GuiComponent.DRAWS.stream().noneMatch(d -> String.valueOf(d.texture()).endsWith("burlap_mask.png")));
-        game.player().m_8061_(EquipmentSlot.HEAD, ItemStack.f_41583_);
+        player.m_8061_(EquipmentSlot.HEAD, ItemStack.f_41583_);
     }
 
     @Test

@@ -3,7 +3,6 @@ package dev.watched.data;
 import static dev.watched.TestWorld.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import dev.watched.director.HorrorDirector;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -30,7 +29,7 @@ class WatchedStateTest {
         game.run("watched scare Dev lights_out");
         game.run("watched sighting Dev");
         game.tick(200);
-        CompoundTag dossier = HorrorDirector.dossier(player).save();
+        CompoundTag dossier = dossier().save();
         WatchedState state = WatchedState.get(game.server());
         List<WatchedState.LightRestore> restores = List.copyOf(state.restores);
         BlockState snuffed = level.m_8055_(torch);

@@ -3,7 +3,6 @@ package dev.watched.director;
 import static dev.watched.TestWorld.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import dev.watched.data.PlayerDossier;
 import dev.watched.entity.LostChildEntity;
 import dev.watched.entity.WatcherEntity;
 import dev.watched.network.DreadPayload;
@@ -45,10 +44,6 @@ class DirectorTest {
         game.stop();
     }
 
-    static PlayerDossier dossier() {
-        return HorrorDirector.dossier(player);
-    }
-
     static Session session() {
         return HorrorDirector.session(player);
     }
@@ -84,12 +79,12 @@ class DirectorTest {
     void aSightingPlacesAWatcherAndRunningAwayCountsAsFlight() {
         fresh(NIGHT, 400, 0);
         game.run("watched sighting Dev");
-        WatcherEntity w = all(WatcherEntity.class).get(0);
+        WatcherEntity w = one(WatcherEntity.class);
         double dist = w.m_20270_(player);
         assertTrue(dist >= 60 && dist <= 115, "stage 1 keeps it 70 to 110 away: " + dist);
         assertEquals(WatcherEntity.OBSERVE, w.mode());
         // the player turns to face it
-        player.m_146922_((float) Math.toDegrees(Math.atan2(-(w.m_20185_() - player.m_20185_()), w.m_20189_() - player.m_20189_())));
+        look(w, false);
         game.tick(20);
         assertEquals(1, dossier().sightings);
         for (int i = 0; i < 3; i++) {
@@ -147,7 +142,7 @@ class DirectorTest {
         fresh(NIGHT, 1000, 0);
         game.run("watched stage Dev 6");
         game.tick(20);
-        WatcherEntity w = all(WatcherEntity.class).get(0);
+        WatcherEntity w = one(WatcherEntity.class);
         assertEquals(WatcherEntity.HUNTING, w.mode());
         assertTrue(w.m_20270_(player) > 25);
         assertTrue(sent(ScarePayload.class).stream().anyMatch(s -> s.text().equals("watched:entity.watcher.scream")));
@@ -181,7 +176,7 @@ class DirectorTest {
             player.m_6034_(1400.5, 64, 30.5);
             game.tick(20);
         }
-        WatcherEntity w = all(WatcherEntity.class).get(0);
+        WatcherEntity w = one(WatcherEntity.class);
         BlockPos feet = w.m_20183_();
         assertTrue(Math.abs(feet.m_123341_() - 1400) <= 4 && Math.abs(feet.m_123343_()) <= 4 && feet.m_123342_() == 64, "inside: " + feet);
         assertTrue(level.m_8055_(feet).m_60713_(ModBlocks.WATCHER_SIGIL));
@@ -218,7 +213,7 @@ class DirectorTest {
         game.tick(20);
         level.m_8615_(NIGHT + 24000);
         for (int i = 0; i < 300 && all(LostChildEntity.class).isEmpty(); i++) game.tick(20);
-        LostChildEntity child = all(LostChildEntity.class).get(0);
+        LostChildEntity child = one(LostChildEntity.class);
         assertEquals(player.m_20148_(), child.hauntedId());
         assertEquals(child.m_20148_(), session().encounterId);
         assertEquals(1, dossier().creature("director").m_128451_("encounters_today"));

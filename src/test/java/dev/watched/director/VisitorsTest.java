@@ -3,7 +3,6 @@ package dev.watched.director;
 import static dev.watched.TestWorld.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import dev.watched.data.PlayerDossier;
 import dev.watched.entity.AggressorEntity;
 import dev.watched.entity.LostChildEntity;
 import dev.watched.entity.UnmakerEntity;
@@ -15,13 +14,7 @@ import dev.watched.registry.ModBlocks;
 import java.nio.file.Path;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Registry;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.entity.AgeableMob;
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.MobCategory;
-import net.minecraft.world.entity.TamableAnimal;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.BedBlock;
 import net.minecraft.world.level.block.Blocks;
@@ -34,21 +27,6 @@ import org.junit.jupiter.api.io.TempDir;
 
 /** Who comes to the player: the Watcher for the pet (stage 5), the Witness, the Aggressor, the Unmaker. */
 class VisitorsTest {
-    /** A tamable pet for the player to own. */
-    static class Pet extends TamableAnimal {
-        Pet(EntityType<? extends TamableAnimal> type, Level level) {
-            super(type, level);
-        }
-
-        @Override
-        public AgeableMob m_142606_(ServerLevel level, AgeableMob partner) {
-            return null;
-        }
-    }
-
-    static final EntityType<Pet> PET = Registry.f_122826_.register(new ResourceLocation("test", "pet"),
-            EntityType.Builder.<Pet>m_20704_(Pet::new, MobCategory.CREATURE).m_20699_(0.6F, 0.85F).m_20712_("pet"));
-
     @BeforeAll
     static void begin(@TempDir Path dir) throws Exception {
         // the Unmaker comes on every late night (15000 to 21000) from stage 3; the other tests keep clear of those hours
@@ -60,14 +38,10 @@ class VisitorsTest {
         game.stop();
     }
 
-    static PlayerDossier dossier() {
-        return HorrorDirector.dossier(player);
-    }
-
     @Test
     void atStageFiveTheWatcherComesForThePet() {
         fresh(14000, 0, 0);
-        Pet pet = PET.m_20615_(level);
+        Pet pet = Pet.TYPE.m_20615_(level);
         pet.m_7678_(3.5, 64, 3.5, 0, 0);
         pet.m_7105_(true);
         pet.m_21816_(player.m_20148_());
@@ -76,7 +50,7 @@ class VisitorsTest {
         assertEquals(1, dossier().pets.size());
         game.run("watched stage Dev 5");
         game.tick(20);
-        WatcherEntity w = all(WatcherEntity.class).get(0);
+        WatcherEntity w = one(WatcherEntity.class);
         assertEquals(WatcherEntity.TAKING, w.mode());
         assertTrue(w.m_20270_(pet) < 3);
     }
@@ -105,7 +79,7 @@ class VisitorsTest {
     void theWitnessArrivesFacingThePlayer() {
         fresh(6000, 400, 0);
         assertEquals(1, game.run("watched encounter Dev witness"));
-        WitnessEntity witness = all(WitnessEntity.class).get(0);
+        WitnessEntity witness = one(WitnessEntity.class);
         double d = witness.m_20270_(player);
         assertTrue(d >= 6 && d <= 23, "at " + d);
         double facing = witness.m_20252_(1).m_82526_(player.m_20182_().m_82546_(witness.m_20182_()).m_82541_());
@@ -116,7 +90,7 @@ class VisitorsTest {
     void theAggressorComesOnceADayInAnyDimension() {
         fresh(14000, 600, 0);
         game.tick(20);
-        AggressorEntity a = all(AggressorEntity.class).get(0);
+        AggressorEntity a = one(AggressorEntity.class);
         assertTrue(a.m_20270_(player) < 21);
         assertEquals(a.m_20148_(), HorrorDirector.session(player).aggressorId);
         a.m_146870_();
@@ -137,7 +111,7 @@ class VisitorsTest {
         game.run("watched encounter Dev lost_child");
         level.m_8615_(16000);
         game.tick(20);
-        UnmakerEntity u = all(UnmakerEntity.class).get(0);
+        UnmakerEntity u = one(UnmakerEntity.class);
         assertTrue(u.m_20270_(player) > 13);
         assertTrue(all(LostChildEntity.class).isEmpty(), "the child vanished");
         assertTrue(level.played.stream().anyMatch(p -> p.what().equals("watched:entity.unmaker.toll")));

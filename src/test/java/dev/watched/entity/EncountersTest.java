@@ -3,14 +3,11 @@ package dev.watched.entity;
 import static dev.watched.TestWorld.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import dev.watched.data.PlayerDossier;
 import dev.watched.data.WatchedState;
-import dev.watched.director.HorrorDirector;
 import dev.watched.registry.ModBlocks;
 
 import java.nio.file.Path;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.stream.IntStream;
 
 import net.minecraft.core.BlockPos;
@@ -48,29 +45,12 @@ class EncountersTest {
 
     static <T extends net.minecraft.world.entity.Entity> T bring(String id, Class<T> type) {
         assertEquals(1, game.run("watched encounter Dev " + id));
-        return all(type).get(0);
-    }
-
-    static void setUp(long time, int x) {
-        fresh(time, x, 0);
-        for (int i = 0; i < player.m_150109_().m_6643_(); i++) player.m_150109_().m_6836_(i, ItemStack.f_41583_);
-        player.m_21153_(20);
-        player.m_150110_().f_35934_ = false;
-        level.played.clear();
-    }
-
-    static boolean until(int max, BooleanSupplier done) {
-        for (int i = 0; i < max && !done.getAsBoolean(); i++) game.tick(1);
-        return done.getAsBoolean();
+        return one(type);
     }
 
     static List<String> sounds(String part) {
         return level.played.stream().filter(p -> p.kind().equals("sound") && p.what().contains(part))
                 .map(Level.Played::what).toList();
-    }
-
-    static PlayerDossier dossier() {
-        return HorrorDirector.dossier(player);
     }
 
     static CompoundTag memory() {
@@ -79,8 +59,8 @@ class EncountersTest {
 
     @Test
     void aggressorIsPaidAndLeavesAndKilledGivesBackWhatItTook() {
-        setUp(1000, 0);
-        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42415_, 3));
+        fresh(1000, 0, 0);
+        hold(Items.f_42415_, 3);
         AggressorEntity a = bring("aggressor", AggressorEntity.class);
         assertTrue(until(600, () -> a.mode() == AggressorEntity.DEMAND));
         assertTrue(a.wanted().m_150930_(Items.f_42415_));
@@ -97,7 +77,7 @@ class EncountersTest {
 
     @Test
     void unpaidAggressorCountsTenDownThenChasesAndStrikes() {
-        setUp(1000, 0);
+        fresh(1000, 0, 0);
         player.m_150109_().m_36054_(new ItemStack(Items.f_42415_));
         AggressorEntity a = bring("aggressor", AggressorEntity.class);
         assertTrue(until(1200, () -> player.m_21223_() < 20));
@@ -123,7 +103,7 @@ class EncountersTest {
 
     @Test
     void drownedKingRisesWithHisCourtRagesUnderHisBarAndFalls() throws Exception {
-        setUp(14000, 500);
+        fresh(14000, 500, 0);
         pool();
         player.m_150110_().f_35934_ = true;
         DrownedKingEntity king = bring("drowned_king", DrownedKingEntity.class);
@@ -152,7 +132,7 @@ class EncountersTest {
 
     @Test
     void drownedKingSinksAtDawnAndRisesAgainWithTheHealthHeKept() {
-        setUp(14000, 500);
+        fresh(14000, 500, 0);
         pool();
         player.m_150110_().f_35934_ = true;
         DrownedKingEntity king = bring("drowned_king", DrownedKingEntity.class);
@@ -170,13 +150,13 @@ class EncountersTest {
 
     @Test
     void ashenHunterSnuffsThePlacedLightsThenHuntsAndThrowsAsh() {
-        setUp(14000, 0);
+        fresh(14000, 0, 0);
         List<BlockPos> lights = IntStream.range(0, 4).mapToObj(i -> new BlockPos(-10 - 8 * i, 64, 10)).toList();
         game.run("item minecraft:torch 4");
         for (BlockPos pos : lights) assertEquals(1, game.run("useon " + pos.m_123341_() + " 63 10"));
         AshenHunterEntity hunter = bring("ashen_hunter", AshenHunterEntity.class);
         assertTrue(until(400, () -> lights.stream().allMatch(p -> level.m_8055_(p).m_60713_(ModBlocks.SNUFFED_TORCH))));
-        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42000_));
+        hold(Items.f_42000_, 1);
         assertTrue(until(200, () -> hunter.mode() == AshenHunterEntity.HUNTING));
         assertTrue(until(400, () -> {
             Vec3 away = player.m_20182_().m_82546_(hunter.m_20182_()).m_82541_().m_82490_(12).m_82549_(hunter.m_20182_());

@@ -3,8 +3,6 @@ package dev.watched.entity;
 import static dev.watched.TestWorld.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import dev.watched.data.PlayerDossier;
-import dev.watched.director.HorrorDirector;
 import dev.watched.registry.ModEffects;
 import dev.watched.registry.ModEntities;
 import dev.watched.registry.ModItems;
@@ -13,7 +11,6 @@ import java.nio.file.Path;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
@@ -45,18 +42,6 @@ class HorrorRulesTest {
         game.stop();
     }
 
-    static void setUp(long time, int x) {
-        fresh(time, x, 0);
-        player.m_21153_(20);
-        player.clearFire();
-        player.m_150110_().f_35934_ = false;
-        for (int i = 0; i < player.m_150109_().m_6643_(); i++) player.m_150109_().m_6836_(i, ItemStack.f_41583_);
-    }
-
-    static PlayerDossier dossier() {
-        return HorrorDirector.dossier(player);
-    }
-
     /** An Ashen Hunter as a spawn egg leaves it: undirected, `ahead` blocks in front of the player. */
     static AshenHunterEntity hunter(double ahead) {
         AshenHunterEntity h = ModEntities.ASHEN_HUNTER.m_20615_(level);
@@ -75,13 +60,13 @@ class HorrorRulesTest {
 
     @Test
     void relicAddsItsBonusOnADirectHitOnly() {
-        setUp(14000, 0);
+        fresh(14000, 0, 0);
         player.m_150110_().f_35934_ = true;
         game.run("watched sighting Dev");
-        WatcherEntity w = all(WatcherEntity.class).get(0);
+        WatcherEntity w = one(WatcherEntity.class);
         w.m_6021_(0.5, 64, 4.5);
         w.setupHunt(player, 0, 0);
-        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.WATCHERBANE));
+        hold(ModItems.WATCHERBANE, 1);
         game.tick(1);
         float before = w.m_21223_();
         player.attack(w);
@@ -102,7 +87,7 @@ class HorrorRulesTest {
 
     @Test
     void stormglassCharmBearerTakesNoLightningDamage() {
-        setUp(1000, 40);
+        fresh(1000, 40, 0);
         player.m_150109_().m_6836_(20, new ItemStack(ModItems.STORMGLASS_CHARM));
         strike();
         assertEquals(20, player.m_21223_());
@@ -116,7 +101,7 @@ class HorrorRulesTest {
 
     @Test
     void hollowedHurtsInTheDarkUntilBrightLightLiftsIt() {
-        setUp(14000, 80);
+        fresh(14000, 80, 0);
         player.m_7292_(new MobEffectInstance(ModEffects.HOLLOWED, 400, 1));
         game.tick(60);
         assertEquals(18, player.m_21223_());
@@ -128,7 +113,7 @@ class HorrorRulesTest {
 
     @Test
     void aKillIsDealtOnceAndReportedOnce() {
-        setUp(1000, 120);
+        fresh(1000, 120, 0);
         Zombie z = EntityType.f_20501_.m_20615_(level);
         z.m_6027_(120.5, 64, 3.5);
         level.m_7967_(z);
@@ -144,9 +129,9 @@ class HorrorRulesTest {
 
     @Test
     void watcherOutsideItsHuntRefusesBlowsButNotTheVoid() {
-        setUp(1000, 0);
+        fresh(1000, 0, 0);
         game.run("watched sighting Dev");
-        WatcherEntity w = all(WatcherEntity.class).get(0);
+        WatcherEntity w = one(WatcherEntity.class);
         assertFalse(w.m_6469_(DamageSource.m_19344_(player), 10));
         assertEquals(260, w.m_21223_());
         assertEquals(1, dossier().attackedWatcher);
@@ -157,7 +142,7 @@ class HorrorRulesTest {
 
     @Test
     void dousedHunterIsStaggeredAndRemembersWhoDidIt() {
-        setUp(14000, 160);
+        fresh(14000, 160, 0);
         AshenHunterEntity h = hunter(6);
         shoot(new ThrownPotion(level, player), h);
         // at least 10 through 4 armour
@@ -169,7 +154,7 @@ class HorrorRulesTest {
 
     @Test
     void anUndirectedCreatureTakesTheNearestPlayerAndAnExpiredOneRetreatsUnseen() {
-        setUp(14000, 200);
+        fresh(14000, 200, 0);
         AshenHunterEntity h = hunter(8);
         game.tick(11);
         assertEquals(player.m_20148_(), h.hauntedId());
@@ -184,7 +169,7 @@ class HorrorRulesTest {
 
     @Test
     void aDirectedCreatureGoesBeyond128BlocksAndASavedOneComesBackAsItWas() {
-        setUp(14000, 240);
+        fresh(14000, 240, 0);
         AshenHunterEntity h = hunter(8);
         h.haunt(player, true, 500);
         h.setMode(AshenHunterEntity.SEARCHING);

@@ -1,12 +1,10 @@
 package dev.watched.entity;
 
-import static dev.watched.TestWorld.game;
-import static dev.watched.TestWorld.player;
+import static dev.watched.TestWorld.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import dev.watched.TestWorld;
 import dev.watched.network.ScarePayload;
 import dev.watched.registry.ModItems;
 
@@ -26,8 +24,8 @@ import org.junit.jupiter.api.TestMethodOrder;
 class UnmakerTest {
 
     @BeforeAll
-    static void start() throws Exception {
-        TestWorld.start(Files.createTempDirectory("unmaker"), "{\"enabled\": false}");
+    static void begin() throws Exception {
+        start(Files.createTempDirectory("unmaker"), "{\"enabled\": false}");
     }
 
     @AfterAll
@@ -38,39 +36,39 @@ class UnmakerTest {
     @Test
     @Order(1)
     void aPlayerWhoKeepsStillTillDaylightEndsItIsLeftABlankPage() {
-        Kit.fresh(1000, 0, 0);
+        fresh(1000, 0, 0);
         assertEquals(1, game.run("watched encounter Dev unmaker"));
-        UnmakerEntity unmaker = Kit.one(UnmakerEntity.class);
+        UnmakerEntity unmaker = one(UnmakerEntity.class);
         game.tick(400);
         assertEquals(UnmakerEntity.OMEN, unmaker.mode());
         game.tick(1);
         assertEquals(UnmakerEntity.APPROACH, unmaker.mode());
-        assertTrue(TestWorld.sent(ScarePayload.class).stream().anyMatch(s -> s.kind() == 4 && s.text().equals("multiplayer.player.left|Dev")));
-        assertTrue(Kit.until(220, () -> unmaker.mode() == UnmakerEntity.LEAVING));
+        assertTrue(sent(ScarePayload.class).stream().anyMatch(s -> s.kind() == 4 && s.text().equals("multiplayer.player.left|Dev")));
+        assertTrue(until(220, () -> unmaker.mode() == UnmakerEntity.LEAVING));
         assertTrue(unmaker.m_20270_(player) > 20);
         assertTrue(player.m_150109_().m_8020_(0).m_150930_(ModItems.BLANK_PAGE));
-        assertEquals(1, Kit.dossier().creatureInt("unmaker", "survived"));
-        assertTrue(Kit.until(41, () -> !unmaker.m_6084_()));
+        assertEquals(1, dossier().creatureInt("unmaker", "survived"));
+        assertTrue(until(41, () -> !unmaker.m_6084_()));
     }
 
     @Test
     @Order(2)
     void aPlayerWhoWalksToItIsCaughtUnmadeAndDisconnected() {
-        Kit.fresh(16000, 0, 0);
+        fresh(16000, 0, 0);
         assertEquals(1, game.run("watched encounter Dev unmaker"));
-        UnmakerEntity unmaker = Kit.one(UnmakerEntity.class);
+        UnmakerEntity unmaker = one(UnmakerEntity.class);
         game.tick(401);
         double start = unmaker.m_20270_(player);
         int steps = 0;
-        for (; steps < 150 && unmaker.mode() == UnmakerEntity.APPROACH; steps++) Kit.walk(unmaker, 0.3);
+        for (; steps < 150 && unmaker.mode() == UnmakerEntity.APPROACH; steps++) walk(unmaker, 0.3);
         assertEquals(UnmakerEntity.CATCHING, unmaker.mode());
         assertTrue(steps * 0.3 < start / 2, "it mirrors the player's steps toward them");
-        assertTrue(Kit.until(41, () -> !unmaker.m_6084_()));
+        assertTrue(until(41, () -> !unmaker.m_6084_()));
         assertTrue(player.m_9232_());
         assertFalse(player.m_6084_());
         assertEquals("disconnect.watched.unmade", ((TranslatableContents) player.f_8906_.disconnectReason().getContents()).getKey());
-        assertTrue(Kit.dossier().flags.contains("unmade"));
-        assertEquals(1, Kit.dossier().creatureInt("unmaker", "caught"));
+        assertTrue(dossier().flags.contains("unmade"));
+        assertEquals(1, dossier().creatureInt("unmaker", "caught"));
         assertTrue(game.server().m_6846_().m_11314_().isEmpty());
     }
 }

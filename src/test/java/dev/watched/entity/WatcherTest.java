@@ -3,25 +3,16 @@ package dev.watched.entity;
 import static dev.watched.TestWorld.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import dev.watched.data.PlayerDossier;
-import dev.watched.director.HorrorDirector;
 import dev.watched.registry.ModEffects;
 import dev.watched.registry.ModEntities;
 import dev.watched.registry.ModItems;
 
 import java.nio.file.Path;
 
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.entity.AgeableMob;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.MobCategory;
-import net.minecraft.world.entity.TamableAnimal;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -40,23 +31,11 @@ class WatcherTest {
         game.stop();
     }
 
-    static PlayerDossier dossier() {
-        return HorrorDirector.dossier(player);
-    }
-
-    /** A sighting at the given day time; the player healed and facing +Z. */
+    /** A sighting at the given day time; the player facing +Z. */
     static WatcherEntity sighting(long time) {
         fresh(time, 0, 0);
-        player.m_21153_(20);
         assertEquals(1, game.run("watched sighting Dev"));
-        return all(WatcherEntity.class).get(0);
-    }
-
-    /** Turns the player's eyes to the middle of an entity. */
-    static void face(Entity e) {
-        Vec3 d = e.m_20182_().m_82520_(0, e.m_20206_() / 2, 0).m_82546_(player.m_146892_());
-        player.m_146922_((float) Math.toDegrees(Math.atan2(-d.f_82479_, d.f_82481_)));
-        player.m_146926_((float) -Math.toDegrees(Math.atan2(d.f_82480_, Math.hypot(d.f_82479_, d.f_82481_))));
+        return one(WatcherEntity.class);
     }
 
     @Test
@@ -65,7 +44,7 @@ class WatcherTest {
         assertEquals(WatcherEntity.OBSERVE, w.mode());
         assertTrue(w.m_20270_(player) > 20);
         for (int t = 0; t < 600 && !w.m_213877_(); t++) {
-            face(w);
+            look(w, false);
             game.tick(1);
         }
         assertTrue(w.m_213877_());
@@ -106,7 +85,7 @@ class WatcherTest {
     @Test
     void takesThePetAndSmilesBeforeItGoes() {
         WatcherEntity w = sighting(14000);
-        Pet pet = new Pet(level);
+        Pet pet = Pet.TYPE.m_20615_(level);
         pet.m_6027_(3, 64, 6);
         level.m_7967_(pet);
         w.m_6021_(6.5, 64, 8.5);
@@ -130,20 +109,5 @@ class WatcherTest {
         level.m_7967_(second);
         game.tick(2);
         assertTrue(first.m_213877_());
-    }
-
-    /** A tame animal for the Watcher to take. */
-    static final class Pet extends TamableAnimal {
-        static final EntityType<Pet> TYPE = EntityType.Builder.<Pet>m_20704_((t, l) -> new Pet(l), MobCategory.CREATURE)
-                .m_20712_("pet");
-
-        Pet(Level level) {
-            super(TYPE, level);
-        }
-
-        @Override
-        public AgeableMob m_142606_(ServerLevel level, AgeableMob partner) {
-            return null;
-        }
     }
 }

@@ -1,13 +1,10 @@
 package dev.watched.entity;
 
-import static dev.watched.TestWorld.game;
-import static dev.watched.TestWorld.level;
-import static dev.watched.TestWorld.player;
+import static dev.watched.TestWorld.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import dev.watched.TestWorld;
 import dev.watched.entity.ai.Sight;
 import dev.watched.network.TalkActionPayload;
 import dev.watched.network.TalkPayload;
@@ -34,8 +31,8 @@ class WitnessTest {
     static WitnessEntity witness;
 
     @BeforeAll
-    static void start() throws Exception {
-        TestWorld.start(Files.createTempDirectory("witness"), "{\"enabled\": false}");
+    static void begin() throws Exception {
+        start(Files.createTempDirectory("witness"), "{\"enabled\": false}");
     }
 
     @AfterAll
@@ -45,16 +42,16 @@ class WitnessTest {
 
     /** A fresh Witness visit, the player right-clicking it from two blocks off; the greeting page. */
     static TalkPayload greet() {
-        Kit.fresh(6000, 0, 0);
+        fresh(6000, 0, 0);
         assertEquals(1, game.run("watched encounter Dev witness"));
-        witness = Kit.one(WitnessEntity.class);
+        witness = one(WitnessEntity.class);
         player.m_6034_(witness.m_20185_() + 2, 64, witness.m_20189_());
         assertEquals(InteractionResult.SUCCESS, player.interactOn(witness, InteractionHand.MAIN_HAND));
         return page();
     }
 
     static TalkPayload page() {
-        List<TalkPayload> pages = TestWorld.sent(TalkPayload.class);
+        List<TalkPayload> pages = sent(TalkPayload.class);
         return pages.get(pages.size() - 1);
     }
 
@@ -80,7 +77,7 @@ class WitnessTest {
         ItemStack map = witness.m_6616_().get(14).getResult();
         assertTrue(map.m_150930_(Items.f_42573_));
         assertEquals("item.watched.forgotten_map", key(map.m_41786_()));
-        Kit.hold(Items.f_42616_, 30);
+        hold(Items.f_42616_, 30);
         assertTrue(witness.trade(0));
         assertTrue(witness.trade(0));
         assertFalse(witness.trade(0));
@@ -98,7 +95,7 @@ class WitnessTest {
         assertEquals(List.of("dialog.watched.witness.greet.first", "dialog.watched.witness.greet.stage1"),
                 greeting.body().stream().map(WitnessTest::key).toList());
         assertEquals("bye", greeting.exit().action().m_128461_("action"));
-        assertEquals(1, Kit.dossier().creatureInt("witness", "talks"));
+        assertEquals(1, dossier().creatureInt("witness", "talks"));
         TalkPayload topics = click(greeting.buttons().get(1).action());
         assertEquals(12, topics.buttons().size());
         assertEquals(2, topics.columns());

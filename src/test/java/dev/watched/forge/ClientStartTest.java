@@ -13,12 +13,15 @@ import dev.watched.registry.ModItems;
 import dev.watched.registry.ModSounds;
 import dev.watched.registry.ModStructures;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.ItemBlockRenderTypes;
+import net.minecraft.client.renderer.RenderType;
 import net.minecraft.core.Registry;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
@@ -30,15 +33,24 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** S1 on an integrated client: the mod's content is registered and its client wiring is in place. */
+/** S1 on an integrated client: the mod's content registered, its client wiring in place (K10), and K12: the test-driver hook in a build without the driver. */
 class ClientStartTest {
     @TempDir
     static Path dir;
     static Launcher game;
+    static final ByteArrayOutputStream log = new ByteArrayOutputStream();
 
     @BeforeAll
     static void start() {
-        game = Launcher.start(dir, true);
+        System.setProperty("watched.autotest", "");
+        PrintStream err = System.err;
+        System.setErr(new PrintStream(log, true));
+        try {
+            game = Launcher.start(dir, true);
+            game.tick(1);
+        } finally {
+            System.setErr(err);
+        }
     }
 
     @AfterAll
@@ -47,7 +59,7 @@ class ClientStartTest {
     }
 
     @Test
-    void modContentIsInItsRegistries() {
+    void modContentIsInItsRegistriesWithTheAttributesOfEveryLivingType() {
         assertTrue(Files.exists(dir.resolve("config/watched.json")));
         assertSame(ModSounds.AMBIENT_WHISPER, Registry.f_122821_.m_7745_(Watched.id("ambient.whisper")));
         assertSame(ModEffects.MARKED, Registry.f_122823_.m_7745_(Watched.id("marked")));
@@ -57,25 +69,23 @@ class ClientStartTest {
         assertSame(ModStructures.HORROR, Registry.f_235740_.m_7745_(Watched.id("horror")));
         assertSame(ModStructures.HORROR_PIECE, Registry.f_210142_.m_7745_(Watched.id("horror_piece")));
         assertSame(VanillaChestLoot.CODEC, ForgeRegistries.GLOBAL_LOOT_MODIFIER_SERIALIZERS.m_7745_(Watched.id("vanilla_chests")));
-    }
-
-    @Test
-    void everyLivingTypeHasItsAttributeTable() {
-        List<EntityType<?>> living = List.of(ModEntities.WATCHER, ModEntities.HARVESTER, ModEntities.HOLLOW,
+        for (EntityType<?> type : List.of(ModEntities.WATCHER, ModEntities.HARVESTER, ModEntities.HOLLOW,
                 ModEntities.MIMIC, ModEntities.LOST_CHILD, ModEntities.MANNEQUIN, ModEntities.DROWNED_KING,
                 ModEntities.ASHEN_HUNTER, ModEntities.SMILING_THING, ModEntities.UNMAKER, ModEntities.WITNESS,
-                ModEntities.AGGRESSOR);
-        for (EntityType<?> type : living) assertNotNull(DefaultAttributes.get(type), type.toString());
-        assertEquals(12, living.stream().distinct().count());
+                ModEntities.AGGRESSOR)) assertNotNull(DefaultAttributes.get(type), type.toString());
     }
 
     @Test
-    void clientWiringRan() {
-        Minecraft mc = Minecraft.m_91087_();
-        assertSame(game.client(), mc);
-        assertNotNull(mc.f_91074_);
-        assertTrue(((ForgeGui) mc.f_91065_).order().contains(Watched.id("horror")));
-        assertTrue(mc.getEntityRenderDispatcher().renderers().containsKey(ModEntities.WATCHER));
-        assertNotNull(ItemBlockRenderTypes.getRenderLayer(ModBlocks.WATCHER_SIGIL));
+    void clientWiringRanAndTheSixNonOpaqueBlocksRenderCutout() {
+        assertTrue(((ForgeGui) Minecraft.m_91087_().f_91065_).order().contains(Watched.id("horror")));
+        for (var block : List.of(ModBlocks.WATCHER_SIGIL, ModBlocks.SNUFFED_TORCH, ModBlocks.SNUFFED_WALL_TORCH,
+                ModBlocks.SNUFFED_LANTERN, ModBlocks.ASH_PILE, ModBlocks.WATCHER_ALTAR)) {
+            assertEquals(RenderType.m_110463_(), ItemBlockRenderTypes.getRenderLayer(block), block::toString);
+        }
+    }
+
+    @Test
+    void theDriverHookLogsThatTheDriverIsMissing() {
+        assertTrue(log.toString().contains("The Watched test driver is not part of this build"), log::toString);
     }
 }

@@ -13,6 +13,8 @@ import dev.watched.registry.ModBlocks;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.ItemBlockRenderTypes;
@@ -22,19 +24,32 @@ import net.minecraftforge.fml.loading.Launcher;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** S1 on a dedicated server (no client wiring) and S4: join, leave and stop as the host drives them. */
+/** S1 on a dedicated server (no client wiring), S6 on its tick, and S4: join, leave and stop as the host drives them. */
 class ServerStartTest {
     @TempDir
     Path dir;
 
     @Test
-    void dedicatedServerRunsWithoutClientWiring() {
+    void dedicatedServerRunsWithoutClientWiringAndRunsTasksOnTheirTick() {
         Launcher game = Launcher.start(dir, false);
         try {
             assertNull(Minecraft.m_91087_());
             assertNull(ItemBlockRenderTypes.getRenderLayer(ModBlocks.WATCHER_SIGIL));
-            game.tick(40);
-            assertEquals(40, game.server().m_129921_());
+            // S6: a task runs once, on its tick, never at once; one it schedules waits for a later tick
+            List<String> ran = new ArrayList<>();
+            Scheduler.later(game.server(), 2, () -> {
+                ran.add("task");
+                Scheduler.later(game.server(), 1, () -> ran.add("next"));
+            });
+            assertEquals(List.of(), ran);
+            game.tick(1);
+            assertEquals(List.of(), ran);
+            game.tick(1);
+            assertEquals(List.of("task"), ran);
+            game.tick(1);
+            assertEquals(List.of("task", "next"), ran);
+            game.tick(2);
+            assertEquals(List.of("task", "next"), ran);
         } finally {
             game.stop();
         }

@@ -1,12 +1,11 @@
 package dev.watched.item;
 
+import static dev.watched.TestWorld.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.watched.block.WatcherSigilBlock;
-import dev.watched.data.PlayerDossier;
-import dev.watched.director.HorrorDirector;
 import dev.watched.entity.ai.Sight;
 import dev.watched.entity.HarvesterEntity;
 import dev.watched.entity.HollowEntity;
@@ -22,7 +21,6 @@ import dev.watched.util.ItemText;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -33,8 +31,6 @@ import net.minecraft.client.gui.screens.inventory.BookViewScreen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.NonNullList;
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -44,7 +40,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.AttachFace;
-import net.minecraftforge.fml.loading.Launcher;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -52,31 +47,14 @@ import org.junit.jupiter.api.Test;
 
 /** The mod's items in the hands of "Dev" on the integrated client, with the director switched off in the config. */
 class ItemsTest {
-    static Launcher game;
-    static ServerPlayer dev;
-    static ServerLevel level;
-
     @BeforeAll
-    static void start() throws Exception {
-        Path dir = Files.createTempDirectory("items");
-        Files.createDirectories(dir.resolve("config"));
-        Files.writeString(dir.resolve("config/watched.json"), "{\"enabled\": false}");
-        game = Launcher.start(dir, true);
-        dev = game.player();
-        level = dev.m_9236_();
+    static void begin() throws Exception {
+        launch(Files.createTempDirectory("items"), "{\"enabled\": false}");
     }
 
     @AfterAll
     static void stop() {
         game.stop();
-    }
-
-    static void run(String... commands) {
-        for (String c : commands) game.run(c);
-    }
-
-    static PlayerDossier dossier() {
-        return HorrorDirector.dossier(dev);
     }
 
     /** The book the client shows once the payload has arrived. */
@@ -87,7 +65,7 @@ class ItemsTest {
 
     static <T extends Entity> T spawn(EntityType<T> type, double dz) {
         T e = type.m_20615_(level);
-        e.m_7678_(dev.m_20185_(), dev.m_20186_(), dev.m_20189_() + dz, 180, 0);
+        e.m_7678_(player.m_20185_(), player.m_20186_(), player.m_20189_() + dz, 180, 0);
         level.m_7967_(e);
         return e;
     }
@@ -109,7 +87,7 @@ class ItemsTest {
     @Test
     void loreBookOpensPages() {
         run("item watched:research_notes", "use");
-        String id = LoreItem.loreId(dev.m_21205_());
+        String id = LoreItem.loreId(player.m_21205_());
         LoreLibrary.Entry entry = LoreLibrary.get(id);
         assertEquals(LoreLibrary.Kind.RESEARCH, entry.kind());
         BookViewScreen book = book();
@@ -117,7 +95,7 @@ class ItemsTest {
         assertTrue(book.pageText().getString().startsWith(Component.m_237115_(entry.key("title")).getString()));
         assertTrue(dossier().loreRead.contains(id));
         run("use");
-        assertEquals(id, LoreItem.loreId(dev.m_21205_()), "a bound book keeps its entry");
+        assertEquals(id, LoreItem.loreId(player.m_21205_()), "a bound book keeps its entry");
     }
 
     /** I3: chalk draws a warded sigil against a sturdy face, wearing one point; an unfit face or a taken cell fails. */
@@ -129,31 +107,38 @@ class ItemsTest {
         assertTrue(sigil.m_60713_(ModBlocks.WATCHER_SIGIL));
         assertEquals(AttachFace.CEILING, sigil.m_61143_(WatcherSigilBlock.FACE));
         assertTrue(sigil.m_61143_(WatcherSigilBlock.WARD));
-        assertEquals(1, dev.m_21205_().m_41773_());
+        assertEquals(1, player.m_21205_().m_41773_());
         run("useon 50 66 50 down", "useon 52 64 50 up");
         assertTrue(level.m_8055_(new BlockPos(52, 65, 50)).m_60795_(), "ash is no sturdy face");
-        assertEquals(1, dev.m_21205_().m_41773_());
+        assertEquals(1, player.m_21205_().m_41773_());
     }
 
     /** I4: the chime rings; a Mannequin freezes, a Hollow is dispelled, a Harvester glows; then it cools down. */
     @Test
-    void chimeRingsAndFreezes() throws Exception {
+    void chimeRingsAndFreezes() {
+        long time = level.m_46468_();
+        level.m_8615_(14000);
         MannequinEntity mannequin = spawn(ModEntities.MANNEQUIN, 5);
         HollowEntity hollow = spawn(ModEntities.HOLLOW, 8);
         HarvesterEntity harvester = spawn(ModEntities.HARVESTER, -6);
         int heard = level.played.size();
         run("item watched:bone_chime", "use");
         assertTrue(level.played.subList(heard, level.played.size()).stream().anyMatch(p -> p.what().equals("watched:item.bone_chime.ring")));
-        Field frozen = MannequinEntity.class.getDeclaredField("chimeFrozen");
-        frozen.setAccessible(true);
-        assertEquals(160, frozen.getInt(mannequin));
         assertTrue(hollow.m_213877_());
         assertTrue(harvester.m_21023_(MobEffects.f_19619_));
-        assertTrue(dev.m_36335_().m_41519_(ModItems.BONE_CHIME));
+        assertTrue(player.m_36335_().m_41519_(ModItems.BONE_CHIME));
         run("use");
-        assertEquals(1, dev.m_21205_().m_41773_(), "no second ring while it cools down");
-        mannequin.m_146870_();
+        assertEquals(1, player.m_21205_().m_41773_(), "no second ring while it cools down");
         harvester.m_146870_();
+        // with the player's back turned at night, the Mannequin 5 blocks off stands still for the chime's 160 ticks only
+        player.m_146922_(180);
+        var at = mannequin.m_20182_();
+        game.tick(160);
+        assertEquals(at, mannequin.m_20182_());
+        assertTrue(until(5, () -> !mannequin.m_20182_().equals(at)));
+        mannequin.m_146870_();
+        player.m_146922_(0);
+        level.m_8615_(time);
     }
 
     /** I5: the shard, turned on a Watcher the player looks at, watches it back: it fades and the dossier counts it. */
@@ -163,7 +148,7 @@ class ItemsTest {
         run("item watched:mirror_shard", "use");
         assertEquals(1, dossier().watchedBack);
         assertTrue(watcher.fadeTicks() > 0);
-        assertTrue(dev.m_36335_().m_41519_(ModItems.MIRROR_SHARD));
+        assertTrue(player.m_36335_().m_41519_(ModItems.MIRROR_SHARD));
         watcher.m_146870_();
     }
 
@@ -171,29 +156,29 @@ class ItemsTest {
     @Test
     void artifactsCurseWhileCarried() {
         run("item watched:hollow_eye");
-        dev.m_150109_().m_6836_(5, new ItemStack(ModItems.GRINNING_IDOL));
+        player.m_150109_().m_6836_(5, new ItemStack(ModItems.GRINNING_IDOL));
         double attention = dossier().attention;
         game.tick(200);
         assertEquals(attention + 0.8, dossier().attention, 1e-9);
-        assertEquals(1, dev.m_21124_(MobEffects.f_19621_).m_19564_());
-        dev.m_150109_().m_6836_(5, ItemStack.f_41583_);
+        assertEquals(1, player.m_21124_(MobEffects.f_19621_).m_19564_());
+        player.m_150109_().m_6836_(5, ItemStack.f_41583_);
     }
 
     /** I8: the crown, put on, lets the wearer breathe and see under water; the mask put on disguises the wearer. */
     @Test
     void headArmour() {
         run("item watched:drowned_crown", "use");
-        assertTrue(dev.m_6844_(EquipmentSlot.HEAD).m_150930_(ModItems.DROWNED_CROWN));
-        assertTrue(dev.m_21205_().m_41619_());
+        assertTrue(player.m_6844_(EquipmentSlot.HEAD).m_150930_(ModItems.DROWNED_CROWN));
+        assertTrue(player.m_21205_().m_41619_());
         run("setblock ~ ~ ~ minecraft:water", "setblock ~ ~1 ~ minecraft:water");
         game.tick(40);
-        assertTrue(dev.m_21023_(MobEffects.f_19608_) && dev.m_21023_(MobEffects.f_19611_));
+        assertTrue(player.m_21023_(MobEffects.f_19608_) && player.m_21023_(MobEffects.f_19611_));
         run("setblock ~ ~ ~ minecraft:air", "setblock ~ ~1 ~ minecraft:air", "item watched:burlap_mask", "use");
-        assertFalse(Sight.wearsBurlapMask(dev), "the crown is still on");
-        dev.m_8061_(EquipmentSlot.HEAD, ItemStack.f_41583_);
+        assertFalse(Sight.wearsBurlapMask(player), "the crown is still on");
+        player.m_8061_(EquipmentSlot.HEAD, ItemStack.f_41583_);
         run("use");
-        assertTrue(Sight.wearsBurlapMask(dev));
-        dev.m_8061_(EquipmentSlot.HEAD, ItemStack.f_41583_);
+        assertTrue(Sight.wearsBurlapMask(player));
+        player.m_8061_(EquipmentSlot.HEAD, ItemStack.f_41583_);
     }
 
     /** I11: the creative tab lists every item the mod registers, with one bound book per lore entry. */
@@ -215,14 +200,14 @@ class ItemsTest {
     @Test
     void tooltipsCarryLore() {
         TooltipFlag flag = TooltipFlag.Default.NORMAL;
-        List<String> eye = new ItemStack(ModItems.HOLLOW_EYE).m_41651_(dev, flag).stream().map(Component::getString).toList();
+        List<String> eye = new ItemStack(ModItems.HOLLOW_EYE).m_41651_(player, flag).stream().map(Component::getString).toList();
         assertEquals(List.of("Hollow Eye", "It stares back while you hold it.", "Something else sees what it sees."), eye);
-        List<Component> notes = LoreItem.of(ModItems.RESEARCH_NOTES, "notes_watcher").m_41651_(dev, flag);
+        List<Component> notes = LoreItem.of(ModItems.RESEARCH_NOTES, "notes_watcher").m_41651_(player, flag);
         assertEquals("Notes on the Watcher", notes.get(1).getString());
         assertEquals(2, notes.size());
         ItemStack collar = new ItemStack(ModItems.TORN_COLLAR).m_41714_(Component.m_237113_("Rex"));
         ItemText.setLore(collar, List.of(Component.m_237113_("Taken on day 3")));
         assertEquals(List.of("Rex", "Taken on day 3", Component.m_237115_("item.watched.torn_collar.lore1").getString()),
-                collar.m_41651_(dev, flag).stream().map(Component::getString).toList());
+                collar.m_41651_(player, flag).stream().map(Component::getString).toList());
     }
 }

@@ -4,7 +4,6 @@ import static dev.watched.TestWorld.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import dev.watched.data.PlayerDossier;
-import dev.watched.director.HorrorDirector;
 
 import java.nio.file.Path;
 import java.util.List;
@@ -14,7 +13,6 @@ import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.monster.Zombie;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.CampfireBlock;
@@ -36,7 +34,7 @@ class PlayerTrackerTest {
     void theDossierFillsFromThePlayersActionsAndSamples(@TempDir Path dir) throws Exception {
         start(dir, "{\"aggressorEnabled\": false}");
         fresh(14000, 0, 0);
-        PlayerDossier d = HorrorDirector.dossier(player);
+        PlayerDossier d = dossier();
         // harvest a crop
         BlockPos wheat = new BlockPos(3, 64, 3);
         level.m_7731_(wheat, Blocks.f_50092_.m_49966_().m_61124_(CropBlock.f_52244_, 7), 3);
@@ -45,7 +43,7 @@ class PlayerTrackerTest {
         assertEquals(List.of(wheat), d.recentHarvests);
         assertEquals(1, d.blocksMined.get("minecraft:wheat"));
         // place a torch on the ground
-        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42000_, 4));
+        hold(Items.f_42000_, 4);
         use(new BlockPos(-3, 63, 2), Direction.UP);
         assertEquals(Blocks.f_50081_.m_49966_(), level.m_8055_(new BlockPos(-3, 64, 2)));
         assertEquals(1, d.torchesPlaced);
@@ -56,11 +54,11 @@ class PlayerTrackerTest {
         use(new BlockPos(0, 64, 4), Direction.NORTH);
         assertEquals(List.of(new BlockPos(0, 64, 4)), d.storage);
         level.m_7731_(new BlockPos(2, 64, 0), Blocks.f_50683_.m_49966_().m_61124_(CampfireBlock.f_51227_, false), 3);
-        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42409_));
+        hold(Items.f_42409_, 1);
         use(new BlockPos(2, 64, 0), Direction.WEST);
         assertEquals(1, d.campfiresLit);
         // fight and kill a zombie with a sword
-        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42383_));
+        hold(Items.f_42383_, 1);
         Zombie zombie = EntityType.f_20501_.m_20615_(level);
         zombie.m_7678_(0.5, 64, 2.5, 0, 0);
         level.m_7967_(zombie);

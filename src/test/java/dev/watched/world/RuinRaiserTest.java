@@ -1,12 +1,12 @@
 package dev.watched.world;
 
+import static dev.watched.TestWorld.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.watched.Watched;
 import dev.watched.entity.DrownedKingEntity;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -14,11 +14,7 @@ import java.util.List;
 import net.minecraft.advancements.AdvancementProgress;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.block.entity.RandomizableContainerBlockEntity;
-import net.minecraftforge.fml.loading.Launcher;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -26,17 +22,9 @@ import org.junit.jupiter.api.io.TempDir;
 
 /** W2: the Drowned King raises a sunken court out of the sea floor; the Watcher builds overnight near the player. */
 class RuinRaiserTest {
-    static Launcher game;
-    static ServerPlayer player;
-    static ServerLevel level;
-
     @BeforeAll
-    static void start(@TempDir Path dir) throws Exception {
-        Files.createDirectories(dir.resolve("config"));
-        Files.writeString(dir.resolve("config/watched.json"), "{\"aggressorEnabled\": false, \"doomsdayEnabled\": false}");
-        game = Launcher.start(dir, false);
-        player = game.player();
-        level = player.m_9236_();
+    static void begin(@TempDir Path dir) throws Exception {
+        launch(dir, "{\"aggressorEnabled\": false, \"doomsdayEnabled\": false}");
     }
 
     @AfterAll
@@ -57,7 +45,7 @@ class RuinRaiserTest {
         assertEquals(1, chests.size());
         assertEquals(new ResourceLocation("watched", "chests/raised_court"), chests.get(0).getLootTable());
         assertTrue(progress("long_live_the_king").isDone());
-        for (Entity e : level.m_8583_()) if (e instanceof DrownedKingEntity) e.m_146870_();
+        all(DrownedKingEntity.class).forEach(e -> e.m_146870_());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package dev.watched.client.fx;
 
+import static dev.watched.TestWorld.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -9,7 +10,6 @@ import dev.watched.entity.ApparitionEntity;
 import dev.watched.network.WatchedNetwork;
 
 import java.io.IOException;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
@@ -22,7 +22,6 @@ import net.minecraft.network.chat.TranslatableContents;
 import net.minecraft.network.protocol.game.ClientboundDisconnectPacket;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraftforge.fml.loading.Launcher;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -37,16 +36,12 @@ import org.junit.jupiter.api.io.TempDir;
 class ClientHorrorTest {
     @TempDir
     static Path dir;
-    static Launcher game;
     static Minecraft mc;
 
     @BeforeAll
-    static void start() throws IOException {
+    static void begin() throws IOException {
         // No scares or encounters of the director's own choosing: only the forced ones below.
-        Files.createDirectories(dir.resolve("config"));
-        Files.writeString(dir.resolve("config/watched.json"), "{\"eventFrequency\": 0, \"encounterFrequency\": 0}");
-        game = Launcher.start(dir, true);
-        mc = game.client();
+        mc = launch(dir, "{\"eventFrequency\": 0, \"encounterFrequency\": 0}").client();
         game.tick(5);
     }
 
@@ -83,10 +78,10 @@ class ClientHorrorTest {
         int mark = mc.m_91106_().played.size();
         scare("whisper");
         scare("footsteps_behind");
-        var door = game.player().m_20183_().m_7918_(5, 0, 0);
-        game.server().m_129783_().m_7731_(door, Blocks.f_50488_.m_49966_(), 3);
+        var door = player.m_20183_().m_7918_(5, 0, 0);
+        level.m_7731_(door, Blocks.f_50488_.m_49966_(), 3);
         scare("knock");
-        game.server().m_129783_().m_7731_(game.player().m_20183_().m_7918_(0, 0, -8), Blocks.f_50652_.m_49966_(), 3);
+        level.m_7731_(player.m_20183_().m_7918_(0, 0, -8), Blocks.f_50652_.m_49966_(), 3);
         scare("fake_break");
         game.tick(1);
         assertEquals(1, mc.f_91073_.breaking.size());
@@ -124,7 +119,7 @@ class ClientHorrorTest {
     @Test
     void hudDrawsDreadAndScreamers() {
         assertTrue(hud("dread_vignette").isEmpty());
-        game.server().m_129783_().m_8615_(18000);
+        level.m_8615_(18000);
         game.run("watched stage Dev 4");
         game.tick(20);
         assertEquals(0.12f, hud("dread_vignette").get(0).alpha(), 1e-4);
@@ -135,7 +130,7 @@ class ClientHorrorTest {
         scare("name_whisper");
         game.tick(30);
         assertFalse(hud("... Dev ...").isEmpty());
-        game.server().m_129783_().m_7731_(game.player().m_20183_().m_7918_(2, 0, 0), Blocks.f_50081_.m_49966_(), 3);
+        level.m_7731_(player.m_20183_().m_7918_(2, 0, 0), Blocks.f_50081_.m_49966_(), 3);
         scare("lights_out");
         assertEquals(0.6f, hud("dread_vignette").get(0).alpha(), 1e-4);
         game.run("watched stage Dev 1");
@@ -159,8 +154,8 @@ class ClientHorrorTest {
     @Test
     @Order(Integer.MAX_VALUE)
     void unmadeDisconnectShowsTheUnmadeScreen() {
-        WatchedNetwork.scare(game.player(), 16, game.player().m_20182_(), 0, "");
-        game.player().f_8906_.m_9829_(new ClientboundDisconnectPacket(Component.m_237113_("Timed out")));
+        WatchedNetwork.scare(player, 16, player.m_20182_(), 0, "");
+        player.f_8906_.m_9829_(new ClientboundDisconnectPacket(Component.m_237113_("Timed out")));
         var screen = assertInstanceOf(DisconnectedScreen.class, mc.f_91080_);
         assertEquals("disconnect.watched.unmade", ((TranslatableContents) screen.reason().getContents()).getKey());
     }

@@ -30,7 +30,7 @@ import org.junit.jupiter.api.io.TempDir;
 /** The rules the creatures see and place themselves by: Sight's gaze, light and carry checks, and Vantages. */
 class SightTest {
     static final BlockState DIRT = Blocks.f_50493_.m_49966_(), AIR = Blocks.f_50016_.m_49966_();
-    static final RandomSource RANDOM = RandomSource.m_216327_();
+    static final RandomSource RANDOM = RandomSource.m_216335_(1);
 
     @BeforeAll
     static void begin(@TempDir Path dir) throws Exception {
@@ -42,12 +42,9 @@ class SightTest {
         game.stop();
     }
 
-    /** The player at (x, 64, 0.5) facing +Z with nothing held, and a zombie (not ticked) `ahead` blocks in front. */
+    /** The player at (x, 64, 0.5) facing +Z, and a zombie (not ticked) `ahead` blocks in front. */
     static Zombie setUp(long time, int x, double ahead) {
         fresh(time, x, 0);
-        player.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
-        player.m_21008_(InteractionHand.OFF_HAND, ItemStack.f_41583_);
-        player.m_21195_(MobEffects.f_19611_);
         Zombie z = EntityType.f_20501_.m_20615_(level);
         z.m_6027_(x + 0.5, 64, 0.5 + ahead);
         return z;

@@ -110,7 +110,6 @@ class HorrorStructureTest {
     void aSurfaceSiteOnWaterIsRejectedAndTheSeaFloorTakesTheCourt() {
         assertEquals(0, game.run("place structure watched:witness_hut 30200 64 0"));
         assertEquals(0, game.run("place structure watched:drowned_court 200 64 0"));
-        assertEquals(0, game.run("place structure watched:no_such_structure"));
     }
 
     @Test

@@ -20,10 +20,6 @@ public class CommandDispatcher<S> {
     private static final String UNKNOWN = "Unknown or incomplete command, see below for error";
     private final RootCommandNode<S> root = new RootCommandNode<>();
 
-    public RootCommandNode<S> getRoot() {
-        return root;
-    }
-
     public LiteralCommandNode<S> register(LiteralArgumentBuilder<S> command) {
         LiteralCommandNode<S> node = command.build();
         root.addChild(node);

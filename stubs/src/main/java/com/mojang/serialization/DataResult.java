@@ -2,7 +2,6 @@
 package com.mojang.serialization;
 
 import java.util.Optional;
-import java.util.function.Consumer;
 import java.util.function.Function;
 
 import javax.annotation.Nullable;
@@ -35,13 +34,6 @@ public final class DataResult<R> {
 
     public <T> DataResult<T> map(Function<? super R, ? extends T> f) {
         return error == null ? success(f.apply(value)) : error(error);
-    }
-
-    /** The value; on an error, reports it and throws. */
-    public R getOrThrow(boolean allowPartial, Consumer<String> onError) {
-        if (error == null) return value;
-        onError.accept(error);
-        throw new RuntimeException(error);
     }
 
     @Override

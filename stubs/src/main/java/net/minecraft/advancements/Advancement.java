@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Advancement: an id, an optional title and parent, and the criteria to complete.
+// Stand-in for Minecraft's Advancement: an id, an optional title, and the criteria to complete.
 package net.minecraft.advancements;
 
 import java.util.List;
@@ -10,25 +10,13 @@ import net.minecraft.resources.ResourceLocation;
 
 public class Advancement {
     private final ResourceLocation id;
-    @Nullable private final ResourceLocation parent;
     @Nullable private final Component title;
     private final List<String> criteria;
 
-    public Advancement(ResourceLocation id, @Nullable ResourceLocation parent, @Nullable Component title,
-                       List<String> criteria) {
+    public Advancement(ResourceLocation id, @Nullable Component title, List<String> criteria) {
         this.id = id;
-        this.parent = parent;
         this.title = title;
         this.criteria = criteria;
-    }
-
-    public ResourceLocation getId() {
-        return id;
-    }
-
-    @Nullable
-    public ResourceLocation getParentId() {
-        return parent;
     }
 
     /** The display title, or null for a hidden (title-less) advancement. */

@@ -20,8 +20,4 @@ public class AdvancementProgress {
     public boolean isDone() {
         return !advancement.getCriteria().isEmpty() && done.containsAll(advancement.getCriteria());
     }
-
-    public Set<String> getCompletedCriteria() {
-        return done;
-    }
 }

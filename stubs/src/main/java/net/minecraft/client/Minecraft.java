@@ -33,7 +33,6 @@ import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
-import net.minecraft.network.protocol.game.ClientboundClearTitlesPacket;
 import net.minecraft.network.protocol.game.ClientboundDisconnectPacket;
 import net.minecraft.network.protocol.game.ClientboundSetSubtitleTextPacket;
 import net.minecraft.network.protocol.game.ClientboundSetTitleTextPacket;
@@ -154,10 +153,6 @@ public class Minecraft {
         return entityRenderDispatcher;
     }
 
-    public EntityModelSet models() {
-        return models;
-    }
-
     /** Host path (integrated mode): joins as the given server player; the client level follows that player's level. */
     public void attach(ServerPlayer server, boolean localServer) {
         this.serverPlayer = server;
@@ -173,18 +168,11 @@ public class Minecraft {
     public void handlePacket(Packet<?> packet) {
         if (packet instanceof ClientboundSystemChatPacket chat) {
             if (!chat.overlay()) f_91065_.m_93076_().m_93785_(chat.content());
-            else {
-                f_91065_.overlayMessage = chat.content();
-                System.out.println("[actionbar] " + chat.content().getString());
-            }
+            else System.out.println("[actionbar] " + chat.content().getString());
         } else if (packet instanceof ClientboundSetTitleTextPacket title) {
-            f_91065_.title = title.getText();
             System.out.println("[title] " + title.getText().getString());
         } else if (packet instanceof ClientboundSetSubtitleTextPacket subtitle) {
-            f_91065_.subtitle = subtitle.getText();
             System.out.println("[subtitle] " + subtitle.getText().getString());
-        } else if (packet instanceof ClientboundClearTitlesPacket) {
-            f_91065_.title = f_91065_.subtitle = null;
         } else if (packet instanceof ClientboundDisconnectPacket disconnect) {
             System.out.println("[disconnect] " + disconnect.getReason().getString());
             disconnect(disconnect.getReason());

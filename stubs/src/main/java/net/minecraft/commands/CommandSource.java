@@ -5,9 +5,5 @@ import net.minecraft.network.chat.Component;
 
 @FunctionalInterface
 public interface CommandSource {
-    /** Feedback goes nowhere. */
-    CommandSource NULL = c -> {
-    };
-
     void sendSystemMessage(Component message);
 }

@@ -49,10 +49,6 @@ public class CommandSourceStack implements SharedSuggestionProvider {
         source.sendSystemMessage(Component.m_237119_().m_7220_(message).m_130940_(ChatFormatting.RED));
     }
 
-    public String getTextName() {
-        return textName;
-    }
-
     @Nullable
     public MinecraftServer getServer() {
         return server;

@@ -25,14 +25,6 @@ public class BlockPos extends Vec3i {
         this(v.f_82479_, v.f_82480_, v.f_82481_);
     }
 
-    public BlockPos(Position p) {
-        this(p.m_7096_(), p.m_7098_(), p.m_7094_());
-    }
-
-    public BlockPos(Vec3i v) {
-        this(v.m_123341_(), v.m_123342_(), v.m_123343_());
-    }
-
     /** asLong: x and z in 26 bits, y in 12 bits. */
     public static long m_121882_(int x, int y, int z) {
         return ((x & XZ_MASK) << (XZ_BITS + Y_BITS)) | ((z & XZ_MASK) << Y_BITS) | (y & Y_MASK);

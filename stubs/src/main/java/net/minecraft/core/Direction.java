@@ -5,7 +5,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.function.Predicate;
 
-import net.minecraft.world.phys.Vec3;
 
 public enum Direction {
     DOWN(0, -1, 0, -1, "down"),
@@ -109,11 +108,6 @@ public enum Direction {
             }
         }
         return best;
-    }
-
-    /** getNearest(Vec3) */
-    public static Direction m_122372_(Vec3 v) {
-        return m_122372_(v.f_82479_, v.f_82480_, v.f_82481_);
     }
 
     @Override

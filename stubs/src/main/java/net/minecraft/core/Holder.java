@@ -5,19 +5,11 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 
 public interface Holder<T> {
-    /** value */
-    T m_203334_();
-
     /** is(tag) */
     boolean m_203656_(TagKey<T> tag);
 
     /** A value known by its id. */
     record Reference<T>(ResourceLocation id, T value) implements Holder<T> {
-        @Override
-        public T m_203334_() {
-            return value;
-        }
-
         @Override
         public boolean m_203656_(TagKey<T> tag) {
             return tag.containsId(id);

@@ -4,7 +4,6 @@ package net.minecraft.core;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
-import java.util.Set;
 import java.util.function.Supplier;
 
 import javax.annotation.Nullable;
@@ -84,11 +83,6 @@ public class Registry<T> {
     @Nullable
     public static <T> Registry<T> byKey(ResourceKey<? extends Registry<T>> key) {
         return (Registry<T>) ROOT.get(key);
-    }
-
-    /** Every registry key, in vanilla order. */
-    public static Set<ResourceKey<?>> keys() {
-        return ROOT.keySet();
     }
 
     /** Loads the vanilla constants class once; its static initializer registers its entries. */

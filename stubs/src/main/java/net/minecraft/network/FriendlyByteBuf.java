@@ -26,11 +26,6 @@ public class FriendlyByteBuf {
         this.source = source;
     }
 
-    /** The bytes underneath. */
-    public ByteBuf unwrap() {
-        return source;
-    }
-
     /** writeVarInt */
     public FriendlyByteBuf m_130130_(int value) {
         while ((value & ~0x7F) != 0) {

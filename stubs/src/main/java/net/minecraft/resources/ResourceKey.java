@@ -37,11 +37,6 @@ public final class ResourceKey<T> {
         return location;
     }
 
-    /** registry */
-    public ResourceLocation m_211136_() {
-        return registryName;
-    }
-
     @Override
     public String toString() {
         return "ResourceKey[" + registryName + " / " + location + "]";

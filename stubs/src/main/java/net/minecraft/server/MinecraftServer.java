@@ -18,7 +18,6 @@ import net.minecraft.world.level.storage.DimensionDataStorage;
 public class MinecraftServer {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final PlayerList playerList;
-    private final long seed;
     /** Saved data by dimension id, then by name: the "world folder". Pass it to a new server to load it back. */
     private final Map<String, Map<String, CompoundTag>> disk;
     private int tickCount;
@@ -26,17 +25,12 @@ public class MinecraftServer {
     private ServerAdvancementManager advancements;
 
     public MinecraftServer(long seed, Map<String, Map<String, CompoundTag>> disk) {
-        this.seed = seed;
         this.disk = disk;
         this.playerList = new PlayerList(this);
         for (ResourceKey<Level> key : java.util.List.of(Level.f_46428_, Level.f_46429_, Level.f_46430_)) {
             Map<String, CompoundTag> saved = disk.computeIfAbsent(key.m_135782_().toString(), k -> new HashMap<>());
             levels.put(key, new ServerLevel(this, key, seed, ChunkGenerator.flat(), new DimensionDataStorage(saved)));
         }
-    }
-
-    public MinecraftServer(long seed) {
-        this(seed, new HashMap<>());
     }
 
     /** getAllLevels */
@@ -69,11 +63,6 @@ public class MinecraftServer {
     public ServerAdvancementManager m_129889_() {
         if (advancements == null) advancements = new ServerAdvancementManager();
         return advancements;
-    }
-
-    /** The world seed. */
-    public long seed() {
-        return seed;
     }
 
     /** The saved data of every dimension (see the constructor). */

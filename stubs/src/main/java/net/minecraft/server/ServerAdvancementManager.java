@@ -2,7 +2,6 @@
 package net.minecraft.server;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -37,8 +36,7 @@ public class ServerAdvancementManager {
                         ? json.getAsJsonObject("criteria").keySet() : List.of());
                 Component title = json.has("display") && json.getAsJsonObject("display").has("title")
                         ? Component.Serializer.fromJsonTree(json.getAsJsonObject("display").get("title")) : null;
-                ResourceLocation parent = json.has("parent") ? new ResourceLocation(json.get("parent").getAsString()) : null;
-                advancements.put(id, new Advancement(id, parent, title, criteria));
+                advancements.put(id, new Advancement(id, title, criteria));
             } catch (RuntimeException e) {
                 System.err.println("[advancements] Skipping " + id + ": " + e);
             }
@@ -49,9 +47,5 @@ public class ServerAdvancementManager {
     @Nullable
     public Advancement m_136041_(ResourceLocation id) {
         return advancements.get(id);
-    }
-
-    public Collection<Advancement> getAllAdvancements() {
-        return advancements.values();
     }
 }

@@ -1,10 +1,8 @@
 // Stand-in for Minecraft's TagKey: a named set of registry entries; members are matched by id.
 package net.minecraft.tags;
 
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Predicate;
 
@@ -22,9 +20,8 @@ public final class TagKey<T> {
     private static final Map<String, TagKey<?>> INTERNED = new ConcurrentHashMap<>();
     private final ResourceKey<? extends Registry<T>> registry;
     private final ResourceLocation location;
-    /** The vanilla contents (by id), plus ids added later (tests). */
+    /** The vanilla contents (by id). */
     private Predicate<ResourceLocation> rule = id -> false;
-    private final Set<ResourceLocation> added = new HashSet<>();
     /** The values of the tag's data file, data/<ns>/tags/<registry folder>/<path>.json; read on first use. */
     @Nullable
     private List<String> data;
@@ -47,25 +44,10 @@ public final class TagKey<T> {
         return tag;
     }
 
-    /** registry */
-    public ResourceKey<? extends Registry<T>> f_203867_() {
-        return registry;
-    }
-
-    /** location */
-    public ResourceLocation f_203868_() {
-        return location;
-    }
-
-    /** Adds an entry by id (host path: data-pack tags). */
-    public void add(ResourceLocation id) {
-        added.add(id);
-    }
-
     /** Whether the entry with this id is in the tag (a "#tag" value of the data file counts that tag's entries). */
     public boolean containsId(ResourceLocation id) {
         if (id == null) return false;
-        if (added.contains(id) || rule.test(id)) return true;
+        if (rule.test(id)) return true;
         for (String v : data()) {
             if (v.startsWith("#") ? m_203882_(registry, new ResourceLocation(v.substring(1))).containsId(id) : id.toString().equals(v)) return true;
         }

@@ -1,34 +1,16 @@
-// Stand-in for Minecraft's BossEvent: a boss bar's id, name, progress, colour and overlay.
+// Stand-in for Minecraft's BossEvent: a boss bar's progress.
 package net.minecraft.world;
 
-import java.util.UUID;
 import net.minecraft.network.chat.Component;
 
 public abstract class BossEvent {
-    private final UUID id;
-    protected Component name;
     protected float progress = 1.0F;
-    protected BossBarColor color;
-    protected BossBarOverlay overlay;
 
-    public BossEvent(UUID id, Component name, BossBarColor color, BossBarOverlay overlay) {
-        this.id = id;
-        this.name = name;
-        this.color = color;
-        this.overlay = overlay;
-    }
-
-    public UUID getId() {
-        return id;
-    }
-
-    public Component getName() {
-        return name;
+    public BossEvent(Component name) {
     }
 
     /** setName */
     public void m_6456_(Component name) {
-        this.name = name;
     }
 
     public float getProgress() {
@@ -38,14 +20,6 @@ public abstract class BossEvent {
     /** setProgress (0..1) */
     public void m_142711_(float progress) {
         this.progress = progress;
-    }
-
-    public BossBarColor getColor() {
-        return color;
-    }
-
-    public BossBarOverlay getOverlay() {
-        return overlay;
     }
 
     public enum BossBarColor {

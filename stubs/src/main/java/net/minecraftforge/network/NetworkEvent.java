@@ -12,17 +12,10 @@ public class NetworkEvent {
     }
 
     public static class Context {
-        private final NetworkDirection direction;
         @Nullable private final ServerPlayer sender;
-        private boolean packetHandled;
 
-        public Context(NetworkDirection direction, @Nullable ServerPlayer sender) {
-            this.direction = direction;
+        public Context(@Nullable ServerPlayer sender) {
             this.sender = sender;
-        }
-
-        public NetworkDirection getDirection() {
-            return direction;
         }
 
         /** The sending player for server-bound messages, else null. */
@@ -38,11 +31,6 @@ public class NetworkEvent {
         }
 
         public void setPacketHandled(boolean handled) {
-            packetHandled = handled;
-        }
-
-        public boolean getPacketHandled() {
-            return packetHandled;
         }
     }
 }

@@ -10,21 +10,15 @@ public class PacketDistributor<T> {
     public static final PacketDistributor<ServerPlayer> PLAYER = new PacketDistributor<>();
 
     public PacketTarget with(Supplier<T> input) {
-        return new PacketTarget(this, input);
+        return new PacketTarget(input);
     }
 
     /** A distributor with its input: the players a message goes to. */
     public static class PacketTarget {
-        private final PacketDistributor<?> distributor;
         private final Supplier<?> input;
 
-        PacketTarget(PacketDistributor<?> distributor, Supplier<?> input) {
-            this.distributor = distributor;
+        PacketTarget(Supplier<?> input) {
             this.input = input;
-        }
-
-        public PacketDistributor<?> getDistributor() {
-            return distributor;
         }
 
         /** The target player of a PLAYER target. */

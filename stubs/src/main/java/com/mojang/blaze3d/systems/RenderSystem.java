@@ -1,4 +1,4 @@
-// Stand-in for Mojang's RenderSystem: keeps the shader, shader textures, blend flag and shader colour that GUI draws read.
+// Stand-in for Mojang's RenderSystem: keeps the shader textures and shader colour that GUI draws read.
 package com.mojang.blaze3d.systems;
 
 import java.util.function.Supplier;
@@ -7,16 +7,13 @@ import net.minecraft.client.renderer.ShaderInstance;
 import net.minecraft.resources.ResourceLocation;
 
 public final class RenderSystem {
-    private static ShaderInstance shader;
     private static final ResourceLocation[] TEXTURES = new ResourceLocation[12];
     private static final float[] COLOR = {1, 1, 1, 1};
-    private static boolean blend;
 
     private RenderSystem() {}
 
     /** setShader */
     public static void m_157427_(Supplier<ShaderInstance> supplier) {
-        shader = supplier.get();
     }
 
     /** setShaderTexture */
@@ -26,7 +23,6 @@ public final class RenderSystem {
 
     /** enableBlend */
     public static void m_69478_() {
-        blend = true;
     }
 
     /** defaultBlendFunc */
@@ -47,13 +43,5 @@ public final class RenderSystem {
 
     public static ResourceLocation getShaderTexture(int slot) {
         return TEXTURES[slot];
-    }
-
-    public static ShaderInstance getShader() {
-        return shader;
-    }
-
-    public static boolean blendEnabled() {
-        return blend;
     }
 }

@@ -55,23 +55,4 @@ public class PoseStack {
             }
         top = out;
     }
-
-    /** The top matrix (row-major copy). */
-    public float[] matrix() {
-        return top.clone();
-    }
-
-    /** Where the local point (x, y, z) lands under the top pose. */
-    public float[] transform(float x, float y, float z) {
-        float[] m = top;
-        return new float[] {
-            m[0] * x + m[1] * y + m[2] * z + m[3],
-            m[4] * x + m[5] * y + m[6] * z + m[7],
-            m[8] * x + m[9] * y + m[10] * z + m[11]};
-    }
-
-    /** Whether only the base pose is left. */
-    public boolean clear() {
-        return stack.isEmpty();
-    }
 }

@@ -38,11 +38,6 @@ public class CommandSyntaxException extends Exception {
         return (at > 10 ? "..." : "") + input.substring(Math.max(0, at - 10), at) + "<--[HERE]";
     }
 
-    @Nullable
-    public String getInput() {
-        return input;
-    }
-
     public int getCursor() {
         return cursor;
     }

@@ -17,10 +17,6 @@ public class Suggestions {
         return suggestions;
     }
 
-    public boolean isEmpty() {
-        return suggestions.isEmpty();
-    }
-
     public static CompletableFuture<Suggestions> empty() {
         return CompletableFuture.completedFuture(new Suggestions(List.of()));
     }

@@ -16,6 +16,17 @@ public abstract class AbstractClientPlayer extends Player {
         super(level, profile);
     }
 
+    /** isSpectator / isCreative: a client player is shown in survival. */
+    @Override
+    public boolean m_5833_() {
+        return false;
+    }
+
+    @Override
+    public boolean m_7500_() {
+        return false;
+    }
+
     /** getSkinTextureLocation: no skins are downloaded, so the default skin picked by the profile's UUID. */
     public ResourceLocation m_108560_() {
         boolean slim = (m_20148_().hashCode() & 1) == 1;

@@ -9,14 +9,4 @@ public class LocalPlayer extends AbstractClientPlayer {
     public LocalPlayer(ClientLevel level, GameProfile profile) {
         super(level, profile, null);
     }
-
-    @Override
-    public boolean m_5833_() {
-        return false;
-    }
-
-    @Override
-    public boolean m_7500_() {
-        return false;
-    }
 }

@@ -12,14 +12,4 @@ public class RemotePlayer extends AbstractClientPlayer {
     public RemotePlayer(ClientLevel level, GameProfile profile, @Nullable ProfilePublicKey key) {
         super(level, profile, key);
     }
-
-    @Override
-    public boolean m_5833_() {
-        return false;
-    }
-
-    @Override
-    public boolean m_7500_() {
-        return false;
-    }
 }

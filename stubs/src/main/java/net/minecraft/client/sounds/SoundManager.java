@@ -9,7 +9,6 @@ import net.minecraftforge.client.event.sound.PlaySoundEvent;
 import net.minecraftforge.common.MinecraftForge;
 
 public class SoundManager {
-    private final List<SoundInstance> playing = new ArrayList<>();
     /** Every sound that actually started, in order. */
     public final List<SoundInstance> played = new ArrayList<>();
 
@@ -19,19 +18,12 @@ public class SoundManager {
         MinecraftForge.EVENT_BUS.post(event);
         SoundInstance result = event.getSound();
         if (result == null) return;
-        if (playing.size() >= 256) playing.remove(0);
-        playing.add(result);
         if (played.size() >= 4096) played.remove(0);
         played.add(result);
         System.out.println("[sound] " + result);
     }
 
-    /** stop: stops every playing sound */
+    /** stop: nothing keeps playing here */
     public void m_120405_() {
-        playing.clear();
-    }
-
-    public List<SoundInstance> playing() {
-        return playing;
     }
 }

@@ -29,37 +29,6 @@ public final class Style {
         this.clickEvent = clickEvent;
     }
 
-    /** The RGB colour, or null when unset. */
-    @Nullable
-    public Integer getColor() {
-        return color;
-    }
-
-    public boolean isBold() {
-        return bold == Boolean.TRUE;
-    }
-
-    public boolean isItalic() {
-        return italic == Boolean.TRUE;
-    }
-
-    public boolean isUnderlined() {
-        return underlined == Boolean.TRUE;
-    }
-
-    public boolean isStrikethrough() {
-        return strikethrough == Boolean.TRUE;
-    }
-
-    public boolean isObfuscated() {
-        return obfuscated == Boolean.TRUE;
-    }
-
-    @Nullable
-    public ClickEvent getClickEvent() {
-        return clickEvent;
-    }
-
     public boolean isEmpty() {
         return this.equals(EMPTY);
     }
@@ -85,14 +54,6 @@ public final class Style {
             case OBFUSCATED -> new Style(color, bold, italic, underlined, strikethrough, true, clickEvent);
             default -> new Style(f.getColor(), bold, italic, underlined, strikethrough, obfuscated, clickEvent);
         };
-    }
-
-    /** This style with unset parts taken from the parent. */
-    public Style applyTo(Style parent) {
-        return new Style(color != null ? color : parent.color, bold != null ? bold : parent.bold,
-                italic != null ? italic : parent.italic, underlined != null ? underlined : parent.underlined,
-                strikethrough != null ? strikethrough : parent.strikethrough,
-                obfuscated != null ? obfuscated : parent.obfuscated, clickEvent != null ? clickEvent : parent.clickEvent);
     }
 
     @Override

@@ -68,10 +68,6 @@ public class SynchedEntityData {
         }
     }
 
-    public boolean isDirty() {
-        return dirty;
-    }
-
     /** The changed values (copied) since the last call, for a client copy; null when none. */
     public List<DataItem<?>> packDirty() {
         if (!dirty) return null;
@@ -111,14 +107,6 @@ public class SynchedEntityData {
         public DataItem(EntityDataAccessor<T> accessor, T value) {
             this.accessor = accessor;
             this.value = value;
-        }
-
-        public EntityDataAccessor<T> getAccessor() {
-            return accessor;
-        }
-
-        public T getValue() {
-            return value;
         }
 
         DataItem<T> copy() {

@@ -5,7 +5,6 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
-import java.util.UUID;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.BossEvent;
 
@@ -14,7 +13,7 @@ public class ServerBossEvent extends BossEvent {
     private boolean visible = true;
 
     public ServerBossEvent(Component name, BossBarColor color, BossBarOverlay overlay) {
-        super(UUID.randomUUID(), name, color, overlay);
+        super(name);
     }
 
     /** addPlayer */

@@ -64,11 +64,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
         return this;
     }
 
-    @Override
-    public long m_7328_() {
-        return seed;
-    }
-
     /** setDayTime */
     public void m_8615_(long time) {
         this.dayTime = time;
@@ -82,12 +77,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
     /** getSharedSpawnAngle */
     public float m_220361_() {
         return spawnAngle;
-    }
-
-    /** setDefaultSpawnPos */
-    public void m_8733_(BlockPos pos, float angle) {
-        this.spawnPos = pos.m_7949_();
-        this.spawnAngle = angle;
     }
 
     /** getEntity by UUID */

@@ -54,18 +54,12 @@ public class ServerPlayer extends Player {
 
     // ---- game mode ----
 
-    public GameType gameMode() {
-        return gameMode;
-    }
-
     /** setGameMode */
     public boolean m_143403_(GameType mode) {
         if (mode == gameMode) return false;
         gameMode = mode;
         m_150110_().f_35937_ = mode == GameType.CREATIVE;
         m_150110_().f_35934_ = mode == GameType.CREATIVE || mode == GameType.SPECTATOR;
-        m_150110_().f_35936_ = m_150110_().f_35934_;
-        m_150110_().f_35938_ = mode == GameType.SURVIVAL || mode == GameType.CREATIVE;
         return true;
     }
 

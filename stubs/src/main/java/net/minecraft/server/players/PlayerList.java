@@ -19,13 +19,11 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 
 public class PlayerList {
-    private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
     private int viewDistance = 10;
     private final Set<UUID> ops = new HashSet<>();
 
     public PlayerList(MinecraftServer server) {
-        this.server = server;
     }
 
     /** getPlayers */
@@ -38,15 +36,6 @@ public class PlayerList {
     public ServerPlayer m_11259_(UUID id) {
         for (ServerPlayer p : players) {
             if (id.equals(p.m_20148_())) return p;
-        }
-        return null;
-    }
-
-    /** getPlayerByName */
-    @Nullable
-    public ServerPlayer m_11255_(String name) {
-        for (ServerPlayer p : players) {
-            if (p.m_36316_().getName().equalsIgnoreCase(name)) return p;
         }
         return null;
     }

@@ -10,8 +10,6 @@ import net.minecraft.world.entity.player.Player;
 public class DamageSource {
     /** LIGHTNING_BOLT */
     public static final DamageSource f_19306_ = new DamageSource("lightningBolt");
-    /** IN_FIRE */
-    public static final DamageSource f_19305_ = new DamageSource("inFire").fire();
     /** ON_FIRE */
     public static final DamageSource f_19307_ = new DamageSource("onFire").m_19380_().fire();
     /** DROWN */
@@ -20,33 +18,21 @@ public class DamageSource {
     public static final DamageSource f_19315_ = new DamageSource("fall").m_19380_();
     /** OUT_OF_WORLD */
     public static final DamageSource f_19317_ = new DamageSource("outOfWorld").m_19380_().m_19381_();
-    /** GENERIC */
-    public static final DamageSource f_19318_ = new DamageSource("generic").m_19380_();
     /** MAGIC */
-    public static final DamageSource f_19319_ = new DamageSource("magic").m_19380_().magic();
+    public static final DamageSource f_19319_ = new DamageSource("magic").m_19380_();
     /** WITHER */
     public static final DamageSource f_19320_ = new DamageSource("wither").m_19380_();
 
     public final String f_19326_;
-    private boolean bypassArmor, bypassInvul, isFire, isMagic, isProjectile;
+    private boolean bypassArmor, bypassInvul, isFire;
 
     public DamageSource(String msgId) {
         this.f_19326_ = msgId;
     }
 
-    /** mobAttack */
-    public static DamageSource m_19370_(LivingEntity mob) {
-        return new EntityDamageSource("mob", mob);
-    }
-
     /** playerAttack */
     public static DamageSource m_19344_(Player player) {
         return new EntityDamageSource("player", player);
-    }
-
-    /** thrown: a projectile with its owner */
-    public static DamageSource m_19361_(Entity projectile, @Nullable Entity owner) {
-        return new IndirectEntityDamageSource("thrown", projectile, owner).projectile();
     }
 
     /** bypassArmor */
@@ -66,16 +52,6 @@ public class DamageSource {
         return this;
     }
 
-    public DamageSource magic() {
-        isMagic = true;
-        return this;
-    }
-
-    public DamageSource projectile() {
-        isProjectile = true;
-        return this;
-    }
-
     /** isBypassArmor */
     public boolean m_19376_() {
         return bypassArmor;
@@ -89,21 +65,6 @@ public class DamageSource {
     /** isFire */
     public boolean m_19384_() {
         return isFire;
-    }
-
-    /** isMagic */
-    public boolean m_19387_() {
-        return isMagic;
-    }
-
-    /** isProjectile */
-    public boolean m_19360_() {
-        return isProjectile;
-    }
-
-    /** getMsgId */
-    public String m_19385_() {
-        return f_19326_;
     }
 
     /** getEntity: the responsible entity */

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MobEffect: an effect kind with category, colour, attribute modifiers and tick hooks.
+// Stand-in for Minecraft's MobEffect: an effect kind with attribute modifiers and tick hooks.
 package net.minecraft.world.effect;
 
 import java.util.LinkedHashMap;
@@ -13,13 +13,9 @@ import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 
 public class MobEffect {
-    private final MobEffectCategory category;
-    private final int color;
     private final Map<Attribute, AttributeModifier> modifiers = new LinkedHashMap<>();
 
     protected MobEffect(MobEffectCategory category, int color) {
-        this.category = category;
-        this.color = color;
     }
 
     /** isDurationEffectTick: whether m_6742_ runs at this remaining duration (vanilla's periodic effects) */
@@ -61,21 +57,6 @@ public class MobEffect {
             AttributeInstance inst = entity.m_21051_(attribute);
             if (inst != null) inst.removeModifier(m.id());
         });
-    }
-
-    /** getCategory */
-    public MobEffectCategory m_19483_() {
-        return category;
-    }
-
-    /** getColor */
-    public int m_19484_() {
-        return color;
-    }
-
-    /** isBeneficial */
-    public boolean m_19486_() {
-        return category == MobEffectCategory.BENEFICIAL;
     }
 
     /** getDescriptionId: "effect.<namespace>.<path>" from the registry id */

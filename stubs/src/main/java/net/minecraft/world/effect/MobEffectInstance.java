@@ -11,14 +11,6 @@ public class MobEffectInstance {
     private boolean visible;
     private boolean showIcon;
 
-    public MobEffectInstance(MobEffect effect) {
-        this(effect, 0, 0);
-    }
-
-    public MobEffectInstance(MobEffect effect, int duration) {
-        this(effect, duration, 0);
-    }
-
     public MobEffectInstance(MobEffect effect, int duration, int amplifier) {
         this(effect, duration, amplifier, false, true);
     }
@@ -64,11 +56,6 @@ public class MobEffectInstance {
     /** isVisible */
     public boolean m_19572_() {
         return visible;
-    }
-
-    /** showIcon */
-    public boolean m_19575_() {
-        return showIcon;
     }
 
     /** update: takes a stronger amplifier or, at the same amplifier, a longer duration; true if changed */

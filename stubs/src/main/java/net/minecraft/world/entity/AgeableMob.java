@@ -17,16 +17,6 @@ public abstract class AgeableMob extends PathfinderMob {
     @Nullable
     public abstract AgeableMob m_142606_(ServerLevel level, AgeableMob partner);
 
-    /** getAge */
-    public int m_146764_() {
-        return age;
-    }
-
-    /** setAge */
-    public void m_146762_(int age) {
-        this.age = age;
-    }
-
     @Override
     public boolean m_6162_() {
         return age < 0;

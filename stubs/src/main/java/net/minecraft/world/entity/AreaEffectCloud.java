@@ -8,7 +8,6 @@ import java.util.Map;
 import java.util.UUID;
 import javax.annotation.Nullable;
 import net.minecraft.core.particles.ParticleOptions;
-import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.level.Level;
@@ -16,13 +15,10 @@ import net.minecraft.world.level.Level;
 public class AreaEffectCloud extends Entity {
     private final List<MobEffectInstance> effects = new ArrayList<>();
     private final Map<Entity, Integer> victims = new HashMap<>();
-    private ParticleOptions particle = ParticleTypes.f_123762_;
     private float radius = 3.0F, radiusPerTick;
     private int duration = 600, waitTime = 20, reapplicationDelay = 20;
     @Nullable
     private UUID ownerUUID;
-    @Nullable
-    private LivingEntity owner;
 
     public AreaEffectCloud(EntityType<? extends AreaEffectCloud> type, Level level) {
         super(type, level);
@@ -43,10 +39,6 @@ public class AreaEffectCloud extends Entity {
         this.radius = radius;
     }
 
-    public float getRadius() {
-        return radius;
-    }
-
     /** setDuration */
     public void m_19734_(int duration) {
         this.duration = duration;
@@ -64,11 +56,6 @@ public class AreaEffectCloud extends Entity {
 
     /** setParticle */
     public void m_19724_(ParticleOptions particle) {
-        this.particle = particle;
-    }
-
-    public ParticleOptions getParticle() {
-        return particle;
     }
 
     /** addEffect */
@@ -78,14 +65,7 @@ public class AreaEffectCloud extends Entity {
 
     /** setOwner */
     public void m_19718_(@Nullable LivingEntity owner) {
-        this.owner = owner;
         this.ownerUUID = owner == null ? null : owner.m_20148_();
-    }
-
-    /** getOwner */
-    @Nullable
-    public LivingEntity m_19749_() {
-        return owner;
     }
 
     /** Grows or shrinks, ends after wait + duration, and every 5 ticks applies its effects to those inside. */

@@ -36,17 +36,7 @@ public abstract class Entity {
     private static final AtomicInteger NEXT_ID = new AtomicInteger();
 
     public enum RemovalReason {
-        KILLED(true), DISCARDED(true), UNLOADED_TO_CHUNK(false), UNLOADED_WITH_PLAYER(false), CHANGED_DIMENSION(false);
-
-        private final boolean destroy;
-
-        RemovalReason(boolean destroy) {
-            this.destroy = destroy;
-        }
-
-        public boolean shouldDestroy() {
-            return destroy;
-        }
+        KILLED, DISCARDED, UNLOADED_TO_CHUNK, UNLOADED_WITH_PLAYER, CHANGED_DIMENSION
     }
 
     private final EntityType<?> type;
@@ -89,7 +79,7 @@ public abstract class Entity {
     private RemovalReason removalReason;
     @Nullable
     private Component customName;
-    private boolean invulnerable, silent, noGravity, invisible, glowing, shiftKeyDown, hasImpulse;
+    private boolean invulnerable, silent, noGravity, invisible, glowing, shiftKeyDown;
     private int remainingFireTicks;
     private int airSupply = 300;
     @Nullable
@@ -207,18 +197,9 @@ public abstract class Entity {
         return new Vec3(position.f_82479_, m_20188_(), position.f_82481_);
     }
 
-    public float getEyeHeight() {
-        return eyeHeight;
-    }
-
     /** getBbHeight */
     public float m_20206_() {
         return dimensions.f_20378_;
-    }
-
-    /** getBbWidth */
-    public float m_20205_() {
-        return dimensions.f_20377_;
     }
 
     /** getBoundingBox */
@@ -276,10 +257,6 @@ public abstract class Entity {
         m_6034_(position.f_82479_, position.f_82480_, position.f_82481_);
     }
 
-    public Pose getPose() {
-        return pose;
-    }
-
     public void setPose(Pose pose) {
         this.pose = pose;
         m_6210_();
@@ -313,10 +290,6 @@ public abstract class Entity {
 
     /** setYBodyRot */
     public void m_5618_(float yBodyRot) {
-    }
-
-    public float getYHeadRot() {
-        return 0.0F;
     }
 
     /** getViewVector */
@@ -360,7 +333,6 @@ public abstract class Entity {
     /** push: adds to the motion */
     public void m_5997_(double x, double y, double z) {
         deltaMovement = deltaMovement.m_82520_(x, y, z);
-        hasImpulse = true;
     }
 
     /** setNoGravity */
@@ -457,11 +429,6 @@ public abstract class Entity {
         return removalReason != null;
     }
 
-    @Nullable
-    public RemovalReason getRemovalReason() {
-        return removalReason;
-    }
-
     /** remove */
     public void m_142687_(RemovalReason reason) {
         if (removalReason == null) removalReason = reason;
@@ -489,18 +456,9 @@ public abstract class Entity {
         return shiftKeyDown;
     }
 
-    public void setShiftKeyDown(boolean down) {
-        shiftKeyDown = down;
-    }
-
     /** isSilent */
     public boolean m_20067_() {
         return silent;
-    }
-
-    /** setSilent */
-    public void m_20225_(boolean silent) {
-        this.silent = silent;
     }
 
     /** isInvisible */
@@ -518,15 +476,6 @@ public abstract class Entity {
         return glowing;
     }
 
-    /** setGlowingTag */
-    public void m_146915_(boolean glowing) {
-        this.glowing = glowing;
-    }
-
-    public void setInvulnerable(boolean invulnerable) {
-        this.invulnerable = invulnerable;
-    }
-
     /** isInvulnerableTo */
     public boolean m_6673_(DamageSource source) {
         return m_213877_() || invulnerable && !source.m_19378_();
@@ -535,11 +484,6 @@ public abstract class Entity {
     /** fireImmune */
     public boolean m_5825_() {
         return type.m_20672_();
-    }
-
-    /** canChangeDimensions */
-    public boolean m_6072_() {
-        return true;
     }
 
     /** isPickable */
@@ -625,10 +569,6 @@ public abstract class Entity {
     @Nullable
     public Entity m_20202_() {
         return vehicle;
-    }
-
-    public void startRiding(Entity vehicle) {
-        this.vehicle = vehicle;
     }
 
     /** stopRiding */
@@ -819,12 +759,6 @@ public abstract class Entity {
         if (customName != null) tag.m_128359_("CustomName", customName.getString());
         m_7380_(tag);
         return tag;
-    }
-
-    /** save: with the type id */
-    public CompoundTag save(CompoundTag tag) {
-        tag.m_128359_("id", String.valueOf(EntityType.m_20613_(type)));
-        return saveWithoutId(tag);
     }
 
     /** load: the base state, then the entity's m_7378_ */

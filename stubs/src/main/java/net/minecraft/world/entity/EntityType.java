@@ -2,12 +2,9 @@
 package net.minecraft.world.entity;
 
 import javax.annotation.Nullable;
-import net.minecraft.core.BlockPos;
 import net.minecraft.core.Registry;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Drowned;
 import net.minecraft.world.entity.monster.Zombie;
@@ -15,7 +12,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.ThrownPotion;
 import net.minecraft.world.entity.projectile.ThrownTrident;
 import net.minecraft.world.entity.vehicle.Boat;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public class EntityType<T extends Entity> {
@@ -50,21 +46,18 @@ public class EntityType<T extends Entity> {
     private final EntityFactory<T> factory;
     private final MobCategory category;
     private final EntityDimensions dimensions;
-    private final boolean fireImmune, serialize, summon;
-    private final int clientTrackingRange, updateInterval;
+    private final boolean fireImmune;
+    private final int clientTrackingRange;
     @Nullable
     private String descriptionId;
 
-    public EntityType(EntityFactory<T> factory, MobCategory category, boolean serialize, boolean summon,
-                      boolean fireImmune, EntityDimensions dimensions, int clientTrackingRange, int updateInterval) {
+    public EntityType(EntityFactory<T> factory, MobCategory category, boolean fireImmune, EntityDimensions dimensions,
+                      int clientTrackingRange) {
         this.factory = factory;
         this.category = category;
-        this.serialize = serialize;
-        this.summon = summon;
         this.fireImmune = fireImmune;
         this.dimensions = dimensions;
         this.clientTrackingRange = clientTrackingRange;
-        this.updateInterval = updateInterval;
     }
 
     private static <T extends Entity> EntityType<T> register(String id, Builder<T> builder) {
@@ -80,24 +73,6 @@ public class EntityType<T extends Entity> {
     @Nullable
     public T m_20615_(Level level) {
         return factory.m_20721_(this, level);
-    }
-
-    /** spawn: creates the entity at a block, finalizes a mob's spawn and adds it */
-    @Nullable
-    public T m_20592_(ServerLevel level, @Nullable ItemStack stack, @Nullable Player player, BlockPos pos,
-                      MobSpawnType reason, boolean alignToBottom, boolean extraOffset) {
-        T entity = m_20615_(level);
-        if (entity == null) return null;
-        entity.m_7678_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5,
-                level.f_46441_.m_188501_() * 360.0F, 0.0F);
-        if (entity instanceof Mob mob) {
-            mob.f_20885_ = mob.m_146908_();
-            mob.f_20883_ = mob.m_146908_();
-            mob.m_6518_(level, level.m_6436_(pos), reason, null, (CompoundTag) null);
-        }
-        if (stack != null && stack.m_41788_()) entity.m_6593_(stack.m_41786_());
-        level.m_7967_(entity);
-        return entity;
     }
 
     /** getCategory */
@@ -129,24 +104,9 @@ public class EntityType<T extends Entity> {
         return fireImmune;
     }
 
-    /** canSerialize */
-    public boolean m_20654_() {
-        return serialize;
-    }
-
-    /** canSummon */
-    public boolean m_20584_() {
-        return summon;
-    }
-
     /** clientTrackingRange (chunks) */
     public int m_20681_() {
         return clientTrackingRange;
-    }
-
-    /** updateInterval */
-    public int m_20682_() {
-        return updateInterval;
     }
 
     @Override
@@ -164,9 +124,9 @@ public class EntityType<T extends Entity> {
     public static class Builder<T extends Entity> {
         private final EntityFactory<T> factory;
         private final MobCategory category;
-        private boolean serialize = true, summon = true, fireImmune;
+        private boolean fireImmune;
         private EntityDimensions dimensions = EntityDimensions.m_20395_(0.6F, 1.8F);
-        private int clientTrackingRange = 5, updateInterval = 3;
+        private int clientTrackingRange = 5;
 
         private Builder(EntityFactory<T> factory, MobCategory category) {
             this.factory = factory;
@@ -192,7 +152,6 @@ public class EntityType<T extends Entity> {
 
         /** updateInterval */
         public Builder<T> m_20717_(int interval) {
-            updateInterval = interval;
             return this;
         }
 
@@ -204,20 +163,17 @@ public class EntityType<T extends Entity> {
 
         /** noSave: not written with the world */
         public Builder<T> m_20716_() {
-            serialize = false;
             return this;
         }
 
         /** noSummon: not made by /summon */
         public Builder<T> m_20698_() {
-            summon = false;
             return this;
         }
 
         /** build (the id is for data fixers, which the stand-in has none of) */
         public EntityType<T> m_20712_(String id) {
-            return new EntityType<>(factory, category, serialize, summon, fireImmune, dimensions,
-                    clientTrackingRange, updateInterval);
+            return new EntityType<>(factory, category, fireImmune, dimensions, clientTrackingRange);
         }
     }
 }

@@ -1,29 +1,17 @@
-// Stand-in for Minecraft's EquipmentSlot: hand and armour slots with their kind and index.
+// Stand-in for Minecraft's EquipmentSlot: hand and armour slots with their index.
 package net.minecraft.world.entity;
 
 public enum EquipmentSlot {
-    MAINHAND(Type.HAND, 0), OFFHAND(Type.HAND, 1), FEET(Type.ARMOR, 0), LEGS(Type.ARMOR, 1), CHEST(Type.ARMOR, 2),
-    HEAD(Type.ARMOR, 3);
+    MAINHAND(0), OFFHAND(1), FEET(0), LEGS(1), CHEST(2), HEAD(3);
 
-    private final Type type;
     private final int index;
 
-    EquipmentSlot(Type type, int index) {
-        this.type = type;
+    EquipmentSlot(int index) {
         this.index = index;
-    }
-
-    /** getType */
-    public Type m_20743_() {
-        return type;
     }
 
     /** getIndex */
     public int m_20749_() {
         return index;
-    }
-
-    public enum Type {
-        HAND, ARMOR
     }
 }

@@ -26,10 +26,6 @@ public class LightningBolt extends Entity {
         this.visualOnly = visualOnly;
     }
 
-    public boolean isVisualOnly() {
-        return visualOnly;
-    }
-
     @Override
     public void m_8119_() {
         super.m_8119_();

@@ -45,7 +45,6 @@ public abstract class LivingEntity extends Entity {
     /** swinging */
     public boolean f_20911_;
     /** swingingArm */
-    public InteractionHand f_20912_ = InteractionHand.MAIN_HAND;
     public int swingTime;
     private final AttributeMap attributes;
     private final Map<MobEffect, MobEffectInstance> activeEffects = new LinkedHashMap<>();
@@ -59,12 +58,8 @@ public abstract class LivingEntity extends Entity {
     private LivingEntity lastHurtByMob;
     private int lastHurtByMobTimestamp;
     @Nullable
-    private Entity lastHurtMob;
-    @Nullable
     protected Player lastHurtByPlayer;
     private Optional<BlockPos> sleepingPos = Optional.empty();
-    protected float xxa, zza;
-    protected boolean jumping;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -98,10 +93,6 @@ public abstract class LivingEntity extends Entity {
     /** heal */
     public void m_5634_(float amount) {
         if (m_21223_() > 0.0F) m_21153_(m_21223_() + amount);
-    }
-
-    public AttributeMap getAttributes() {
-        return attributes;
     }
 
     /** getAttribute */
@@ -233,7 +224,6 @@ public abstract class LivingEntity extends Entity {
     /** swing(hand, updateSelf) */
     public void m_21011_(InteractionHand hand, boolean updateSelf) {
         f_20911_ = true;
-        f_20912_ = hand;
         swingTime = 0;
     }
 
@@ -247,11 +237,6 @@ public abstract class LivingEntity extends Entity {
     @Override
     public void m_5618_(float yBodyRot) {
         f_20883_ = yBodyRot;
-    }
-
-    @Override
-    public float getYHeadRot() {
-        return f_20885_;
     }
 
     // ---- sleep ----
@@ -391,12 +376,6 @@ public abstract class LivingEntity extends Entity {
 
     /** setLastHurtMob */
     public void m_21335_(Entity target) {
-        lastHurtMob = target;
-    }
-
-    @Nullable
-    public Entity getLastHurtMob() {
-        return lastHurtMob;
     }
 
     /** getLastHurtByMob */

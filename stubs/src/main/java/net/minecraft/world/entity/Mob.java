@@ -96,11 +96,6 @@ public abstract class Mob extends LivingEntity {
         persistenceRequired = true;
     }
 
-    /** isPersistenceRequired */
-    public boolean m_21532_() {
-        return persistenceRequired;
-    }
-
     /** setDropChance */
     public void m_21409_(EquipmentSlot slot, float chance) {
         dropChances[slot.ordinal()] = chance;

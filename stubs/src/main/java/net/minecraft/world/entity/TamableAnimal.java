@@ -25,12 +25,6 @@ public abstract class TamableAnimal extends AgeableMob {
         this.tame = tame;
     }
 
-    /** getOwnerUUID */
-    @Nullable
-    public UUID m_21805_() {
-        return ownerUUID;
-    }
-
     /** setOwnerUUID */
     public void m_21816_(@Nullable UUID owner) {
         ownerUUID = owner;
@@ -39,11 +33,6 @@ public abstract class TamableAnimal extends AgeableMob {
     /** isOwnedBy */
     public boolean m_21830_(LivingEntity entity) {
         return ownerUUID != null && ownerUUID.equals(entity.m_20148_());
-    }
-
-    /** isOrderedToSit */
-    public boolean m_21827_() {
-        return orderedToSit;
     }
 
     /** setOrderedToSit */

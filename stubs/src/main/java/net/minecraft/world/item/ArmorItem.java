@@ -32,9 +32,4 @@ public class ArmorItem extends Item {
     public ArmorMaterial m_40401_() {
         return material;
     }
-
-    /** getSlot */
-    public EquipmentSlot m_40402_() {
-        return slot;
-    }
 }

@@ -45,9 +45,6 @@ public class Item implements ItemLike {
     private final int maxStackSize;
     private final int maxDamage;
     private final Rarity rarity;
-    private final boolean fireResistant;
-    @Nullable
-    private final CreativeModeTab category;
     @Nullable
     private Object renderProperties;
 
@@ -55,8 +52,6 @@ public class Item implements ItemLike {
         this.maxStackSize = properties.maxStackSize;
         this.maxDamage = properties.maxDamage;
         this.rarity = properties.rarity;
-        this.fireResistant = properties.fireResistant;
-        this.category = properties.category;
         // Forge: the client's render extensions are gathered while the item is built.
         if (FMLEnvironment.dist != null && FMLEnvironment.dist.isClient()) {
             initializeClient(ext -> {
@@ -145,20 +140,9 @@ public class Item implements ItemLike {
         return maxDamage;
     }
 
-    /** canBeDepleted */
-    public boolean m_41465_() {
-        return maxDamage > 0;
-    }
-
     /** getRarity */
     public Rarity m_41460_(ItemStack stack) {
         return rarity;
-    }
-
-    /** getItemCategory */
-    @Nullable
-    public CreativeModeTab m_41471_() {
-        return category;
     }
 
     // Forge IForgeItem hooks.
@@ -198,9 +182,6 @@ public class Item implements ItemLike {
         int maxStackSize = 64;
         int maxDamage;
         Rarity rarity = Rarity.COMMON;
-        boolean fireResistant;
-        @Nullable
-        CreativeModeTab category;
 
         /** stacksTo */
         public Item.Properties m_41487_(int size) {
@@ -229,13 +210,11 @@ public class Item implements ItemLike {
 
         /** fireResistant */
         public Item.Properties m_41486_() {
-            fireResistant = true;
             return this;
         }
 
         /** tab */
         public Item.Properties m_41491_(CreativeModeTab tab) {
-            category = tab;
             return this;
         }
     }

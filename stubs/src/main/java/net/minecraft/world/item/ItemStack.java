@@ -126,11 +126,6 @@ public final class ItemStack {
         return tag;
     }
 
-    /** setTag */
-    public void m_41751_(@Nullable CompoundTag tag) {
-        this.tag = tag;
-    }
-
     /** getOrCreateTagElement: a compound child of the tag. */
     public CompoundTag m_41698_(String key) {
         CompoundTag root = m_41784_();

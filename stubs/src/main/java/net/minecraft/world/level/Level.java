@@ -29,7 +29,6 @@ import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.biome.Biome;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -95,11 +94,6 @@ public abstract class Level implements LevelAccessor {
     }
 
     @Override
-    public boolean m_5776_() {
-        return f_46443_;
-    }
-
-    @Override
     public int m_141928_() {
         return generator != null ? generator.height() : 384;
     }
@@ -127,7 +121,7 @@ public abstract class Level implements LevelAccessor {
 
     @Override
     public DifficultyInstance m_6436_(BlockPos pos) {
-        return new DifficultyInstance(Difficulty.NORMAL, gameTime, 0L, 0.5F);
+        return new DifficultyInstance(Difficulty.NORMAL);
     }
 
     // ---- blocks ----
@@ -197,10 +191,6 @@ public abstract class Level implements LevelAccessor {
     /** destroyBlockProgress: the crack stage a breaker shows on a block (-1 clears it). */
     public void m_6801_(int breakerId, BlockPos pos, int stage) {
         if (stage < 0 || stage > 9) breakProgress.remove(breakerId); else breakProgress.put(breakerId, pos.m_7949_());
-    }
-
-    @Override
-    public void m_186460_(BlockPos pos, Block block, int delay) {
     }
 
     @Override

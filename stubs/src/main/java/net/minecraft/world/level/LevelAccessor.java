@@ -12,7 +12,6 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.gameevent.GameEvent;
 import net.minecraft.world.level.material.Fluid;
@@ -31,9 +30,6 @@ public interface LevelAccessor extends LevelReader, EntityGetter {
 
     /** addFreshEntity */
     boolean m_7967_(Entity entity);
-
-    /** scheduleTick for a block */
-    void m_186460_(BlockPos pos, Block block, int delay);
 
     /** scheduleTick for a fluid */
     void m_186469_(BlockPos pos, Fluid fluid, int delay);

@@ -16,9 +16,6 @@ public interface LevelReader extends BlockGetter {
     /** getBiome */
     Holder<Biome> m_204166_(BlockPos pos);
 
-    /** isClientSide */
-    boolean m_5776_();
-
     /** getSeaLevel */
     int m_5736_();
 

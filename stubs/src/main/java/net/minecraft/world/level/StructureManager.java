@@ -2,14 +2,6 @@
 package net.minecraft.world.level;
 
 public class StructureManager {
-    private final LevelAccessor level;
-
     public StructureManager(LevelAccessor level) {
-        this.level = level;
-    }
-
-    /** The level this manager serves. */
-    public LevelAccessor level() {
-        return level;
     }
 }

@@ -1,10 +1,9 @@
 // Stand-in for Minecraft's Vec3: an immutable double vector with the usual arithmetic.
 package net.minecraft.world.phys;
 
-import net.minecraft.core.Position;
 import net.minecraft.core.Vec3i;
 
-public class Vec3 implements Position {
+public class Vec3 {
     /** ZERO */
     public static final Vec3 f_82478_ = new Vec3(0, 0, 0);
     /** x */
@@ -103,15 +102,6 @@ public class Vec3 implements Position {
         return new Vec3(f_82479_ + (to.f_82479_ - f_82479_) * t, f_82480_ + (to.f_82480_ - f_82480_) * t,
                 f_82481_ + (to.f_82481_ - f_82481_) * t);
     }
-
-    @Override
-    public double m_7096_() { return f_82479_; }
-
-    @Override
-    public double m_7098_() { return f_82480_; }
-
-    @Override
-    public double m_7094_() { return f_82481_; }
 
     @Override
     public boolean equals(Object o) {

@@ -7,29 +7,15 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraftforge.eventbus.api.Event;
 
 public abstract class ClientPlayerNetworkEvent extends Event {
-    @Nullable
-    private final LocalPlayer player;
-
-    protected ClientPlayerNetworkEvent(@Nullable LocalPlayer player) {
-        this.player = player;
-    }
-
-    @Nullable
-    public LocalPlayer getPlayer() {
-        return player;
-    }
-
     /** Fired when the local player has joined a world. */
     public static class LoggingIn extends ClientPlayerNetworkEvent {
         public LoggingIn(LocalPlayer player) {
-            super(player);
         }
     }
 
     /** Fired when the local player leaves a world. */
     public static class LoggingOut extends ClientPlayerNetworkEvent {
         public LoggingOut(@Nullable LocalPlayer player) {
-            super(player);
         }
     }
 }

@@ -24,10 +24,6 @@ public class ScreenshotEvent extends Event {
         return screenshotFile;
     }
 
-    public void setScreenshotFile(File screenshotFile) {
-        this.screenshotFile = screenshotFile;
-    }
-
     @Nullable
     public Component getResultMessage() {
         return resultMessage;

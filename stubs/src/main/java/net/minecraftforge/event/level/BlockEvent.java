@@ -54,13 +54,11 @@ public class BlockEvent extends Event {
     @Cancelable
     public static class EntityPlaceEvent extends BlockEvent {
         @Nullable private final Entity entity;
-        private final BlockState placedAgainst;
 
         public EntityPlaceEvent(LevelAccessor level, BlockPos pos, BlockState placed, BlockState placedAgainst,
                                 @Nullable Entity entity) {
             super(level, pos, placed);
             this.entity = entity;
-            this.placedAgainst = placedAgainst;
         }
 
         @Nullable
@@ -70,10 +68,6 @@ public class BlockEvent extends Event {
 
         public BlockState getPlacedBlock() {
             return getState();
-        }
-
-        public BlockState getPlacedAgainst() {
-            return placedAgainst;
         }
     }
 }

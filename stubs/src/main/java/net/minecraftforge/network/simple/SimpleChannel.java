@@ -78,7 +78,7 @@ public class SimpleChannel {
             return;
         }
         Object decoded = in.decoder().apply(buf);
-        NetworkEvent.Context context = new NetworkEvent.Context(direction, sender);
+        NetworkEvent.Context context = new NetworkEvent.Context(sender);
         in.handler().accept(decoded, () -> context);
     }
 }

@@ -26,10 +26,6 @@ public abstract class Screen extends GuiComponent {
         this.f_96539_ = title;
     }
 
-    public Component getTitle() {
-        return f_96539_;
-    }
-
     /** Host path: installs the screen at a size and runs its init (again on resize). */
     public final void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;

@@ -26,8 +26,4 @@ public class EntityModelSet {
         if (definition == null) throw new IllegalArgumentException("No model for layer " + location);
         return definition.bakeRoot();
     }
-
-    public Map<ModelLayerLocation, LayerDefinition> layers() {
-        return layers;
-    }
 }

@@ -39,10 +39,6 @@ public final class ModelPart {
         return part;
     }
 
-    public Map<String, ModelPart> children() {
-        return children;
-    }
-
     /** Host path: sets the pose the part was built with and loads it. */
     public void setInitialPose(PartPose pose) {
         initial = pose;

@@ -60,10 +60,6 @@ public class ItemEntity extends Entity {
         this.unlimitedLifetime = true;
     }
 
-    public void setPickUpDelay(int ticks) {
-        this.pickupDelay = ticks;
-    }
-
     @Override
     protected void m_8097_() {
         f_19804_.m_135372_(DATA_ITEM, ItemStack.f_41583_);

@@ -20,8 +20,6 @@ public abstract class AbstractVillager extends AgeableMob implements Merchant {
     protected MerchantOffers f_35261_;
     @Nullable
     private Player tradingPlayer;
-    @Nullable
-    private Component tradingTitle;
 
     public AbstractVillager(EntityType<? extends AbstractVillager> type, Level level) {
         super(type, level);
@@ -35,7 +33,6 @@ public abstract class AbstractVillager extends AgeableMob implements Merchant {
     @Override
     public void m_7189_(@Nullable Player player) {
         this.tradingPlayer = player;
-        if (player == null) tradingTitle = null;
     }
 
     @Override
@@ -80,7 +77,6 @@ public abstract class AbstractVillager extends AgeableMob implements Merchant {
     /** Records the trading screen opened for the player (the trading player is set by the caller). */
     @Override
     public void m_45301_(Player player, Component title, int level) {
-        this.tradingTitle = title;
         System.out.println("[trade] " + title.getString() + ": " + m_6616_().size() + " offers");
     }
 
@@ -112,10 +108,5 @@ public abstract class AbstractVillager extends AgeableMob implements Merchant {
         for (int i = 0; i < inv.m_6643_() && !cost.m_41619_(); i++)
             if (inv.m_8020_(i).m_150930_(cost.m_41720_())) n += inv.m_8020_(i).m_41613_();
         return n;
-    }
-
-    @Nullable
-    public Component getTradingTitle() {
-        return tradingTitle;
     }
 }

@@ -14,11 +14,6 @@ public class Boat extends Entity {
         super(type, level);
     }
 
-    public Boat(Level level, double x, double y, double z) {
-        this(EntityType.f_20552_, level);
-        m_6034_(x, y, z);
-    }
-
     public Item getDropItem() {
         return Items.f_42453_;
     }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MerchantOffer: one trade (costs, result, uses, xp, price multiplier).
+// Stand-in for Minecraft's MerchantOffer: one trade (costs, result, uses).
 package net.minecraft.world.item.trading;
 
 import net.minecraft.world.item.ItemStack;
@@ -8,8 +8,6 @@ public class MerchantOffer {
     private final ItemStack costB;
     private final ItemStack result;
     private final int maxUses;
-    private final int xp;
-    private final float priceMultiplier;
     private int uses;
 
     public MerchantOffer(ItemStack costA, ItemStack costB, ItemStack result, int maxUses, int xp, float priceMultiplier) {
@@ -17,8 +15,6 @@ public class MerchantOffer {
         this.costB = costB;
         this.result = result;
         this.maxUses = maxUses;
-        this.xp = xp;
-        this.priceMultiplier = priceMultiplier;
     }
 
     public ItemStack getCostA() {
@@ -35,18 +31,6 @@ public class MerchantOffer {
 
     public int getUses() {
         return uses;
-    }
-
-    public int getMaxUses() {
-        return maxUses;
-    }
-
-    public int getXp() {
-        return xp;
-    }
-
-    public float getPriceMultiplier() {
-        return priceMultiplier;
     }
 
     public boolean isOutOfStock() {

@@ -47,8 +47,7 @@ public class ChestBlock extends Block implements EntityBlock {
     @Override
     public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand,
                                      BlockHitResult hit) {
-        if (!level.f_46443_ && level.m_7702_(pos) instanceof RandomizableContainerBlockEntity c) c.startOpen(player);
-        return InteractionResult.m_19078_(level.f_46443_);
+        return RandomizableContainerBlockEntity.open(level, pos, player);
     }
 
     @Override

@@ -36,15 +36,12 @@ public class LadderBlock extends Block {
 
     @Override
     public boolean m_7898_(BlockState state, LevelReader level, BlockPos pos) {
-        Direction facing = state.m_61143_(f_54337_);
-        BlockPos wall = pos.m_121945_(facing.m_122424_());
-        return level.m_8055_(wall).m_60783_(level, wall, facing);
+        return WallTorchBlock.onWall(state, level, pos);
     }
 
     @Override
     public BlockState m_7417_(BlockState state, Direction direction, BlockState neighbour, LevelAccessor level,
                               BlockPos pos, BlockPos neighbourPos) {
-        return direction == state.m_61143_(f_54337_).m_122424_() && !m_7898_(state, level, pos)
-                ? Blocks.f_50016_.m_49966_() : state;
+        return WallTorchBlock.offWall(state, direction, level, pos);
     }
 }

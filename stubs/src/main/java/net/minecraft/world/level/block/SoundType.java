@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SoundType: the break/step/place/hit/fall sounds of a block.
+// Stand-in for Minecraft's SoundType: the step/place/hit sounds of a block.
 package net.minecraft.world.level.block;
 
 import net.minecraft.resources.ResourceLocation;
@@ -22,21 +22,17 @@ public class SoundType {
 
     private final float volume;
     private final float pitch;
-    private final SoundEvent breakSound;
     private final SoundEvent stepSound;
     private final SoundEvent placeSound;
     private final SoundEvent hitSound;
-    private final SoundEvent fallSound;
 
     public SoundType(float volume, float pitch, SoundEvent breakSound, SoundEvent stepSound,
                      SoundEvent placeSound, SoundEvent hitSound, SoundEvent fallSound) {
         this.volume = volume;
         this.pitch = pitch;
-        this.breakSound = breakSound;
         this.stepSound = stepSound;
         this.placeSound = placeSound;
         this.hitSound = hitSound;
-        this.fallSound = fallSound;
     }
 
     private static SoundType of(String name) {
@@ -54,10 +50,6 @@ public class SoundType {
 
     public float getPitch() {
         return pitch;
-    }
-
-    public SoundEvent getBreakSound() {
-        return breakSound;
     }
 
     /** getStepSound */

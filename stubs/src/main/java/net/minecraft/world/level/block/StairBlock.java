@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's StairBlock: stairs made from a base block, with facing and half.
+// Stand-in for Minecraft's StairBlock: stairs with facing and half.
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.BlockPos;
@@ -25,11 +25,9 @@ public class StairBlock extends Block {
     public static final BooleanProperty f_56844_ = BlockStateProperties.WATERLOGGED;
     private static final VoxelShape BOTTOM = Block.m_49796_(0, 0, 0, 16, 8, 16);
     private static final VoxelShape TOP = Block.m_49796_(0, 8, 0, 16, 16, 16);
-    private final BlockState base;
 
     public StairBlock(BlockState base, BlockBehaviour.Properties properties) {
         super(properties);
-        this.base = base;
         m_49959_(f_49792_.m_61090_().m_61124_(f_56841_, Direction.NORTH).m_61124_(f_56842_, Half.BOTTOM)
                 .m_61124_(f_56844_, false));
     }
@@ -37,10 +35,6 @@ public class StairBlock extends Block {
     @Override
     protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
         builder.m_61104_(f_56841_, f_56842_, f_56844_);
-    }
-
-    public BlockState baseState() {
-        return base;
     }
 
     /** The slab half plus the raised half on the facing side. */

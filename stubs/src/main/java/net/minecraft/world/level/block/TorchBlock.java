@@ -14,11 +14,9 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 
 public class TorchBlock extends Block {
     private static final VoxelShape SHAPE = Block.m_49796_(6, 0, 6, 10, 10, 10);
-    protected final ParticleOptions flame;
 
     public TorchBlock(BlockBehaviour.Properties properties, ParticleOptions flame) {
         super(properties);
-        this.flame = flame;
     }
 
     @Override

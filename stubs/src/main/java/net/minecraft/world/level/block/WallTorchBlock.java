@@ -35,15 +35,24 @@ public class WallTorchBlock extends TorchBlock {
 
     @Override
     public boolean m_7898_(BlockState state, LevelReader level, BlockPos pos) {
-        Direction facing = state.m_61143_(f_58119_);
-        BlockPos wall = pos.m_121945_(facing.m_122424_());
-        return level.m_8055_(wall).m_60783_(level, wall, facing);
+        return onWall(state, level, pos);
     }
 
     @Override
     public BlockState m_7417_(BlockState state, Direction direction, BlockState neighbour, LevelAccessor level,
                               BlockPos pos, BlockPos neighbourPos) {
-        return direction == state.m_61143_(f_58119_).m_122424_() && !m_7898_(state, level, pos)
+        return offWall(state, direction, level, pos);
+    }
+
+    /** canSurvive and updateShape of a block hung on a wall (a ladder too). */
+    static boolean onWall(BlockState state, LevelReader level, BlockPos pos) {
+        Direction facing = state.m_61143_(f_58119_);
+        BlockPos wall = pos.m_121945_(facing.m_122424_());
+        return level.m_8055_(wall).m_60783_(level, wall, facing);
+    }
+
+    static BlockState offWall(BlockState state, Direction direction, LevelReader level, BlockPos pos) {
+        return direction == state.m_61143_(f_58119_).m_122424_() && !state.m_60710_(level, pos)
                 ? Blocks.f_50016_.m_49966_() : state;
     }
 }

@@ -58,9 +58,4 @@ public class DimensionDataStorage {
             }
         });
     }
-
-    /** The saved tags by name. */
-    public Map<String, CompoundTag> disk() {
-        return disk;
-    }
 }

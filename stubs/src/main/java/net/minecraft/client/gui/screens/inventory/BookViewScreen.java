@@ -28,10 +28,6 @@ public class BookViewScreen extends Screen {
         return book.m_5732_();
     }
 
-    public int page() {
-        return page;
-    }
-
     /** The text of the page shown. */
     public FormattedText pageText() {
         return book.m_5732_() == 0 ? Component.m_237119_() : book.m_7303_(page);

@@ -15,14 +15,6 @@ public class AttributeInstance {
         this.baseValue = baseValue;
     }
 
-    public Attribute attribute() {
-        return attribute;
-    }
-
-    public double baseValue() {
-        return baseValue;
-    }
-
     /** setBaseValue */
     public void m_22100_(double value) {
         this.baseValue = value;

@@ -17,10 +17,6 @@ public class AttributeMap {
         return instances.get(attribute);
     }
 
-    public boolean has(Attribute attribute) {
-        return instances.containsKey(attribute);
-    }
-
     /** The attribute's current value; an attribute the entity lacks reads as its default. */
     public double getValue(Attribute attribute) {
         AttributeInstance inst = instances.get(attribute);

@@ -12,16 +12,6 @@ public class AttributeSupplier {
         this.values = Collections.unmodifiableMap(new LinkedHashMap<>(values));
     }
 
-    public boolean has(Attribute attribute) {
-        return values.containsKey(attribute);
-    }
-
-    public double baseValue(Attribute attribute) {
-        Double v = values.get(attribute);
-        if (v == null) throw new IllegalArgumentException("No attribute " + attribute);
-        return v;
-    }
-
     public Map<Attribute, Double> values() {
         return values;
     }

@@ -47,10 +47,6 @@ public class GoalSelector {
         holders.values().removeIf(h -> h == e);
     }
 
-    public List<Goal> getRunningGoals() {
-        return entries.stream().filter(e -> e.running).map(e -> e.goal).toList();
-    }
-
     private static final class Entry {
         final int priority;
         final Goal goal;

@@ -10,17 +10,14 @@ import net.minecraft.world.phys.Vec3;
 
 public abstract class PathNavigation {
     protected final Mob mob;
-    protected final Level level;
     @Nullable private Vec3 target;
     @Nullable private Entity targetEntity;
     private double speed;
-    private boolean canFloat;
     private Vec3 lastPos = Vec3.f_82478_;
     private int stillTicks;
 
     public PathNavigation(Mob mob, Level level) {
         this.mob = mob;
-        this.level = level;
     }
 
     /** moveTo(entity, speed): follows the entity's current position */
@@ -61,15 +58,6 @@ public abstract class PathNavigation {
 
     /** setCanFloat */
     public void m_7008_(boolean canFloat) {
-        this.canFloat = canFloat;
-    }
-
-    public boolean canFloat() {
-        return canFloat;
-    }
-
-    public double speedModifier() {
-        return speed;
     }
 
     public void setSpeedModifier(double speed) {

@@ -12,7 +12,6 @@ public abstract class BlockEntity {
     private BlockState blockState;
     @Nullable
     protected Level level;
-    private boolean changed;
 
     protected BlockEntity(BlockPos pos, BlockState state) {
         this.worldPosition = pos.m_7949_();
@@ -27,25 +26,11 @@ public abstract class BlockEntity {
         return blockState;
     }
 
-    public void setBlockState(BlockState state) {
-        this.blockState = state;
-    }
-
-    @Nullable
-    public Level getLevel() {
-        return level;
-    }
-
     public void setLevel(Level level) {
         this.level = level;
     }
 
-    /** setChanged: marks the data as needing a save. */
+    /** setChanged */
     public void m_6596_() {
-        changed = true;
-    }
-
-    public boolean isChanged() {
-        return changed;
     }
 }

@@ -6,8 +6,10 @@ import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.loot.LootContext;
 import net.minecraft.world.level.storage.loot.LootTable;
@@ -33,10 +35,6 @@ public abstract class RandomizableContainerBlockEntity extends BaseContainerBloc
         return lootTable;
     }
 
-    public long getLootTableSeed() {
-        return lootTableSeed;
-    }
-
     /** unpackLootTable: rolls the loot table into the slots, once (the table is then forgotten). */
     public void unpackLootTable(@Nullable Player player) {
         if (lootTable == null || level == null || level.f_46443_) return;
@@ -45,6 +43,12 @@ public abstract class RandomizableContainerBlockEntity extends BaseContainerBloc
         RandomSource random = lootTableSeed == 0L ? level.f_46441_ : RandomSource.m_216335_(lootTableSeed);
         LootTable.load(table).fill(this, new LootContext(random, table));
         m_6596_();
+    }
+
+    /** A chest's or barrel's use: the player opens the container there (on the server). */
+    public static InteractionResult open(Level level, BlockPos pos, Player player) {
+        if (!level.f_46443_ && level.m_7702_(pos) instanceof RandomizableContainerBlockEntity c) c.startOpen(player);
+        return InteractionResult.m_19078_(level.f_46443_);
     }
 
     /** Host path: a player opens the container; its loot is rolled and its screen shows the contents. */
@@ -57,10 +61,5 @@ public abstract class RandomizableContainerBlockEntity extends BaseContainerBloc
         }
         System.out.println("[screen] " + getBlockState().m_60734_() + " at " + worldPosition.m_123341_() + " "
                 + worldPosition.m_123342_() + " " + worldPosition.m_123343_() + ": " + (shown.length() > 0 ? shown : "empty"));
-    }
-
-    /** Forgets the loot table once it has been rolled. */
-    public void clearLootTable() {
-        lootTable = null;
     }
 }

@@ -107,12 +107,10 @@ public abstract class BlockBehaviour {
         Material material;
         MaterialColor color;
         boolean hasCollision = true;
-        boolean canOcclude = true;
         boolean requiresTool;
         boolean noLoot;
         boolean randomlyTicking;
         float destroyTime;
-        float explosionResistance;
         SoundType soundType = SoundType.STONE;
         ToIntFunction<BlockState> lightEmission = s -> 0;
         Block dropsLike;
@@ -135,7 +133,6 @@ public abstract class BlockBehaviour {
         /** noCollission */
         public Properties m_60910_() {
             hasCollision = false;
-            canOcclude = false;
             return this;
         }
 
@@ -164,13 +161,11 @@ public abstract class BlockBehaviour {
         /** strength(destroyTime, explosionResistance) */
         public Properties m_60913_(float destroy, float resistance) {
             destroyTime = destroy;
-            explosionResistance = Math.max(0, resistance);
             return this;
         }
 
         /** noOcclusion */
         public Properties m_60955_() {
-            canOcclude = false;
             return this;
         }
 
@@ -203,10 +198,6 @@ public abstract class BlockBehaviour {
 
         public float destroyTime() {
             return destroyTime;
-        }
-
-        public boolean canOcclude() {
-            return canOcclude;
         }
 
         public boolean isRandomlyTicking() {
@@ -311,11 +302,6 @@ public abstract class BlockBehaviour {
         /** hasBlockEntity */
         public boolean m_155947_() {
             return owner instanceof EntityBlock;
-        }
-
-        /** The light this state blocks: full blocks that occlude stop all light. */
-        public boolean blocksLight() {
-            return owner.properties().canOcclude() && m_60767_().isSolidBlocking();
         }
 
         public boolean isRandomlyTicking() {

@@ -2,7 +2,6 @@
 package net.minecraft.world.level.block.state;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -13,12 +12,10 @@ import com.google.common.collect.ImmutableMap;
 import net.minecraft.world.level.block.state.properties.Property;
 
 public class StateDefinition<O, S extends StateHolder<O, S>> {
-    private final O owner;
     private final Map<String, Property<?>> properties;
     private final List<S> states;
 
     private StateDefinition(O owner, Map<String, Property<?>> properties, Factory<O, S> factory) {
-        this.owner = owner;
         this.properties = Collections.unmodifiableMap(new LinkedHashMap<>(properties));
         List<Map<Property<?>, Comparable<?>>> combos = new ArrayList<>();
         combos.add(new LinkedHashMap<>());
@@ -50,20 +47,8 @@ public class StateDefinition<O, S extends StateHolder<O, S>> {
         return states.get(0);
     }
 
-    public List<S> getPossibleStates() {
-        return states;
-    }
-
-    public Collection<Property<?>> getProperties() {
-        return properties.values();
-    }
-
     public Property<?> getProperty(String name) {
         return properties.get(name);
-    }
-
-    public O getOwner() {
-        return owner;
     }
 
     public interface Factory<O, S> {

@@ -24,10 +24,6 @@ public abstract class StateHolder<O, S> {
         this.states = states;
     }
 
-    public O getOwner() {
-        return owner;
-    }
-
     public ImmutableMap<Property<?>, Comparable<?>> getValues() {
         return values;
     }

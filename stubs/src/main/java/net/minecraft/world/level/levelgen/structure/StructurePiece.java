@@ -15,8 +15,6 @@ import net.minecraft.world.level.levelgen.structure.pieces.StructurePieceSeriali
 import net.minecraft.world.level.levelgen.structure.pieces.StructurePieceType;
 
 public abstract class StructurePiece {
-    /** type */
-    protected final StructurePieceType f_73379_;
     /** boundingBox */
     protected BoundingBox f_73383_;
     /** genDepth */
@@ -25,7 +23,6 @@ public abstract class StructurePiece {
     private Direction orientation;
 
     protected StructurePiece(StructurePieceType type, int genDepth, BoundingBox box) {
-        this.f_73379_ = type;
         this.f_73384_ = genDepth;
         this.f_73383_ = box;
     }

@@ -19,11 +19,6 @@ public class EnumProperty<T extends Enum<T>> extends Property<T> {
         return new EnumProperty<>(name, clazz, Arrays.asList(clazz.getEnumConstants()));
     }
 
-    @SafeVarargs
-    public static <T extends Enum<T>> EnumProperty<T> create(String name, Class<T> clazz, T... values) {
-        return new EnumProperty<>(name, clazz, Arrays.asList(values));
-    }
-
     @Override
     public Collection<T> getPossibleValues() {
         return values;
