@@ -166,17 +166,19 @@ public class Minecraft {
 
     /** Host path: the client's handling of a packet sent to the local player: what the player would see. */
     public void handlePacket(Packet<?> packet) {
-        if (packet instanceof ClientboundSystemChatPacket chat) {
-            if (!chat.overlay()) f_91065_.m_93076_().m_93785_(chat.content());
-            else System.out.println("[actionbar] " + chat.content().getString());
-        } else if (packet instanceof ClientboundSetTitleTextPacket title) {
-            System.out.println("[title] " + title.getText().getString());
-        } else if (packet instanceof ClientboundSetSubtitleTextPacket subtitle) {
-            System.out.println("[subtitle] " + subtitle.getText().getString());
-        } else if (packet instanceof ClientboundDisconnectPacket disconnect) {
-            System.out.println("[disconnect] " + disconnect.getReason().getString());
-            disconnect(disconnect.getReason());
-        }
+        String line = shown(packet);
+        if (packet instanceof ClientboundSystemChatPacket chat && !chat.overlay()) f_91065_.m_93076_().m_93785_(chat.content());
+        else if (line != null) System.out.println(line);
+        if (packet instanceof ClientboundDisconnectPacket disconnect) disconnect(disconnect.getReason());
+    }
+
+    /** Host path: the line a player's screen shows for a chat (as [system]), action bar, title, subtitle or disconnect packet, else null. */
+    @Nullable
+    public static String shown(Packet<?> packet) {
+        if (packet instanceof ClientboundSystemChatPacket chat) return (chat.overlay() ? "[actionbar] " : "[system] ") + chat.content().getString();
+        if (packet instanceof ClientboundSetTitleTextPacket title) return "[title] " + title.getText().getString();
+        if (packet instanceof ClientboundSetSubtitleTextPacket subtitle) return "[subtitle] " + subtitle.getText().getString();
+        return packet instanceof ClientboundDisconnectPacket disconnect ? "[disconnect] " + disconnect.getReason().getString() : null;
     }
 
     /** When the attached server player changes level, the client moves to a copy of the new one. */

@@ -14,6 +14,8 @@ import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.storage.DimensionDataStorage;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
 
 public class MinecraftServer {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
@@ -70,10 +72,12 @@ public class MinecraftServer {
         return disk;
     }
 
-    /** Host path: one server tick; the caller posts the Forge tick events around it. */
+    /** Host path: one server tick: ServerTickEvent START, the levels (entities), ServerTickEvent END. */
     public void tick() {
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, this));
         tickCount++;
         for (ServerLevel level : levels.values()) level.tick();
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));
     }
 
     /** Host path: save every level's data. */

@@ -102,7 +102,6 @@ public class ClientLevel extends Level {
     /** destroyBlockProgress */
     @Override
     public void m_6801_(int breakerId, BlockPos pos, int stage) {
-        super.m_6801_(breakerId, pos, stage);
         if (stage < 0 || stage > 9) breaking.remove(breakerId);
         else breaking.put(breakerId, Map.entry(pos, stage));
     }

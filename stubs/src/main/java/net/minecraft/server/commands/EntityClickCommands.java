@@ -7,6 +7,8 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import java.util.Comparator;
 
+import static net.minecraft.server.commands.PlayerActionCommands.fail;
+
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.network.chat.Component;
@@ -102,10 +104,5 @@ public final class EntityClickCommands {
     static ServerPlayer player(CommandContext<CommandSourceStack> c) throws CommandSyntaxException {
         if (c.getSource().getEntity() instanceof ServerPlayer p) return p;
         throw new CommandSyntaxException("A player is required to run this command here", c.getInput(), 0);
-    }
-
-    private static int fail(CommandContext<CommandSourceStack> c, String message) {
-        c.getSource().m_81352_(Component.m_237113_(message));
-        return 0;
     }
 }

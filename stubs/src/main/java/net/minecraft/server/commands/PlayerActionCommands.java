@@ -9,6 +9,8 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import java.util.Optional;
 
+import static net.minecraft.server.commands.EntityClickCommands.player;
+
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.commands.arguments.EntityArgument;
@@ -97,11 +99,6 @@ public final class PlayerActionCommands {
         return p.getValue(value).map(v -> state.m_61124_(p, v)).orElse(null);
     }
 
-    private static ServerPlayer player(CommandContext<CommandSourceStack> c) throws CommandSyntaxException {
-        if (c.getSource().getEntity() instanceof ServerPlayer p) return p;
-        throw new CommandSyntaxException("A player is required to run this command here", c.getInput(), 0);
-    }
-
     private static ItemStack stack(CommandContext<CommandSourceStack> c, int count) throws CommandSyntaxException {
         ResourceLocation id = ResourceLocationArgument.getId(c, "item");
         Optional<Item> item = Registry.f_122827_.m_6612_(id);
@@ -156,7 +153,7 @@ public final class PlayerActionCommands {
         return 1;
     }
 
-    private static int fail(CommandContext<CommandSourceStack> c, String message) {
+    static int fail(CommandContext<CommandSourceStack> c, String message) {
         c.getSource().m_81352_(Component.m_237113_(message));
         return 0;
     }

@@ -29,7 +29,6 @@ public class ServerPlayer extends Player {
     private BlockPos respawnPosition;
     private float respawnAngle;
     private boolean respawnForced;
-    private boolean disconnected;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile, @Nullable ProfilePublicKey key) {
         super(level, level.m_220360_(), level.m_220361_(), profile, key);
@@ -87,13 +86,9 @@ public class ServerPlayer extends Player {
 
     // ---- connection ----
 
-    /** hasDisconnected */
+    /** hasDisconnected: its connection has closed */
     public boolean m_9232_() {
-        return disconnected;
-    }
-
-    public void setDisconnected() {
-        disconnected = true;
+        return f_8906_ != null && f_8906_.disconnectReason() != null;
     }
 
     // ---- respawn and teleport ----

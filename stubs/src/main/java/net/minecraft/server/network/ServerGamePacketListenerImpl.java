@@ -41,7 +41,7 @@ public class ServerGamePacketListenerImpl {
     public void m_9829_(Packet<?> packet) {
         if (sent.size() >= 1000) sent.remove(0);
         sent.add(packet);
-        if (sink != null) sink.accept(packet);
+        if (sink != null && disconnectReason == null) sink.accept(packet); // a closed connection delivers nothing
     }
 
     /** disconnect: tells the client why, then the player leaves the server */
@@ -55,7 +55,6 @@ public class ServerGamePacketListenerImpl {
     public void onDisconnect(Component reason) {
         if (disconnectReason != null) return;
         disconnectReason = reason;
-        f_9743_.setDisconnected();
         server.m_6846_().remove(f_9743_);
         f_9743_.m_142687_(Entity.RemovalReason.UNLOADED_WITH_PLAYER);
     }

@@ -55,10 +55,11 @@ public class PlayerList {
         return viewDistance;
     }
 
-    /** Host path: a player joins: the join message to everyone, then PlayerLoggedInEvent. */
+    /** Host path: a player joins: it enters its level, the join message goes to everyone, then PlayerLoggedInEvent. */
     public void add(ServerPlayer player) {
         if (players.contains(player)) return;
         players.add(player);
+        player.m_9236_().m_7967_(player);
         broadcast(Component.m_237110_("multiplayer.player.joined", player.m_5446_()));
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
     }

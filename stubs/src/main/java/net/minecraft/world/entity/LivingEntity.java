@@ -403,7 +403,7 @@ public abstract class LivingEntity extends Entity {
     public boolean m_6469_(DamageSource source, float amount) {
         if (m_6673_(source) || f_19853_ == null || f_19853_.f_46443_ || m_21224_()) return false;
         if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source, amount))) return false;
-        if (m_5803_() && !f_19853_.f_46443_) m_5796_();
+        if (m_5803_()) m_5796_();
         if (source.m_19384_() && m_21023_(MobEffects.f_19607_)) return false;
         boolean fullHit = true;
         if (invulnerableTime > 10) {

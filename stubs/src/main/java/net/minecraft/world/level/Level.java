@@ -63,7 +63,6 @@ public abstract class Level implements LevelAccessor {
     private final Map<Long, BlockEntity> blockEntities = new HashMap<>();
     private final Map<Long, Integer> lights = new HashMap<>();
     private final Map<Integer, Entity> entities = new LinkedHashMap<>();
-    private final Map<Integer, BlockPos> breakProgress = new HashMap<>();
     protected final Set<Long> randomTickers = new HashSet<>();
     private int topY = Integer.MIN_VALUE;
     private int updateDepth;
@@ -188,9 +187,8 @@ public abstract class Level implements LevelAccessor {
     public void m_7260_(BlockPos pos, BlockState old, BlockState now, int flags) {
     }
 
-    /** destroyBlockProgress: the crack stage a breaker shows on a block (-1 clears it). */
+    /** destroyBlockProgress: the crack stage a breaker shows on a block (-1 clears it); only a client level draws it. */
     public void m_6801_(int breakerId, BlockPos pos, int stage) {
-        if (stage < 0 || stage > 9) breakProgress.remove(breakerId); else breakProgress.put(breakerId, pos.m_7949_());
     }
 
     @Override

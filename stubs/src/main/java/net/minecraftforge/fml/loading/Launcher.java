@@ -20,7 +20,6 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
@@ -37,12 +36,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtIo;
 import net.minecraft.network.Connection;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.TranslatableContents;
-import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientboundDisconnectPacket;
-import net.minecraft.network.protocol.game.ClientboundSetSubtitleTextPacket;
-import net.minecraft.network.protocol.game.ClientboundSetTitleTextPacket;
-import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
@@ -58,7 +52,6 @@ import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.event.server.ServerStoppedEvent;
 import net.minecraftforge.eventbus.EventBus;
@@ -176,51 +169,25 @@ public final class Launcher {
         this.client = mc;
         this.server = new MinecraftServer(0L, loadWorld());
         this.commands = new Commands();
-        ServerLevel level = server.m_129783_();
-        player = new ServerPlayer(server, level,
+        player = new ServerPlayer(server, server.m_129783_(),
                 new GameProfile(UUID.nameUUIDFromBytes("OfflinePlayer:Dev".getBytes(StandardCharsets.UTF_8)), "Dev"), null);
         ServerGamePacketListenerImpl connection = new ServerGamePacketListenerImpl(server, new Connection(), player);
         source = new CommandSourceStack(message -> player.m_240418_(message, false), "Dev", 4, server, player);
-        level.m_7967_(player);
         NetworkRegistry.localClientPlayer = mc != null ? player : null;
         if (mc != null) mc.attach(player, true);
-        Consumer<Packet<?>> shown = connection.sink;
-        connection.sink = packet -> {
-            if (packet instanceof ClientboundSystemChatPacket chat && chat.content().getContents() instanceof TranslatableContents t
-                    && t.getKey().equals("chat.type.advancement.task") && t.getArgs().length > 1) {
-                System.out.println("[advancement] " + text(t.getArgs()[1]));
-            }
-            if (shown != null) shown.accept(packet);
-            else show(packet);
+        else connection.sink = packet -> { // on a dedicated server, what the remote player's screen shows
+            String line = Minecraft.shown(packet);
+            if (line != null) System.out.println(line);
             // the remote player's game leaves on a disconnect packet, closing its connection
-            if (shown == null && packet instanceof ClientboundDisconnectPacket d) connection.onDisconnect(d.getReason());
+            if (packet instanceof ClientboundDisconnectPacket d) connection.onDisconnect(d.getReason());
         };
         server.m_6846_().add(player);
     }
 
-    /** What the player's screen would show, on a dedicated server (a client shows it itself). */
-    private static void show(Packet<?> packet) {
-        if (packet instanceof ClientboundSystemChatPacket chat) {
-            System.out.println((chat.overlay() ? "[actionbar] " : "[system] ") + chat.content().getString());
-        } else if (packet instanceof ClientboundSetTitleTextPacket title) {
-            System.out.println("[title] " + title.getText().getString());
-        } else if (packet instanceof ClientboundSetSubtitleTextPacket subtitle) {
-            System.out.println("[subtitle] " + subtitle.getText().getString());
-        } else if (packet instanceof ClientboundDisconnectPacket disconnect) {
-            System.out.println("[disconnect] " + disconnect.getReason().getString());
-        }
-    }
-
-    private static String text(Object o) {
-        return o instanceof Component c ? c.getString() : String.valueOf(o);
-    }
-
-    /** Runs n game ticks: ServerTickEvent START, the server (levels, entities), END; then the client tick. */
+    /** Runs n game ticks: the server's tick, then the client's. */
     public void tick(int n) {
         for (int i = 0; i < n; i++) {
-            MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, server));
             server.tick();
-            MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, server));
             if (client != null) client.tick();
             printSounds();
         }
@@ -265,7 +232,6 @@ public final class Launcher {
         if (client != null) {
             // single player: the client quits to the title screen, its connection closes
             client.disconnect(null);
-            player.f_8906_.sink = null;
         }
         player.f_8906_.m_9942_(Component.m_237115_("multiplayer.disconnect.server_shutdown"));
         server.saveAll();
