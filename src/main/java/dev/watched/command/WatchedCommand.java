@@ -7,6 +7,7 @@ import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.suggestion.SuggestionProvider;
 
+import dev.watched.WatchedConfig;
 import dev.watched.data.PlayerDossier;
 import dev.watched.data.WatchedState;
 import dev.watched.director.Context;
@@ -124,7 +125,8 @@ public final class WatchedCommand {
 		// Stage 6 sets finale to 3, and any lower stage clears it to 0.
 		d.finale = stage >= 6 ? 3 : 0;
 		// The argument range 1 to 6 keeps the index between 0 and 5. Stages 5 and 6 share 380.
-		double ladder = new double[] {0, 60, 150, 260, 380, 380}[stage - 1];
+		// The ladder is scaled by stagePacing, as the director's thresholds are.
+		double ladder = new double[] {0, 60, 150, 260, 380, 380}[stage - 1] * WatchedConfig.get().stagePacing;
 		d.attention = ladder;
 
 		// The value is only filled in when firstDay is below zero: m_46468_ divided by 24000, so

@@ -33,6 +33,7 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.tags.BlockTags;
 import net.minecraft.util.Mth;
+import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -42,7 +43,9 @@ import net.minecraft.world.entity.EntityDimensions;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.Pose;
+import net.minecraft.world.entity.SpawnGroupData;
 import net.minecraft.world.entity.TamableAnimal;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -55,6 +58,7 @@ import net.minecraft.world.entity.ai.navigation.WallClimberNavigation;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 
@@ -319,6 +323,19 @@ public class WatcherEntity extends HorrorMob {
         m_21153_((float) Math.max(hp * 0.35, hp - woundScar));
         setMode(HUNTING);
         this.screamed = false;
+    }
+
+    @Override
+    public @Nullable SpawnGroupData m_6518_(ServerLevelAccessor level, DifficultyInstance difficulty,
+                                            MobSpawnType reason, @Nullable SpawnGroupData data,
+                                            @Nullable CompoundTag spawnTag) {
+        // EVENT spawns are set up by the director; others observe the nearest player within 64,
+        // as a sighting does.
+        if (reason != MobSpawnType.EVENT && level.m_45930_(this, 64.0D) instanceof ServerPlayer player
+                && !player.m_5833_()) {
+            this.setupObserve(player, dossier(player).stage, Vantages.Kind.OPEN_GROUND, 20 * (20 + f_19796_.m_188503_(70)));
+        }
+        return super.m_6518_(level, difficulty, reason, data, spawnTag);
     }
 
     private void lookAtPlayerNow(Player player) {

@@ -8,6 +8,7 @@ import com.mojang.authlib.GameProfile;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.suggestion.Suggestion;
 
+import dev.watched.WatchedConfig;
 import dev.watched.data.PlayerDossier;
 import dev.watched.director.HorrorDirector;
 import dev.watched.director.Session;
@@ -94,6 +95,20 @@ class WatchedCommandTest {
         assertEquals(List.of("Set Dev to stage 5"), chat(dev));
         assertEquals(List.of("[Dev: Set Dev to stage 5]"), chat(op));
         assertEquals(List.of(), chat(guest));
+    }
+
+    @Test
+    void aForcedStageHoldsUnderAnotherPacing() {
+        WatchedConfig.get().stagePacing = 0.5;
+        try {
+            HorrorDirector.dossier(dev).firstDay = 0;
+            run("time add 240000");
+            assertEquals(3, run("watched stage Dev 3"));
+            game.tick(40);
+            assertEquals(3, HorrorDirector.dossier(dev).stage);
+        } finally {
+            WatchedConfig.get().stagePacing = 1.0;
+        }
     }
 
     @Test

@@ -298,6 +298,8 @@ class CreaturesTest {
             assertEquals(1, player.m_21205_().m_41613_());
         }
         game.tick(1);
+        assertEquals(player.m_20148_(), one(WatcherEntity.class).hauntedId());
+        assertEquals(player.m_20148_(), one(LostChildEntity.class).hauntedId());
         UnmakerEntity unmaker = one(UnmakerEntity.class);
         assertEquals(player.m_20148_(), unmaker.hauntedId());
         assertEquals(UnmakerEntity.APPROACH, unmaker.mode());

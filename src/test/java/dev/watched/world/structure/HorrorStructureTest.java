@@ -25,12 +25,16 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.item.trading.MerchantOffer;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.RandomizableContainerBlockEntity;
 import net.minecraft.world.level.block.entity.SignBlockEntity;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
+import net.minecraft.world.level.storage.loot.LootContext;
+import net.minecraft.world.level.storage.loot.LootTable;
 import net.minecraft.world.phys.AABB;
 import net.minecraftforge.fml.loading.Launcher;
 import org.junit.jupiter.api.AfterAll;
@@ -154,6 +158,16 @@ class HorrorStructureTest {
         // the items nothing but loot gives
         assertTrue(named.containsAll(List.of("watched:hollow_fragment", "watched:porcelain_shard", "watched:abyssal_pearl",
                 "watched:ancient_journal", "watched:drowned_crown", "watched:tidebreaker", "watched:harvest_sickle")));
+        // their enchanted books hold an enchantment
+        for (String t : List.of("church_crypt", "mansion_library", "mansion_vault")) {
+            ResourceLocation id = new ResourceLocation("watched", "chests/" + t);
+            ItemStack book = ItemStack.f_41583_;
+            for (int i = 0; i < 500 && book.m_41619_(); i++) {
+                book = LootTable.load(id).getRandomItems(new LootContext(level.f_46441_, id)).stream()
+                        .filter(s -> s.m_41720_() == Items.f_42690_).findFirst().orElse(ItemStack.f_41583_);
+            }
+            assertEquals(1, EnchantmentHelper.m_44831_(book).size(), t);
+        }
     }
 
     private static List<String> contents(RandomizableContainerBlockEntity c) {

@@ -2,6 +2,7 @@
 package net.minecraft.core;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.function.Supplier;
@@ -18,6 +19,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.biome.Biome;
@@ -48,7 +50,7 @@ public class Registry<T> {
     public static final Registry<Block> f_122824_ = create(f_122901_, "air", () -> Blocks.class);
     public static final Registry<EntityType<?>> f_122826_ = create(f_122903_, "pig", () -> EntityType.class);
     public static final Registry<Item> f_122827_ = create(f_122904_, "air", () -> Items.class);
-    public static final Registry<Enchantment> f_122825_ = create(f_122902_, null, null);
+    public static final Registry<Enchantment> f_122825_ = create(f_122902_, null, () -> Enchantments.class);
     public static final Registry<StructureType<?>> f_235740_ = create(f_235739_, null, null);
     public static final Registry<StructurePieceType> f_210142_ = create(f_122842_, null, null);
 
@@ -120,6 +122,12 @@ public class Registry<T> {
         bootstrap();
         T v = id == null ? null : byId.get(id);
         return v != null || defaultId == null ? v : byId.get(defaultId);
+    }
+
+    /** The values in registration order (host path: loot's enchant_randomly picks among them). */
+    public List<T> values() {
+        bootstrap();
+        return List.copyOf(byId.values());
     }
 
     /** getOptional */

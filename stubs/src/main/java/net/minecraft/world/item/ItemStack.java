@@ -9,6 +9,7 @@ import java.util.function.Consumer;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Registry;
 import net.minecraft.nbt.CompoundTag;
@@ -22,6 +23,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
@@ -197,11 +199,13 @@ public final class ItemStack {
         return this;
     }
 
-    /** getTooltipLines (host path: a client screen's hover): the name in its rarity's colour, the item's lines, the display tag's Lore, then Forge's ItemTooltipEvent. */
+    /** getTooltipLines (host path: a client screen's hover): the name in its rarity's colour, the item's lines, its enchantments, the display tag's Lore, then Forge's ItemTooltipEvent. */
     public List<Component> m_41651_(@Nullable Player player, TooltipFlag flag) {
         List<Component> lines = new ArrayList<>();
         lines.add(Component.m_237119_().m_7220_(m_41786_()).m_130940_(m_41791_().f_43022_));
         m_41720_().m_7373_(this, player == null ? null : player.f_19853_, lines, flag);
+        EnchantmentHelper.m_44831_(this).forEach((e, level) -> lines.add(Component.m_237115_("enchantment." + Registry.f_122825_.m_7981_(e).toString().replace(':', '.'))
+                .m_130946_(" ").m_7220_(Component.m_237115_("enchantment.level." + level)).m_130940_(ChatFormatting.GRAY)));
         if (tag != null && tag.m_128425_("display", 10))
             for (Tag line : tag.m_128469_("display").m_128437_("Lore", 8)) lines.add(Component.Serializer.fromJson(line.m_7916_()));
         MinecraftForge.EVENT_BUS.post(new ItemTooltipEvent(this, player, lines));

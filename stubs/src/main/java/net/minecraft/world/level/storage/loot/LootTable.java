@@ -13,11 +13,14 @@ import com.google.gson.JsonParser;
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 
 import net.minecraft.core.Registry;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.level.block.entity.BaseContainerBlockEntity;
 import net.minecraftforge.common.loot.IGlobalLootModifier;
 import net.minecraftforge.common.loot.LootModifierManager;
@@ -90,9 +93,23 @@ public class LootTable {
             for (JsonElement f : entry.getAsJsonArray("functions")) {
                 JsonObject fn = f.getAsJsonObject();
                 if (fn.get("function").getAsString().equals("minecraft:set_count")) stack.m_41764_(number(fn.get("count"), random));
+                if (fn.get("function").getAsString().equals("minecraft:enchant_randomly")) enchantRandomly(stack, random);
             }
         }
         return stack;
+    }
+
+    /** enchant_randomly: one registered enchantment at a level from 1 to its highest, added to the stack's Enchantments. */
+    private static void enchantRandomly(ItemStack stack, RandomSource random) {
+        List<Enchantment> all = Registry.f_122825_.values();
+        if (all.isEmpty()) return;
+        Enchantment enchantment = all.get(random.m_188503_(all.size()));
+        CompoundTag entry = new CompoundTag();
+        entry.m_128359_("id", String.valueOf(Registry.f_122825_.m_7981_(enchantment)));
+        entry.m_128405_("lvl", 1 + random.m_188503_(enchantment.m_6586_()));
+        ListTag list = stack.m_41784_().m_128437_("Enchantments", 10);
+        list.add(entry);
+        stack.m_41784_().m_128365_("Enchantments", list);
     }
 
     /** A number provider: a constant, or {"type": "minecraft:uniform", "min", "max"} (inclusive for whole numbers). */
