@@ -297,9 +297,10 @@ class CreaturesTest {
             assertEquals(((SpawnEggItem) egg).m_43228_(null), there.get(0).m_6095_());
             assertEquals(1, player.m_21205_().m_41613_());
         }
-        game.tick(1);
         assertEquals(player.m_20148_(), one(WatcherEntity.class).hauntedId());
         assertEquals(player.m_20148_(), one(LostChildEntity.class).hauntedId());
+        game.tick(1);
+        assertTrue(one(LostChildEntity.class).m_6084_());
         UnmakerEntity unmaker = one(UnmakerEntity.class);
         assertEquals(player.m_20148_(), unmaker.hauntedId());
         assertEquals(UnmakerEntity.APPROACH, unmaker.mode());
