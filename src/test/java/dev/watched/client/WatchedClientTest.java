@@ -131,11 +131,11 @@ class WatchedClientTest {
 
     @Test
     void screenshotsInStagesThreeToFiveAreHaunted() {
-        for (int i = 0; i < 5; i++) mc.takeScreenshot();
+        for (int i = 0; i < 5; i++) game.run("screenshot");
         assertEquals(null, phantom());
         game.run("watched stage Dev 5");
         game.tick(20);
-        for (int i = 0; i < 40 && phantom() == null; i++) mc.takeScreenshot();
+        for (int i = 0; i < 40 && phantom() == null; i++) game.run("screenshot");
         ApparitionEntity phantom = phantom();
         assertTrue(phantom != null && phantom.steadfast);
         // The announced file ("Saved screenshot as <name>") is written only after the figure is in view.

@@ -12,7 +12,7 @@ import java.util.stream.IntStream;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.server.level.ServerBossEvent;
+import net.minecraft.network.protocol.game.ClientboundBossEventPacket;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffects;
@@ -95,14 +95,18 @@ class EncountersTest {
                 if (x * x + z * z > 64) for (int y = 50; y < 64; y++) level.m_7731_(new BlockPos(500 + x, y, z), water, 2);
     }
 
-    static ServerBossEvent bar(DrownedKingEntity king) throws ReflectiveOperationException {
-        var field = DrownedKingEntity.class.getDeclaredField("bossEvent");
-        field.setAccessible(true);
-        return (ServerBossEvent) field.get(king);
+    /** The boss bars the client shows, as their [bossbar] lines. */
+    static List<String> bars() {
+        return game.client().f_91065_.bossBars.values().stream().map(ClientboundBossEventPacket::shown).toList();
+    }
+
+    /** The king's bar as it should read: his name and health in percent. */
+    static List<String> bar(DrownedKingEntity king) {
+        return List.of("The Drowned King " + Math.round(king.m_21223_() / king.m_21233_() * 100) + "%");
     }
 
     @Test
-    void drownedKingRisesWithHisCourtRagesUnderHisBarAndFalls() throws Exception {
+    void drownedKingRisesWithHisCourtRagesUnderHisBarAndFalls() {
         fresh(14000, 500, 0);
         pool();
         player.m_150110_().f_35934_ = true;
@@ -110,21 +114,27 @@ class EncountersTest {
         assertEquals(DrownedKingEntity.RISING, king.mode());
         assertFalse(king.m_6469_(DamageSource.m_19344_(player), 50));
         game.tick(1);
-        assertTrue(bar(king).isVisible() && bar(king).getPlayers().contains(player));
+        assertEquals(bar(king), bars());
         assertTrue(until(100, () -> king.mode() == DrownedKingEntity.COURT));
         game.tick(1);
         List<Drowned> court = all(Drowned.class);
         assertEquals(3, court.size());
         assertTrue(court.stream().allMatch(d -> d.m_8077_() && d.m_5448_() == player));
-        assertFalse(bar(king).isVisible());
+        assertEquals(List.of(), bars());
         king.m_6469_(DamageSource.m_19344_(player), 170);
         game.tick(11);
         assertEquals(DrownedKingEntity.WRATH, king.mode());
-        assertTrue(bar(king).isVisible() && bar(king).getPlayers().contains(player));
-        assertEquals(king.m_21223_() / 300, bar(king).getProgress(), 0.01);
+        float health = king.m_21223_();
+        for (int i = 0; i < 3; i++) {
+            player.m_6034_(king.m_20185_(), king.m_20186_(), king.m_20189_() - 2);
+            assertEquals(1, game.run("attack"));
+            game.tick(11);
+        }
+        assertTrue(king.m_21223_() < health);
+        assertEquals(bar(king), bars());
         king.m_6469_(DamageSource.m_19344_(player), 1000);
         assertFalse(king.m_6084_());
-        assertTrue(bar(king).getPlayers().isEmpty());
+        assertEquals(List.of(), bars());
         assertTrue(court.stream().noneMatch(Drowned::m_6084_));
         assertEquals(0L, memory().m_128454_(DrownedKingEntity.MEMORY_DEFEATED_DAY));
         assertEquals(1, dossier().creatureInt("drowned_king", "killed"));

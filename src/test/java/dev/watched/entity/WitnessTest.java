@@ -77,16 +77,17 @@ class WitnessTest {
         ItemStack map = witness.m_6616_().get(14).getResult();
         assertTrue(map.m_150930_(Items.f_42573_));
         assertEquals("item.watched.forgotten_map", key(map.m_41786_()));
-        hold(Items.f_42616_, 30);
-        assertTrue(witness.trade(0));
-        assertTrue(witness.trade(0));
-        assertFalse(witness.trade(0));
-        assertEquals(6, player.m_21205_().m_41613_());
+        run("give Dev minecraft:emerald 30");
+        assertEquals(1, game.run("press 0"));
+        assertEquals(1, game.run("press 0"));
+        assertEquals(0, game.run("press 0"), "sold out");
+        assertEquals(6, player.m_150109_().m_8020_(0).m_41613_());
         assertTrue(Sight.hasCharm(player, ModItems.WARD_CHARM));
-        assertFalse(witness.trade(13));
+        assertEquals(0, game.run("press 13"), "no blank page to pay with");
         level.m_8615_(24000 + 6000);
         game.tick(1);
-        assertEquals(0, witness.m_6616_().get(0).getUses());
+        run("give Dev minecraft:emerald 6");
+        assertEquals(1, game.run("press 0"), "restocked the next day");
     }
 
     @Test

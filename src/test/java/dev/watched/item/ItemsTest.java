@@ -13,7 +13,6 @@ import dev.watched.entity.MannequinEntity;
 import dev.watched.entity.WatcherEntity;
 import dev.watched.lore.LoreLibrary;
 import dev.watched.registry.ModBlocks;
-import dev.watched.registry.ModCreativeTab;
 import dev.watched.registry.ModEntities;
 import dev.watched.registry.ModItems;
 import dev.watched.util.ItemText;
@@ -29,7 +28,6 @@ import java.util.stream.Collectors;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.inventory.BookViewScreen;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.NonNullList;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
@@ -37,7 +35,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.AttachFace;
 
@@ -75,9 +73,9 @@ class ItemsTest {
     void ledgerOpensRecord() {
         double attention = dossier().attention;
         run("item watched:watchers_ledger", "use");
-        BookViewScreen book = book();
-        assertEquals(6, book.pageCount());
-        assertTrue(book.pageText().getString().startsWith("What I know of Dev"), book.pageText().getString());
+        assertEquals(List.of("Page 1 of 6", "What I know of Dev"), book().shown().subList(0, 2));
+        run("press >");
+        assertEquals("Page 2 of 6", book().shown().get(0));
         assertEquals(attention + 10, dossier().attention, 1e-9);
         run("use");
         assertEquals(attention + 10, dossier().attention, 1e-9, "once a day");
@@ -90,9 +88,9 @@ class ItemsTest {
         String id = LoreItem.loreId(player.m_21205_());
         LoreLibrary.Entry entry = LoreLibrary.get(id);
         assertEquals(LoreLibrary.Kind.RESEARCH, entry.kind());
-        BookViewScreen book = book();
-        assertEquals(entry.pages(), book.pageCount());
-        assertTrue(book.pageText().getString().startsWith(Component.m_237115_(entry.key("title")).getString()));
+        List<String> page = book().shown();
+        assertEquals("Page 1 of " + entry.pages(), page.get(0));
+        assertTrue(page.get(1).startsWith(Component.m_237115_(entry.key("title")).getString()), page.get(1));
         assertTrue(dossier().loreRead.contains(id));
         run("use");
         assertEquals(id, LoreItem.loreId(player.m_21205_()), "a bound book keeps its entry");
@@ -181,33 +179,44 @@ class ItemsTest {
         player.m_8061_(EquipmentSlot.HEAD, ItemStack.f_41583_);
     }
 
-    /** I11: the creative tab lists every item the mod registers, with one bound book per lore entry. */
-    @Test
-    void creativeTabListsItems() throws Exception {
-        NonNullList<ItemStack> shown = NonNullList.m_122779_();
-        ModCreativeTab.TAB.m_6151_(shown);
-        Set<Item> registered = new HashSet<>();
-        for (Field f : ModItems.class.getFields()) {
-            if (Modifier.isStatic(f.getModifiers()) && f.get(null) instanceof Item item) registered.add(item);
-        }
-        assertEquals(registered, shown.stream().map(ItemStack::m_41720_).collect(Collectors.toSet()));
-        Set<String> lore = shown.stream().map(LoreItem::loreId).filter(id -> id != null).collect(Collectors.toSet());
-        assertEquals(LoreLibrary.all().stream().map(LoreLibrary.Entry::id).collect(Collectors.toSet()), lore);
-        assertEquals(1 + 26 + 23 + 12, shown.size());
+    /** What the client's screen opened by the inventory key shows (the key again closes it). */
+    static List<String> inventory() {
+        run("inventory");
+        List<String> shown = Minecraft.m_91087_().f_91080_.shown();
+        run("inventory");
+        return shown;
     }
 
-    /** I12: a client's tooltip: name, a book's title (appendHoverText), the Lore the item text helper wrote, the lore lines (ItemTooltipEvent). */
+    /** I11: in creative, the inventory shows the mod's tab: the ledger first, every item the mod registers, one bound book per lore entry. */
+    @Test
+    void creativeTabListsItems() throws Exception {
+        player.m_143403_(GameType.CREATIVE);
+        List<String> shown = inventory();
+        player.m_143403_(GameType.SURVIVAL);
+        assertEquals("tab Watched", shown.get(0));
+        assertEquals("  0 The Watcher's Ledger", shown.get(1));
+        assertEquals(1 + 1 + 26 + 23 + 12, shown.size());
+        List<String[]> items = shown.subList(1, shown.size()).stream().map(l -> l.replaceFirst("^ +\\d+ ", "").split(" / ")).toList();
+        Set<String> registered = new HashSet<>();
+        for (Field f : ModItems.class.getFields()) {
+            if (Modifier.isStatic(f.getModifiers()) && f.get(null) instanceof Item item) registered.add(new ItemStack(item).m_41786_().getString());
+        }
+        assertEquals(registered, items.stream().map(l -> l[0]).collect(Collectors.toSet()));
+        Set<String> titles = LoreLibrary.all().stream().map(e -> Component.m_237115_(e.key("title")).getString()).collect(Collectors.toSet());
+        assertEquals(titles, items.subList(1, 27).stream().map(l -> l[1]).collect(Collectors.toSet()));
+    }
+
+    /** I12: the inventory shows each stack's tooltip: name, a book's title (appendHoverText), the Lore the item text helper wrote, the lore lines (ItemTooltipEvent). */
     @Test
     void tooltipsCarryLore() {
-        TooltipFlag flag = TooltipFlag.Default.NORMAL;
-        List<String> eye = new ItemStack(ModItems.HOLLOW_EYE).m_41651_(player, flag).stream().map(Component::getString).toList();
-        assertEquals(List.of("Hollow Eye", "It stares back while you hold it.", "Something else sees what it sees."), eye);
-        List<Component> notes = LoreItem.of(ModItems.RESEARCH_NOTES, "notes_watcher").m_41651_(player, flag);
-        assertEquals("Notes on the Watcher", notes.get(1).getString());
-        assertEquals(2, notes.size());
+        for (int i = 0; i < player.m_150109_().m_6643_(); i++) player.m_150109_().m_6836_(i, ItemStack.f_41583_);
         ItemStack collar = new ItemStack(ModItems.TORN_COLLAR).m_41714_(Component.m_237113_("Rex"));
         ItemText.setLore(collar, List.of(Component.m_237113_("Taken on day 3")));
-        assertEquals(List.of("Rex", "Taken on day 3", Component.m_237115_("item.watched.torn_collar.lore1").getString()),
-                collar.m_41651_(player, flag).stream().map(Component::getString).toList());
+        player.m_150109_().m_6836_(0, new ItemStack(ModItems.HOLLOW_EYE));
+        player.m_150109_().m_6836_(1, LoreItem.of(ModItems.RESEARCH_NOTES, "notes_watcher"));
+        player.m_150109_().m_6836_(9, collar);
+        assertEquals(List.of("slot 0: 1 Hollow Eye / It stares back while you hold it. / Something else sees what it sees.",
+                "slot 1: 1 Research Notes / Notes on the Watcher",
+                "slot 9: 1 Rex / Taken on day 3 / " + Component.m_237115_("item.watched.torn_collar.lore1").getString()), inventory());
     }
 }

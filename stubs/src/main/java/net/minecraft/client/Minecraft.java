@@ -19,6 +19,8 @@ import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.DisconnectedScreen;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.TitleScreen;
+import net.minecraft.client.gui.screens.inventory.CreativeModeInventoryScreen;
+import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.client.gui.screens.multiplayer.JoinMultiplayerScreen;
 import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -33,6 +35,7 @@ import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientboundBossEventPacket;
 import net.minecraft.network.protocol.game.ClientboundDisconnectPacket;
 import net.minecraft.network.protocol.game.ClientboundSetSubtitleTextPacket;
 import net.minecraft.network.protocol.game.ClientboundSetTitleTextPacket;
@@ -109,10 +112,16 @@ public class Minecraft {
         f_91080_ = screen;
         if (screen != null) {
             screen.init(this, window.guiWidth(), window.guiHeight());
-            List<Button> buttons = buttons();
-            System.out.println("[screen] " + screen + (buttons.isEmpty() ? "" : " buttons: " + IntStream.range(0, buttons.size())
-                    .mapToObj(i -> i + " " + buttons.get(i).getMessage().getString()).collect(Collectors.joining(" | "))));
+            printScreen(screen);
         }
+    }
+
+    /** Host path: the [screen] line: the screen and its buttons, then a line for each text it shows. */
+    private void printScreen(Screen screen) {
+        List<Button> buttons = buttons();
+        System.out.println("[screen] " + screen + (buttons.isEmpty() ? "" : " buttons: " + IntStream.range(0, buttons.size())
+                .mapToObj(i -> i + " " + buttons.get(i).getMessage().getString()).collect(Collectors.joining(" | "))));
+        for (String line : screen.shown()) System.out.println("[screen]   " + line);
     }
 
     /** Host path: the open screen's buttons, in the order it added them. */
@@ -126,7 +135,11 @@ public class Minecraft {
         List<Button> buttons = buttons();
         Button b = which.matches("\\d+") && Integer.parseInt(which) < buttons.size() ? buttons.get(Integer.parseInt(which))
                 : buttons.stream().filter(x -> x.getMessage().getString().equalsIgnoreCase(which)).findFirst().orElse(null);
-        return b != null && f_91080_.mouseClicked(b.x + b.width / 2.0, b.y + b.height / 2.0) ? b.getMessage().getString() : null;
+        Screen screen = f_91080_;
+        List<String> before = screen == null ? null : screen.shown();
+        if (b == null || !screen.mouseClicked(b.x + b.width / 2.0, b.y + b.height / 2.0)) return null;
+        if (f_91080_ == screen && !screen.shown().equals(before)) printScreen(screen); // the screen shows something new (a turned page)
+        return b.getMessage().getString();
     }
 
     /** getSoundManager */
@@ -169,15 +182,18 @@ public class Minecraft {
         String line = shown(packet);
         if (packet instanceof ClientboundSystemChatPacket chat && !chat.overlay()) f_91065_.m_93076_().m_93785_(chat.content());
         else if (line != null) System.out.println(line);
+        if (packet instanceof ClientboundBossEventPacket boss && boss.remove()) f_91065_.bossBars.remove(boss.id());
+        else if (packet instanceof ClientboundBossEventPacket boss) f_91065_.bossBars.put(boss.id(), boss);
         if (packet instanceof ClientboundDisconnectPacket disconnect) disconnect(disconnect.getReason());
     }
 
-    /** Host path: the line a player's screen shows for a chat (as [system]), action bar, title, subtitle or disconnect packet, else null. */
+    /** Host path: the line a player's screen shows for a chat (as [system]), action bar, title, subtitle, boss bar or disconnect packet, else null. */
     @Nullable
     public static String shown(Packet<?> packet) {
         if (packet instanceof ClientboundSystemChatPacket chat) return (chat.overlay() ? "[actionbar] " : "[system] ") + chat.content().getString();
         if (packet instanceof ClientboundSetTitleTextPacket title) return "[title] " + title.getText().getString();
         if (packet instanceof ClientboundSetSubtitleTextPacket subtitle) return "[subtitle] " + subtitle.getText().getString();
+        if (packet instanceof ClientboundBossEventPacket boss) return "[bossbar] " + boss.shown();
         return packet instanceof ClientboundDisconnectPacket disconnect ? "[disconnect] " + disconnect.getReason().getString() : null;
     }
 
@@ -208,6 +224,7 @@ public class Minecraft {
         f_91073_ = null;
         f_91074_ = null;
         serverPlayer = null;
+        f_91065_.bossBars.clear();
         soundManager.m_120405_();
         Screen parent = localServer ? new TitleScreen() : new JoinMultiplayerScreen(new TitleScreen());
         m_91152_(reason == null ? parent
@@ -253,7 +270,21 @@ public class Minecraft {
     }
 
     /** Host path: the screenshot key; the result message goes to chat. */
-    public void takeScreenshot() {
+    public int takeScreenshot() {
         Screenshot.m_92295_(f_91069_, null, mainRenderTarget, message -> f_91065_.m_93076_().m_93785_(message));
+        return 1;
+    }
+
+    /** Host path: the inventory key: the inventory screen (the creative one in creative), with the stacks and abilities the server has sent; on it, the key closes it. */
+    public int openInventory() {
+        if (f_91074_ == null || serverPlayer == null) return 0;
+        if (f_91080_ instanceof InventoryScreen || f_91080_ instanceof CreativeModeInventoryScreen) {
+            m_91152_(null);
+            return 1;
+        }
+        for (int i = 0; i < serverPlayer.m_150109_().m_6643_(); i++) f_91074_.m_150109_().m_6836_(i, serverPlayer.m_150109_().m_8020_(i).m_41777_());
+        f_91074_.m_150110_().f_35937_ = serverPlayer.m_150110_().f_35937_;
+        m_91152_(f_91074_.m_150110_().f_35937_ ? new CreativeModeInventoryScreen(f_91074_) : new InventoryScreen(f_91074_));
+        return 1;
     }
 }

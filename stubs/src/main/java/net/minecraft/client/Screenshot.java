@@ -24,8 +24,9 @@ public final class Screenshot {
     public static void m_92295_(File gameDir, @Nullable String name, RenderTarget target, Consumer<Component> messages) {
         File dir = new File(gameDir, "screenshots");
         dir.mkdirs();
-        File file = new File(dir, name != null ? name
-                : new SimpleDateFormat("yyyy-MM-dd_HH.mm.ss").format(new Date()) + ".png");
+        String date = new SimpleDateFormat("yyyy-MM-dd_HH.mm.ss").format(new Date());
+        File file = new File(dir, name != null ? name : date + ".png");
+        for (int i = 1; name == null && file.exists(); i++) file = new File(dir, date + "_" + i + ".png"); // one a second is not enough
         ScreenshotEvent event = new ScreenshotEvent(file);
         MinecraftForge.EVENT_BUS.post(event);
         if (event.isCanceled()) {

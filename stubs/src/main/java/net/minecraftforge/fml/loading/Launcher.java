@@ -49,6 +49,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.entity.npc.AbstractVillager;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
@@ -215,14 +216,25 @@ public final class Launcher {
         }
     }
 
-    /** Runs a command as the player with operator rights ("press <index|label>" clicks a button of the client's screen); returns its result (0 on failure, shown to the player). */
+    /** Runs a command as the player with operator rights ("press <index|label>" clicks a button of the client's screen or takes an offer of the trade screen, "screenshot" and "inventory" are the client's keys); returns its result (0 on failure, shown to the player). */
     public int run(String command) {
+        AbstractVillager merchant = command.matches("press \\d{1,4}") && (client == null || client.f_91080_ == null) ? trading() : null;
+        if (merchant != null) return merchant.trade(Integer.parseInt(command.substring(6))) ? 1 : 0; // a click on an offer of the trade screen
+        if (client != null && command.equals("screenshot")) return client.takeScreenshot(); // the screenshot key
+        if (client != null && command.equals("inventory")) return client.openInventory(); // the inventory key
         if (client != null && command.startsWith("press ")) { // a click on the client's open screen, not a command
             String pressed = client.press(command.substring(6).strip());
             System.out.println("[press] " + (pressed != null ? pressed : "no such button on " + client.f_91080_));
             return pressed != null ? 1 : 0;
         }
         return commands.performCommand(source, command);
+    }
+
+    /** The merchant whose trade screen the player has open, if any. */
+    @Nullable
+    private AbstractVillager trading() {
+        return player.f_19853_.m_6443_(AbstractVillager.class, player.m_20191_().m_82400_(16), v -> v.getTradingPlayer() == player)
+                .stream().findFirst().orElse(null);
     }
 
     /** The player leaves (PlayerLoggedOutEvent), the saved data is written, ServerStoppedEvent is posted. */

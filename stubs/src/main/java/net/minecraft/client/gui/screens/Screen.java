@@ -68,6 +68,11 @@ public abstract class Screen extends GuiComponent {
     public void tick() {
     }
 
+    /** Host path: what the screen shows besides its buttons (text lines), printed with its [screen] line. */
+    public List<String> shown() {
+        return List.of();
+    }
+
     /** Host path: a left click; the first widget under the point takes it. */
     public boolean mouseClicked(double mouseX, double mouseY) {
         for (AbstractWidget widget : List.copyOf(renderables)) if (widget.mouseClicked(mouseX, mouseY)) return true;

@@ -78,15 +78,22 @@ public abstract class AbstractVillager extends AgeableMob implements Merchant {
     @Override
     public void m_45301_(Player player, Component title, int level) {
         System.out.println("[trade] " + title.getString() + ": " + m_6616_().size() + " offers");
+        for (int i = 0; i < m_6616_().size(); i++) System.out.println("[trade]   " + i + " " + m_6616_().get(i));
     }
 
-    /** Host path: the trading player takes offer i: its costs leave the inventory, its result enters it (false if unpaid or sold out). */
+    /** Host path: the trading player takes offer i: its costs leave the inventory, its result enters it (false, and why, if unpaid or sold out). */
     public boolean trade(int index) {
-        if (tradingPlayer == null || index < 0 || index >= m_6616_().size()) return false;
+        if (tradingPlayer == null || index < 0 || index >= m_6616_().size()) {
+            System.out.println("[trade] no offer " + index);
+            return false;
+        }
         MerchantOffer offer = m_6616_().get(index);
         Inventory inv = tradingPlayer.m_150109_();
-        if (offer.isOutOfStock() || count(inv, offer.getCostA()) < offer.getCostA().m_41613_()
-                || count(inv, offer.getCostB()) < offer.getCostB().m_41613_()) return false;
+        boolean unpaid = count(inv, offer.getCostA()) < offer.getCostA().m_41613_() || count(inv, offer.getCostB()) < offer.getCostB().m_41613_();
+        if (offer.isOutOfStock() || unpaid) {
+            System.out.println("[trade] offer " + index + (offer.isOutOfStock() ? " is sold out" : ": not enough to pay"));
+            return false;
+        }
         for (ItemStack cost : new ItemStack[]{offer.getCostA(), offer.getCostB()}) {
             int left = cost.m_41619_() ? 0 : cost.m_41613_();
             for (int i = 0; i < inv.m_6643_() && left > 0; i++) {
@@ -100,6 +107,7 @@ public abstract class AbstractVillager extends AgeableMob implements Merchant {
         ItemStack result = offer.getResult().m_41777_();
         if (!inv.m_36054_(result)) tradingPlayer.m_19983_(result);
         notifyTrade(offer);
+        System.out.println("[trade] took offer " + index + ": " + offer);
         return true;
     }
 

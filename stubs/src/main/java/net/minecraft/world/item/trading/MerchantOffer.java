@@ -41,6 +41,16 @@ public class MerchantOffer {
         uses++;
     }
 
+    /** As the trade screen shows it: the costs, the result, the uses. */
+    @Override
+    public String toString() {
+        return stack(costA) + (costB.m_41619_() ? "" : " + " + stack(costB)) + " -> " + stack(result) + ", used " + uses + " of " + maxUses;
+    }
+
+    private static String stack(ItemStack s) {
+        return s.m_41613_() + " " + s.m_41786_().getString();
+    }
+
     /** resetUses */
     public void m_45372_() {
         uses = 0;

@@ -3,6 +3,9 @@ package net.minecraft.client.gui.screens.inventory;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.FormattedText;
@@ -24,10 +27,6 @@ public class BookViewScreen extends Screen {
         m_142416_(new Button(f_96543_ / 2 - 73, 159, 23, 13, Component.m_237113_("<"), b -> setPage(page - 1)));
     }
 
-    public int pageCount() {
-        return book.m_5732_();
-    }
-
     /** The text of the page shown. */
     public FormattedText pageText() {
         return book.m_5732_() == 0 ? Component.m_237119_() : book.m_7303_(page);
@@ -38,6 +37,14 @@ public class BookViewScreen extends Screen {
         boolean changed = clamped != page;
         page = clamped;
         return changed;
+    }
+
+    /** The page indicator, then the page's text. */
+    @Override
+    public List<String> shown() {
+        List<String> lines = new ArrayList<>(List.of(Component.m_237110_("book.pageIndicator", page + 1, Math.max(book.m_5732_(), 1)).getString()));
+        lines.addAll(List.of(pageText().getString().split("\n")));
+        return lines;
     }
 
     @Override
