@@ -15,12 +15,10 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.level.LightLayer;
-import net.minecraft.world.level.block.BedBlock;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.DoorBlock;
 import net.minecraft.world.level.block.WallTorchBlock;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.block.state.properties.BedPart;
 import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
 
 import org.junit.jupiter.api.AfterAll;
@@ -188,13 +186,11 @@ class DirectorTest {
         fresh(NIGHT, 1600, 3);
         game.run("watched stage Dev 4");
         BlockPos head = new BlockPos(1600, 64, 0);
-        level.m_7731_(new BlockPos(1600, 64, 1), Blocks.f_50066_.m_49966_(), 3);
-        level.m_7731_(head, Blocks.f_50066_.m_49966_().m_61124_(BedBlock.f_49440_, BedPart.HEAD), 3);
+        run("setblock 1600 64 1 minecraft:white_bed[part=foot,facing=north]", "setblock 1600 64 0 minecraft:white_bed[part=head,facing=north]");
+        // each night the player goes to bed; a night slept through wakes them in the morning
         for (int i = 0; i < 30 && breath().isEmpty(); i++) {
-            player.m_5802_(head);
-            game.tick(80);
-            if (breath().isEmpty()) player.m_5796_();
-            game.tick(20);
+            run("time set " + NIGHT, "useon 1600 64 1");
+            game.tick(120);
         }
         assertFalse(player.m_5803_(), "woken");
         ScarePayload b = breath().get(0);

@@ -66,13 +66,14 @@ class PlayerTrackerTest {
         player.attack(zombie);
         assertEquals(1, d.weaponUse.get("minecraft:iron_sword"));
         assertEquals(1, d.kills.get("minecraft:zombie"));
-        // go to sleep in a bed: the sample sees it
-        level.m_7731_(new BlockPos(-5, 64, 0), Blocks.f_50066_.m_49966_(), 3);
-        player.m_5802_(new BlockPos(-5, 64, 0));
+        // go to sleep in a bed at night, once the zombie's body is gone: the sample sees it
+        game.tick(20);
+        run("setblock -2 64 0 minecraft:white_bed[part=foot,facing=west]", "setblock -3 64 0 minecraft:white_bed[part=head,facing=west]",
+                "useon -2 64 0");
         game.tick(20);
         assertEquals(1, d.sleeps);
-        assertEquals(List.of(new BlockPos(-5, 64, 0)), d.beds);
-        assertEquals(20, d.ticksNight);
+        assertEquals(List.of(new BlockPos(-3, 64, 0)), d.beds);
+        assertEquals(40, d.ticksNight);
         assertNotNull(d.spawnPoint);
         game.stop();
     }

@@ -19,6 +19,10 @@ public class Advancement {
         this.criteria = criteria;
     }
 
+    public ResourceLocation getId() {
+        return id;
+    }
+
     /** The display title, or null for a hidden (title-less) advancement. */
     @Nullable
     public Component getTitle() {

@@ -17,6 +17,11 @@ public class AdvancementProgress {
         return advancement.getCriteria().contains(criterion) && done.add(criterion);
     }
 
+    /** The criteria met so far. */
+    public Set<String> met() {
+        return done;
+    }
+
     public boolean isDone() {
         return !advancement.getCriteria().isEmpty() && done.containsAll(advancement.getCriteria());
     }

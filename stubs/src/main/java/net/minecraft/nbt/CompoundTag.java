@@ -144,6 +144,11 @@ public class CompoundTag implements Tag {
     }
 
     /** getList(key, elementType): a new empty list when missing or of another element type */
+    /** getIntArray: empty when absent */
+    public int[] m_128465_(String key) {
+        return m_128423_(key) instanceof IntArrayTag t ? t.value : new int[0];
+    }
+
     public ListTag m_128437_(String key, int type) {
         return tags.get(key) instanceof ListTag l && (l.isEmpty() || l.elementType() == type) ? l : new ListTag();
     }

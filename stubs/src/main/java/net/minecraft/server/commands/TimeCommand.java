@@ -1,8 +1,9 @@
-// Stand-in for Minecraft's TimeCommand and WeatherCommand, typed at the console: time set day|noon|night|midnight|<ticks>, time add <ticks>, weather clear|rain|thunder.
+// Stand-in for Minecraft's TimeCommand and WeatherCommand, typed at the console: time set day|noon|night|midnight|<ticks>, time add <ticks>, time query daytime|gametime|day, weather clear|rain|thunder.
 package net.minecraft.server.commands;
 
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.IntegerArgumentType;
+import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 
 import java.util.Map;
@@ -21,7 +22,8 @@ public class TimeCommand {
         NAMED.forEach((name, t) -> set.then(Commands.m_82127_(name).executes(c -> time(c, t, false))));
         dispatcher.register(Commands.m_82127_("time").requires(s -> s.m_6761_(2)).then(set)
                 .then(Commands.m_82127_("add").then(Commands.m_82129_("time", IntegerArgumentType.integer(0, Integer.MAX_VALUE))
-                        .executes(c -> time(c, IntegerArgumentType.getInteger(c, "time"), true)))));
+                        .executes(c -> time(c, IntegerArgumentType.getInteger(c, "time"), true))))
+                .then(Commands.m_82127_("query").then(query("daytime", 1)).then(query("gametime", 0)).then(query("day", 24000))));
         var weather = Commands.m_82127_("weather").requires(s -> s.m_6761_(2));
         for (String kind : new String[]{"clear", "rain", "thunder"}) {
             weather.then(Commands.m_82127_(kind).executes(c -> {
@@ -31,6 +33,16 @@ public class TimeCommand {
             }));
         }
         dispatcher.register(weather);
+    }
+
+    /** time query daytime|gametime|day: the day time in the day, the game time, or the days passed. */
+    private static LiteralArgumentBuilder<CommandSourceStack> query(String what, int per) {
+        return Commands.m_82127_(what).executes(c -> {
+            ServerLevel level = c.getSource().getServer().m_129783_();
+            long t = per == 0 ? level.m_46467_() : per == 1 ? level.m_46468_() % 24000 : level.m_46468_() / per;
+            c.getSource().m_81354_(Component.m_237113_("The time is " + t), false);
+            return (int) t;
+        });
     }
 
     /** Sets (or adds to) the day time of every level; the game time runs on untouched. */

@@ -155,6 +155,8 @@ public class ServerLevel extends Level implements WorldGenLevel {
 
     /** Host path: one server tick of this level (clocks, random block ticks, entities). */
     public void tick() {
+        List<ServerPlayer> players = m_6907_();
+        if (!players.isEmpty() && players.stream().allMatch(ServerPlayer::sleptLongEnough)) sleepThroughNight(players);
         tickTime();
         for (Long key : new ArrayList<>(randomTickers)) {
             if (f_46441_.m_188503_(4096) < 3) {
@@ -164,6 +166,16 @@ public class ServerLevel extends Level implements WorldGenLevel {
             }
         }
         tickEntities();
+    }
+
+    /** Host path: all here have slept long enough: every level's clock goes on to the next morning, the weather clears, they wake. */
+    private void sleepThroughNight(List<ServerPlayer> players) {
+        long morning = dayTime + 24000L - Math.floorMod(dayTime, 24000L);
+        for (ServerLevel level : server.m_129785_()) {
+            level.m_8615_(morning);
+            level.setWeather(false, false);
+        }
+        for (ServerPlayer p : players) p.m_6145_(false, false);
     }
 
     /** Host path: save this level's data. */

@@ -13,7 +13,10 @@ import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.player.ProfilePublicKey;
 import net.minecraft.world.level.GameType;
+import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
 
 public class ServerPlayer extends Player {
     /** connection */
@@ -120,6 +123,29 @@ public class ServerPlayer extends Player {
         respawnPosition = pos;
         respawnAngle = angle;
         respawnForced = forced;
+    }
+
+    /**
+     * Host path: startSleepInBed at the bed's head, as the game checks it: near enough, the respawn point set there,
+     * night or a thunderstorm, no monster near (but in creative). Null when asleep, else why not.
+     */
+    @Nullable
+    public Component startSleepInBed(BlockPos head) {
+        if (m_5803_() || !m_6084_()) return null;
+        Vec3 c = Vec3.m_82539_(head);
+        if (Math.abs(m_20185_() - c.f_82479_) > 3.5 || Math.abs(m_20186_() - c.f_82480_) > 2.5 || Math.abs(m_20189_() - c.f_82481_) > 3.5) {
+            return Component.m_237115_("block.minecraft.bed.too_far_away");
+        }
+        if (!head.equals(respawnPosition) || m_9236_().m_46472_() != respawnDimension) {
+            m_9158_(m_9236_().m_46472_(), head, m_146908_(), false, true);
+            m_240418_(Component.m_237115_("block.minecraft.set_spawn"), false);
+        }
+        if (f_19853_.m_46461_() && !f_19853_.m_46470_()) return Component.m_237115_("block.minecraft.bed.no_sleep");
+        if (!m_7500_() && !f_19853_.m_6443_(Monster.class, new AABB(c, c).m_82377_(8, 5, 8), m -> m.m_6935_(this)).isEmpty()) {
+            return Component.m_237115_("block.minecraft.bed.not_safe");
+        }
+        m_5802_(head);
+        return null;
     }
 
     /** teleportTo(level, x, y, z, yRot, xRot): moves to another level when it differs */

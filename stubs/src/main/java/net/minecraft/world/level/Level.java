@@ -18,6 +18,11 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.Holder;
 import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.IntArrayTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.NbtUtils;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
@@ -195,6 +200,49 @@ public abstract class Level implements LevelAccessor {
     public void m_186469_(BlockPos pos, Fluid fluid, int delay) {
     }
 
+    /** Host path: the blocks set here, as a palette of states and x y z index quadruples, with their block entities. */
+    public CompoundTag saveBlocks() {
+        Map<BlockState, Integer> index = new HashMap<>();
+        ListTag palette = new ListTag(), entities = new ListTag();
+        int[] cells = new int[blocks.size() * 4];
+        int i = 0;
+        for (Map.Entry<Long, BlockState> e : blocks.entrySet()) {
+            BlockPos p = BlockPos.m_122022_(e.getKey());
+            cells[i++] = p.m_123341_();
+            cells[i++] = p.m_123342_();
+            cells[i++] = p.m_123343_();
+            cells[i++] = index.computeIfAbsent(e.getValue(), s -> {
+                palette.add(NbtUtils.m_129202_(s));
+                return palette.size() - 1;
+            });
+        }
+        for (BlockEntity be : blockEntities.values()) {
+            CompoundTag t = new CompoundTag();
+            be.save(t);
+            t.m_128365_("Pos", new IntArrayTag(new int[]{be.getBlockPos().m_123341_(), be.getBlockPos().m_123342_(), be.getBlockPos().m_123343_()}));
+            entities.add(t);
+        }
+        CompoundTag tag = new CompoundTag();
+        tag.m_128365_("Palette", palette);
+        tag.m_128365_("Blocks", new IntArrayTag(cells));
+        tag.m_128365_("BlockEntities", entities);
+        return tag;
+    }
+
+    /** Host path: sets back what saveBlocks wrote (no neighbour updates), then loads each block entity's data. */
+    public void loadBlocks(CompoundTag tag) {
+        ListTag palette = tag.m_128437_("Palette", 10);
+        int[] cells = tag.m_128465_("Blocks");
+        for (int i = 0; i + 3 < cells.length; i += 4) {
+            m_7731_(new BlockPos(cells[i], cells[i + 1], cells[i + 2]), NbtUtils.m_129241_(palette.m_128728_(cells[i + 3])), 16);
+        }
+        for (Tag t : tag.m_128437_("BlockEntities", 10)) {
+            int[] p = ((CompoundTag) t).m_128465_("Pos");
+            BlockEntity be = p.length == 3 ? m_7702_(new BlockPos(p[0], p[1], p[2])) : null;
+            if (be != null) be.load((CompoundTag) t);
+        }
+    }
+
     // ---- shape of the world ----
 
     @Override
@@ -273,6 +321,20 @@ public abstract class Level implements LevelAccessor {
     public void setWeather(boolean raining, boolean thundering) {
         this.raining = raining;
         this.thundering = thundering;
+    }
+
+    /** Host path: the clocks and the weather, as level.dat keeps them. */
+    public void saveClock(CompoundTag data) {
+        data.m_128356_("Time", gameTime);
+        data.m_128356_("DayTime", dayTime);
+        data.m_128379_("raining", raining);
+        data.m_128379_("thundering", thundering);
+    }
+
+    public void loadClock(CompoundTag data) {
+        gameTime = data.m_128454_("Time");
+        dayTime = data.m_128454_("DayTime");
+        setWeather(data.m_128471_("raining"), data.m_128471_("thundering"));
     }
 
     /** Host path: game time and day time advance one tick. */

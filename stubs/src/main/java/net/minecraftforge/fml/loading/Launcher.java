@@ -1,6 +1,8 @@
 // Stand-in for Forge's and Minecraft's launch: loads the mod named in mods.toml, fires its registration events, runs a server with one player (and a client) 20 times a second, taking commands from standard input.
 package net.minecraftforge.fml.loading;
 
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParser;
 import com.mojang.authlib.GameProfile;
 
 import java.io.BufferedReader;
@@ -181,6 +183,7 @@ public final class Launcher {
             // the remote player's game leaves on a disconnect packet, closing its connection
             if (packet instanceof ClientboundDisconnectPacket d) connection.onDisconnect(d.getReason());
         };
+        loadSaved();
         server.m_6846_().add(player);
     }
 
@@ -273,10 +276,8 @@ public final class Launcher {
             if (!Files.isDirectory(dir)) continue;
             try (Stream<Path> files = Files.list(dir)) {
                 for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".dat"))::iterator) {
-                    try (DataInputStream in = new DataInputStream(new GZIPInputStream(Files.newInputStream(file)))) {
-                        String name = file.getFileName().toString();
-                        data.put(name.substring(0, name.length() - 4), NbtIo.read(in));
-                    }
+                    String name = file.getFileName().toString();
+                    data.put(name.substring(0, name.length() - 4), readNbt(file));
                 }
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
@@ -285,18 +286,60 @@ public final class Launcher {
         return disk;
     }
 
+    /** What saveWorld wrote beside the saved data: the clocks and weather (every level keeps the overworld's), the blocks, the player's advancements. */
+    private void loadSaved() {
+        try {
+            Path levelDat = runDir.resolve("world/level.dat");
+            if (Files.exists(levelDat)) {
+                CompoundTag clock = readNbt(levelDat).m_128469_("Data");
+                for (ServerLevel level : server.m_129785_()) level.loadClock(clock);
+            }
+            for (ServerLevel level : server.m_129785_()) {
+                Path blocks = dataDir(level.m_46472_().m_135782_().toString()).resolveSibling("blocks.dat");
+                if (Files.exists(blocks)) level.loadBlocks(readNbt(blocks));
+            }
+            Path advancements = runDir.resolve("world/advancements/" + player.m_20148_() + ".json");
+            if (Files.exists(advancements)) {
+                player.m_8960_().load(JsonParser.parseString(Files.readString(advancements)).getAsJsonObject(), server.m_129889_());
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private static CompoundTag readNbt(Path file) throws IOException {
+        try (DataInputStream in = new DataInputStream(new GZIPInputStream(Files.newInputStream(file)))) {
+            return NbtIo.read(in);
+        }
+    }
+
+    private static void writeNbt(Path file, CompoundTag tag) throws IOException {
+        Files.createDirectories(file.getParent());
+        try (DataOutputStream out = new DataOutputStream(new GZIPOutputStream(Files.newOutputStream(file)))) {
+            NbtIo.write(tag, out);
+        }
+    }
+
     private void saveWorld() {
         try {
             for (Map.Entry<String, Map<String, CompoundTag>> dimension : server.disk().entrySet()) {
                 Path dir = dataDir(dimension.getKey());
                 for (Map.Entry<String, CompoundTag> data : dimension.getValue().entrySet()) {
-                    Files.createDirectories(dir);
-                    try (DataOutputStream out = new DataOutputStream(new GZIPOutputStream(
-                            Files.newOutputStream(dir.resolve(data.getKey() + ".dat"))))) {
-                        NbtIo.write(data.getValue(), out);
-                    }
+                    writeNbt(dir.resolve(data.getKey() + ".dat"), data.getValue());
                 }
             }
+            // the clocks and weather in level.dat, each level's blocks beside its data folder, the player's advancements
+            CompoundTag clock = new CompoundTag();
+            server.m_129783_().saveClock(clock);
+            CompoundTag levelDat = new CompoundTag();
+            levelDat.m_128365_("Data", clock);
+            writeNbt(runDir.resolve("world/level.dat"), levelDat);
+            for (ServerLevel level : server.m_129785_()) {
+                writeNbt(dataDir(level.m_46472_().m_135782_().toString()).resolveSibling("blocks.dat"), level.saveBlocks());
+            }
+            Path advancements = runDir.resolve("world/advancements/" + player.m_20148_() + ".json");
+            Files.createDirectories(advancements.getParent());
+            Files.writeString(advancements, new GsonBuilder().setPrettyPrinting().create().toJson(player.m_8960_().save()));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

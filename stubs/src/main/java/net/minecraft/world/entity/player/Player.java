@@ -115,6 +115,14 @@ public abstract class Player extends LivingEntity {
 
     // ---- sleep ----
 
+    /** Ticks slept so far, up to 100: then the player has slept long enough for the night to pass. */
+    protected int sleepCounter;
+
+    /** isSleepingLongEnough */
+    public boolean sleptLongEnough() {
+        return m_5803_() && sleepCounter >= 100;
+    }
+
     /** stopSleepInBed */
     public void m_6145_(boolean wakeImmediately, boolean updateLevelForSleepingPlayers) {
         m_5796_();
@@ -170,6 +178,10 @@ public abstract class Player extends LivingEntity {
     public void m_8119_() {
         super.m_8119_();
         cooldowns.m_41518_();
+        sleepCounter = m_5803_() ? Math.min(100, sleepCounter + 1) : 0;
+        // a sleeper wakes when the bed is gone, or (on the server) when day comes
+        if (m_5803_() && !(f_19853_.m_8055_(m_21257_().get()).m_60734_() instanceof BedBlock)) m_5796_();
+        if (m_5803_() && !f_19853_.f_46443_ && f_19853_.m_46461_() && !f_19853_.m_46470_()) m_6145_(false, true);
     }
 
     /** aiStep: the carried stacks tick too */

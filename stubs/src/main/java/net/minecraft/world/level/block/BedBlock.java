@@ -3,7 +3,13 @@ package net.minecraft.world.level.block;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
@@ -11,6 +17,7 @@ import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BedPart;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.EnumProperty;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
@@ -36,6 +43,18 @@ public class BedBlock extends HorizontalDirectionalBlock {
         Direction facing = state.m_61143_(f_54117_);
         Direction toOther = state.m_61143_(f_49440_) == BedPart.FOOT ? facing : facing.m_122424_();
         return direction == toOther && !neighbour.m_60713_(this) ? Blocks.f_50016_.m_49966_() : state;
+    }
+
+    /** use: on the server the player lies down in the bed's head half, or is told why not. */
+    @Override
+    public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand,
+                                     BlockHitResult hit) {
+        if (level.f_46443_) return InteractionResult.CONSUME;
+        BlockPos head = state.m_61143_(f_49440_) == BedPart.HEAD ? pos : pos.m_121945_(state.m_61143_(f_54117_));
+        if (!level.m_8055_(head).m_60713_(this) || !(player instanceof ServerPlayer sp)) return InteractionResult.CONSUME;
+        Component why = sp.startSleepInBed(head);
+        if (why != null) sp.m_240418_(why, true);
+        return InteractionResult.SUCCESS;
     }
 
     @Override

@@ -6,6 +6,9 @@ import java.util.Collections;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -28,6 +31,27 @@ public abstract class BaseContainerBlockEntity extends BlockEntity {
     public void setItem(int slot, ItemStack stack) {
         items.set(slot, stack);
         m_6596_();
+    }
+
+    /** The stacks under "Items", each with its "Slot". */
+    @Override
+    public void save(CompoundTag tag) {
+        ListTag list = new ListTag();
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).m_41619_()) continue;
+            CompoundTag t = items.get(i).m_41739_(new CompoundTag());
+            t.m_128344_("Slot", (byte) i);
+            list.add(t);
+        }
+        tag.m_128365_("Items", list);
+    }
+
+    @Override
+    public void load(CompoundTag tag) {
+        for (Tag t : tag.m_128437_("Items", 10)) {
+            int slot = ((CompoundTag) t).m_128445_("Slot") & 255;
+            if (slot < items.size()) items.set(slot, ItemStack.m_41712_((CompoundTag) t));
+        }
     }
 
     public boolean isEmpty() {

@@ -4,6 +4,7 @@ package net.minecraft.world.level.block.entity;
 import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -32,5 +33,13 @@ public abstract class BlockEntity {
 
     /** setChanged */
     public void m_6596_() {
+    }
+
+    /** Host path: saveAdditional, the data kept with the world (none here). */
+    public void save(CompoundTag tag) {
+    }
+
+    /** Host path: load what save wrote. */
+    public void load(CompoundTag tag) {
     }
 }

@@ -4,6 +4,7 @@ package net.minecraft.world.level.block.entity;
 import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionResult;
@@ -28,6 +29,21 @@ public abstract class RandomizableContainerBlockEntity extends BaseContainerBloc
         this.lootTable = table;
         this.lootTableSeed = seed;
         m_6596_();
+    }
+
+    /** The items, or the loot table still to roll. */
+    @Override
+    public void save(CompoundTag tag) {
+        super.save(tag);
+        if (lootTable == null) return;
+        tag.m_128359_("LootTable", lootTable.toString());
+        tag.m_128356_("LootTableSeed", lootTableSeed);
+    }
+
+    @Override
+    public void load(CompoundTag tag) {
+        super.load(tag);
+        if (tag.m_128441_("LootTable")) m_59626_(new ResourceLocation(tag.m_128461_("LootTable")), tag.m_128454_("LootTableSeed"));
     }
 
     @Nullable
