@@ -13,8 +13,6 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Registry;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.PlayerList;
@@ -22,15 +20,10 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.entity.AgeableMob;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.MobCategory;
-import net.minecraft.world.entity.TamableAnimal;
+import net.minecraft.world.entity.animal.Wolf;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.GameType;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.fml.loading.Launcher;
 
@@ -67,9 +60,9 @@ public final class TestWorld {
 
     /** Lets the world run until its game time passes the given tick; the director leaves a creative player be meanwhile. */
     public static void age(long gameTime) {
-        player.m_143403_(GameType.CREATIVE);
+        run("gamemode creative");
         while (level.m_46467_() < gameTime) game.tick(1000);
-        player.m_143403_(GameType.SURVIVAL);
+        run("gamemode survival");
     }
 
     /**
@@ -124,8 +117,8 @@ public final class TestWorld {
     public static void look(Entity e, boolean away) {
         double dx = e.m_20185_() - player.m_20185_(), dz = e.m_20189_() - player.m_20189_();
         double dy = e.m_20186_() + e.m_20206_() / 2 - player.m_20188_();
-        player.m_146922_((float) Math.toDegrees(Math.atan2(dz, dx)) - 90f + (away ? 180f : 0f));
-        player.m_146926_(away ? 0f : (float) -Math.toDegrees(Math.atan2(dy, Math.sqrt(dx * dx + dz * dz))));
+        run(String.format(java.util.Locale.ROOT, "tp ~ ~ ~ %.2f %.2f", Math.toDegrees(Math.atan2(dz, dx)) - 90 + (away ? 180 : 0),
+                away ? 0 : -Math.toDegrees(Math.atan2(dy, Math.sqrt(dx * dx + dz * dz)))));
     }
 
     /** One tick in which the player walks `step` blocks toward the entity. */
@@ -152,18 +145,11 @@ public final class TestWorld {
         return level.played.stream().filter(p -> p.what().equals(sound.m_11660_().toString())).count();
     }
 
-    /** A tame animal for the player to own and the Watcher to take. */
-    public static final class Pet extends TamableAnimal {
-        public static final EntityType<Pet> TYPE = Registry.f_122826_.register(new ResourceLocation("test", "pet"),
-                EntityType.Builder.<Pet>m_20704_(Pet::new, MobCategory.CREATURE).m_20699_(0.6F, 0.85F).m_20712_("pet"));
-
-        Pet(EntityType<? extends TamableAnimal> type, Level level) {
-            super(type, level);
-        }
-
-        @Override
-        public AgeableMob m_142606_(ServerLevel level, AgeableMob partner) {
-            return null;
-        }
+    /** A wolf summoned two blocks ahead (+Z) and fed bones at the console until it is the player's. */
+    public static Wolf tameWolf() {
+        run("summon minecraft:wolf ~ ~ ~2", "item minecraft:bone 64", "tp ~ ~ ~ 0 30");
+        Wolf wolf = one(Wolf.class);
+        while (!wolf.m_21824_()) run("interact");
+        return wolf;
     }
 }

@@ -131,7 +131,7 @@ public final class PlayerTracker {
     private static void scanPets(ServerPlayer sp, PlayerDossier d, ServerLevel level) {
         // Periodically sample nearby tamed pets owned by this player.
         for (TamableAnimal pet : level.m_6443_(TamableAnimal.class, sp.m_20191_().m_82400_(32.0),
-                t -> t.m_21824_() && t.m_21830_(sp))) {
+                t -> t.m_6084_() && t.m_21824_() && t.m_21830_(sp))) {
             PlayerDossier.PetRecord rec = d.pets.computeIfAbsent(pet.m_20148_(), PlayerDossier.PetRecord::new);
             // A firstSeen of 0 marks a record never filled, so the 5.0 attention bonus is paid
             // once per pet UUID.

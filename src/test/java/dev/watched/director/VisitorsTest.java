@@ -15,6 +15,7 @@ import java.nio.file.Path;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.animal.Wolf;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.BedBlock;
 import net.minecraft.world.level.block.Blocks;
@@ -41,18 +42,17 @@ class VisitorsTest {
     @Test
     void atStageFiveTheWatcherComesForThePet() {
         fresh(14000, 0, 0);
-        Pet pet = Pet.TYPE.m_20615_(level);
-        pet.m_7678_(3.5, 64, 3.5, 0, 0);
-        pet.m_7105_(true);
-        pet.m_21816_(player.m_20148_());
-        level.m_7967_(pet);
-        game.tick(220);
-        assertEquals(1, dossier().pets.size());
-        game.run("watched stage Dev 5");
+        Wolf pet = tameWolf();
+        assertTrue(until(220, () -> dossier().pets.size() == 1));
+        // turned away, it is taken at the watcher's 161st tick and still dying at the next pet scan
+        run("watched stage Dev 5", "tp ~ ~ ~ 180 0");
         game.tick(20);
         WatcherEntity w = one(WatcherEntity.class);
         assertEquals(WatcherEntity.TAKING, w.mode());
         assertTrue(w.m_20270_(pet) < 3);
+        game.tick(200);
+        assertTrue(pet.m_213877_());
+        assertFalse(dossier().pets.get(pet.m_20148_()).alive, "the taken pet stays dead");
     }
 
     @Test
@@ -98,9 +98,9 @@ class VisitorsTest {
         assertTrue(all(AggressorEntity.class).isEmpty(), "once a day");
         ServerLevel nether = game.server().m_129880_(Level.f_46429_);
         nether.m_8615_(14000 + 24000);
-        player.m_8999_(nether, 600.5, 64, 0.5, 0, 0);
+        run("tp 600 64 0 in minecraft:the_nether");
         game.tick(20);
-        player.m_8999_(level, 600.5, 64, 0.5, 0, 0);
+        run("tp 600 64 0 in minecraft:overworld");
         assertTrue(nether.m_6443_(AggressorEntity.class, player.m_20191_().m_82400_(30), e -> true).size() == 1);
     }
 

@@ -12,6 +12,7 @@ import java.nio.file.Path;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.animal.Wolf;
 import net.minecraft.world.entity.item.ItemEntity;
 
 import org.junit.jupiter.api.AfterAll;
@@ -85,9 +86,7 @@ class WatcherTest {
     @Test
     void takesThePetAndSmilesBeforeItGoes() {
         WatcherEntity w = sighting(14000);
-        Pet pet = Pet.TYPE.m_20615_(level);
-        pet.m_6027_(3, 64, 6);
-        level.m_7967_(pet);
+        Wolf pet = tameWolf();
         w.m_6021_(6.5, 64, 8.5);
         w.setupTaking(player, pet);
         game.tick(25);

@@ -22,6 +22,8 @@ public class Commands {
         net.minecraft.server.commands.TimeCommand.register(dispatcher);
         net.minecraft.server.commands.EntityClickCommands.register(dispatcher);
         net.minecraft.server.commands.TeleportCommand.register(dispatcher);
+        net.minecraft.server.commands.GameModeCommand.register(dispatcher);
+        net.minecraft.server.commands.SummonCommand.register(dispatcher);
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
     }
 

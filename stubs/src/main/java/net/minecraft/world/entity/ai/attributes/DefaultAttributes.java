@@ -41,6 +41,7 @@ public class DefaultAttributes {
         SUPPLIERS.putIfAbsent(EntityType.f_20501_, Zombie.createAttributes().m_22265_());
         SUPPLIERS.putIfAbsent(EntityType.f_20562_, Zombie.createAttributes().m_22265_());
         SUPPLIERS.putIfAbsent(EntityType.f_20532_, Player.m_36340_().m_22265_());
+        SUPPLIERS.putIfAbsent(EntityType.WOLF, net.minecraft.world.entity.animal.Wolf.createAttributes().m_22265_());
         SUPPLIERS.putIfAbsent(EntityType.f_20532_, net.minecraft.world.entity.player.Player.m_36340_().m_22265_());
     }
 }
