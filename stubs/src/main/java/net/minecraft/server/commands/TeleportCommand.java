@@ -82,8 +82,12 @@ public final class TeleportCommand {
         Entity source = c.getSource().getEntity(); // relative to the one who runs it
         double[] to = source == null ? resolve(c, "location", 0, 0, 0) : resolve(c, "location", source.m_20185_(), source.m_20186_(), source.m_20189_());
         Map<String, Object> args = c.getArguments();
-        double[] turn = !args.containsKey("rotation") ? new double[]{target.m_146908_(), target.m_146909_()}
-                : source == null ? resolve(c, "rotation", 0, 0) : resolve(c, "rotation", source.m_146908_(), source.m_146909_());
+        float yaw = target.m_146908_(), pitch = target.m_146909_();
+        if (args.containsKey("rotation")) {
+            double[] turn = source == null ? resolve(c, "rotation", 0, 0) : resolve(c, "rotation", source.m_146908_(), source.m_146909_());
+            yaw = Mth.wrapDegrees((float) turn[0]);
+            pitch = Mth.wrapDegrees((float) turn[1]);
+        }
         ServerLevel level = target.m_9236_();
         if (args.containsKey("dimension")) {
             ResourceLocation id = ResourceLocationArgument.getId(c, "dimension");
@@ -91,9 +95,8 @@ public final class TeleportCommand {
             for (ServerLevel l : c.getSource().getServer().m_129785_()) if (l.m_46472_().m_135782_().equals(id)) level = l;
             if (level == null) throw new CommandSyntaxException("Unknown dimension '" + id + "'");
         }
-        float yaw = Mth.wrapDegrees((float) turn[0]), pitch = Mth.wrapDegrees((float) turn[1]);
         target.m_8999_(level, to[0], to[1], to[2], yaw, pitch);
-        target.m_5616_(yaw);
+        if (args.containsKey("rotation")) target.m_5616_(yaw);
         c.getSource().m_81354_(Component.m_237113_(String.format("Teleported %s to %f, %f, %f", target.m_36316_().getName(),
                 to[0], to[1], to[2]) + (args.containsKey("rotation") ? String.format(" facing %.1f, %.1f", yaw, target.m_146909_()) : "")
                 + (args.containsKey("dimension") ? " in " + level.m_46472_().m_135782_() : "")), true);
