@@ -25,6 +25,12 @@ public class SoundEvents {
     public static final SoundEvent f_12634_ = register("block.wood.hit");
     public static final SoundEvent f_12638_ = register("block.wood.step");
 
+    static { // the vanilla mob sounds the mod looks up by id (ScareDirector.mimicSound), the ambient ones for the stand-in's mobs
+        for (String name : new String[]{"entity.creeper.primed", "entity.zombie.ambient", "entity.skeleton.ambient",
+                "entity.spider.ambient", "entity.enderman.stare", "entity.witch.celebrate", "entity.drowned.ambient"})
+            register(name);
+    }
+
     private static SoundEvent register(String name) {
         ResourceLocation id = new ResourceLocation("minecraft", name);
         return Registry.f_122821_.register(id, new SoundEvent(id));

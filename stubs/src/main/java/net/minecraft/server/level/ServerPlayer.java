@@ -124,6 +124,7 @@ public class ServerPlayer extends Player {
 
     /** teleportTo(level, x, y, z, yRot, xRot): moves to another level when it differs */
     public void m_8999_(ServerLevel level, double x, double y, double z, float yRot, float xRot) {
+        m_8127_(); // a teleported player leaves its vehicle
         if (level != f_19853_) {
             m_9236_().removeEntity(this);
             f_19853_ = level;

@@ -394,6 +394,8 @@ public abstract class Entity {
         } else if (delta.f_82480_ > 0 && !fits(nx, ny, nz)) {
             ny = y;
         }
+        // water ends a fall
+        if (f_19853_ != null && f_19853_.m_6425_(new BlockPos(nx, ny, nz)).m_205070_(FluidTags.f_13131_)) f_19789_ = 0;
         if (ground) {
             if (f_19789_ > 0 && this instanceof LivingEntity) m_142535_(f_19789_, 1.0F, DamageSource.f_19315_);
             f_19789_ = 0;
@@ -574,6 +576,19 @@ public abstract class Entity {
     /** stopRiding */
     public void m_8127_() {
         vehicle = null;
+    }
+
+    /** Host path: this entity boards the vehicle and rides it until it stops riding. */
+    public void startRiding(Entity vehicle) {
+        this.vehicle = vehicle;
+        rideTick();
+    }
+
+    /** Host path: a passenger is carried where its vehicle is, and gets off when the vehicle is gone. */
+    protected void rideTick() {
+        if (vehicle.m_213877_()) m_8127_();
+        else m_6034_(vehicle.m_20185_(), vehicle.m_20186_(), vehicle.m_20189_());
+        f_19789_ = 0;
     }
 
     // ---- names ----

@@ -544,7 +544,8 @@ public abstract class LivingEntity extends Entity {
         boolean server = f_19853_ != null && !f_19853_.f_46443_;
         if (server && !m_21224_() && !m_5803_()) serverAiStep();
         if (server && m_6126_() && m_20070_()) m_6469_(DamageSource.f_19312_, 1.0F);
-        if (!m_5803_()) travel();
+        if (m_20202_() != null) rideTick();
+        else if (!m_5803_()) travel();
         if (server) m_6138_();
     }
 

@@ -8,14 +8,14 @@ import net.minecraft.world.level.block.Blocks;
 public class Items {
     public static final Item f_41852_ = register("air", new Item(new Item.Properties()));
     public static final Item f_41870_ = register("white_wool", new Item(new Item.Properties()));
-    public static final Item f_41904_ = register("glass", new Item(new Item.Properties()));
+    public static final Item f_41904_ = register("glass", new BlockItem(Blocks.GLASS, new Item.Properties()));
     public static final Item f_42000_ = register("torch", new StandingAndWallBlockItem(Blocks.f_50081_, Blocks.f_50082_, new Item.Properties()));
     public static final Item f_42053_ = register("soul_torch", new StandingAndWallBlockItem(Blocks.f_50139_, Blocks.f_50140_, new Item.Properties()));
     public static final Item f_42054_ = register("glowstone", new Item(new Item.Properties()));
     public static final Item f_42055_ = register("jack_o_lantern", new BlockItem(Blocks.f_50144_, new Item.Properties()));
     public static final Item f_42251_ = register("sea_lantern", new BlockItem(Blocks.f_50386_, new Item.Properties()));
     public static final Item f_42285_ = register("golden_helmet", new Item(new Item.Properties().m_41503_(77)));
-    public static final Item f_42383_ = register("iron_sword", new TieredItem(Tiers.IRON, new Item.Properties()));
+    public static final Item f_42383_ = register("iron_sword", new SwordItem(Tiers.IRON, 3, -2.4F, new Item.Properties()));
     public static final Item f_42401_ = register("string", new Item(new Item.Properties()));
     public static final Item f_42409_ = register("flint_and_steel", new Item(new Item.Properties().m_41503_(64)));
     public static final Item f_42415_ = register("diamond", new Item(new Item.Properties()));
@@ -26,7 +26,7 @@ public class Items {
     public static final Item f_42436_ = register("golden_apple", new Item(new Item.Properties().m_41497_(Rarity.RARE)));
     public static final Item f_42437_ = register("enchanted_golden_apple", new Item(new Item.Properties().m_41497_(Rarity.EPIC)));
     public static final Item f_42448_ = register("lava_bucket", new Item(new Item.Properties().m_41487_(1)));
-    public static final Item f_42453_ = register("oak_boat", new Item(new Item.Properties().m_41487_(1)));
+    public static final Item f_42453_ = register("oak_boat", new BoatItem(new Item.Properties().m_41487_(1)));
     public static final Item f_42499_ = register("bone_meal", new Item(new Item.Properties()));
     public static final Item f_42500_ = register("bone", new Item(new Item.Properties()));
     public static final Item f_42516_ = register("paper", new Item(new Item.Properties()));

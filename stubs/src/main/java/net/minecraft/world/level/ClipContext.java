@@ -34,9 +34,10 @@ public class ClipContext {
         return to;
     }
 
-    /** The shape that stops the ray: the collision shape, or for OUTLINE any non-air block as a cube. */
+    /** The shape that stops the ray: the collision shape, for VISUAL the visual one, or for OUTLINE any non-air block as a cube. */
     public VoxelShape shape(BlockState state, BlockGetter level, BlockPos pos) {
         if (state.m_60795_()) return Shapes.m_83040_();
+        if (block == Block.VISUAL) return state.m_60734_().visualShape(state, level, pos);
         return block == Block.OUTLINE ? Shapes.m_83144_() : state.m_60812_(level, pos);
     }
 

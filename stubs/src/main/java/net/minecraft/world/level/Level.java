@@ -57,8 +57,10 @@ public abstract class Level implements LevelAccessor {
     /** Base terrain for unset positions; null means air everywhere. */
     @Nullable
     protected ChunkGenerator generator;
-    /** The biome everywhere in this level (plain stand-in: one biome). */
+    /** The biome of this level's land (plain stand-in: one biome, and one for the sea). */
     public Holder<Biome> biome = new Holder.Reference<>(new ResourceLocation("plains"), new Biome());
+    /** The biome of the generator's sea. */
+    private final Holder<Biome> ocean = new Holder.Reference<>(new ResourceLocation("ocean"), new Biome());
     private final Map<Long, BlockState> blocks = new HashMap<>();
     private final Map<Long, BlockEntity> blockEntities = new HashMap<>();
     private final Map<Long, Integer> lights = new HashMap<>();
@@ -76,8 +78,11 @@ public abstract class Level implements LevelAccessor {
     /** Sounds and particles this level played, in order (host output; the launcher may print and drain it). */
     public final List<Played> played = new ArrayList<>();
 
-    /** One played sound or particle effect. */
-    public record Played(String kind, String what, double x, double y, double z) {
+    /** One played sound (with its category) or particle effect. */
+    public record Played(String kind, String what, double x, double y, double z, @Nullable SoundSource source) {
+        public Played(String kind, String what, double x, double y, double z) {
+            this(kind, what, x, y, z, null);
+        }
     }
 
     protected Level(ResourceKey<Level> dimension, boolean isClientSide, long seed, @Nullable ChunkGenerator generator) {
@@ -228,7 +233,7 @@ public abstract class Level implements LevelAccessor {
 
     @Override
     public Holder<Biome> m_204166_(BlockPos pos) {
-        return biome;
+        return generator != null && generator.isSea(pos.m_123341_()) ? ocean : biome;
     }
 
     // ---- time and weather ----
@@ -362,7 +367,7 @@ public abstract class Level implements LevelAccessor {
 
     /** playSound at a point */
     public void m_6263_(@Nullable Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        played.add(new Played("sound", String.valueOf(sound.m_11660_()), x, y, z));
+        played.add(new Played("sound", String.valueOf(sound.m_11660_()), x, y, z, source));
     }
 
     @Override
@@ -372,7 +377,7 @@ public abstract class Level implements LevelAccessor {
 
     /** playLocalSound: a sound only this (client) side hears */
     public void m_7785_(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {
-        played.add(new Played("local_sound", String.valueOf(sound.m_11660_()), x, y, z));
+        played.add(new Played("local_sound", String.valueOf(sound.m_11660_()), x, y, z, source));
     }
 
     @Override

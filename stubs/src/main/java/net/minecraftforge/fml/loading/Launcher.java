@@ -44,7 +44,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.sounds.SoundEvent;
-import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
@@ -205,9 +204,9 @@ public final class Launcher {
                     ResourceLocation id = ResourceLocation.m_135820_(p.what());
                     SoundEvent sound = Registry.f_122821_.m_7745_(id);
                     client.f_91073_.m_7785_(p.x(), p.y(), p.z(), sound != null ? sound : new SoundEvent(id),
-                            SoundSource.MASTER, 1F, 1F, false);
+                            p.source(), 1F, 1F, false);
                 } else {
-                    System.out.printf("[sound] %s at %.0f %.0f %.0f%n", p.what(), p.x(), p.y(), p.z());
+                    System.out.printf("[sound] %s (%s) at %.0f %.0f %.0f%n", p.what(), p.source().name().toLowerCase(java.util.Locale.ROOT), p.x(), p.y(), p.z());
                 }
             }
             if (played.size() > 4096) played.subList(0, played.size() - 1024).clear();

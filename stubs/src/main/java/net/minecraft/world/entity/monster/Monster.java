@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's Monster: a hostile pathfinding mob that keeps players from sleeping.
 package net.minecraft.world.entity.monster;
 
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.PathfinderMob;
@@ -17,6 +18,12 @@ public abstract class Monster extends PathfinderMob implements Enemy {
     /** createMonsterAttributes: the mob attributes plus attack damage */
     public static AttributeSupplier.Builder m_33035_() {
         return Mob.m_21552_().m_22266_(Attributes.f_22281_);
+    }
+
+    /** getSoundSource: monsters are heard as hostile */
+    @Override
+    public SoundSource m_5720_() {
+        return SoundSource.HOSTILE;
     }
 
     /** isPreventingPlayerRest */

@@ -225,6 +225,8 @@ public class Blocks {
     public static final Block f_50680_ = reg("bell", new BellBlock(p(METAL).m_60978_(5).m_60918_(SoundType.METAL)));
     /** IRON_BARS */
     public static final Block f_50183_ = reg("iron_bars", new IronBarsBlock(p(METAL).m_60999_().m_60978_(5).m_60918_(SoundType.METAL).m_60955_()));
+    /** GLASS (the mod names only its item) */
+    public static final Block GLASS = reg("glass", new GlassBlock(p(Material.GLASS).m_60978_(0.3F).m_60918_(SoundType.GLASS).m_60955_()));
     /** GLASS_PANE */
     public static final Block f_50185_ = pane("glass_pane");
     /** MAGENTA_STAINED_GLASS_PANE */

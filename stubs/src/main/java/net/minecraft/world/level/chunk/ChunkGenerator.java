@@ -57,6 +57,11 @@ public class ChunkGenerator {
         return i >= 0 && i < layers.length ? layers[i] : Blocks.f_50016_.m_49966_();
     }
 
+    /** Whether the column at x is sea. */
+    public boolean isSea(int x) {
+        return x >= seaX;
+    }
+
     /** getSeaLevel */
     public int m_6337_() {
         return seaLevel;

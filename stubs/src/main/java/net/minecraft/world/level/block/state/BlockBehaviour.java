@@ -60,6 +60,11 @@ public abstract class BlockBehaviour {
         return properties.hasCollision ? m_5940_(state, level, pos, context) : Shapes.m_83040_();
     }
 
+    /** getVisualShape: what a visual ray meets, the collision shape unless the block is see-through. */
+    public VoxelShape visualShape(BlockState state, BlockGetter level, BlockPos pos) {
+        return m_5939_(state, level, pos, CollisionContext.m_82749_());
+    }
+
     /** canSurvive at the position. */
     public boolean m_7898_(BlockState state, LevelReader level, BlockPos pos) {
         return true;

@@ -1,0 +1,20 @@
+// Stand-in for Minecraft's GlassBlock: a full block that visual rays pass through.
+package net.minecraft.world.level.block;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.shapes.Shapes;
+import net.minecraft.world.phys.shapes.VoxelShape;
+
+public class GlassBlock extends Block {
+    public GlassBlock(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
+
+    @Override
+    public VoxelShape visualShape(BlockState state, BlockGetter level, BlockPos pos) {
+        return Shapes.m_83040_();
+    }
+}
