@@ -3,17 +3,20 @@ package dev.watched.director;
 import static dev.watched.TestWorld.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import dev.watched.entity.DrownedKingEntity;
 import dev.watched.entity.LostChildEntity;
 import dev.watched.entity.WatcherEntity;
 import dev.watched.network.DreadPayload;
 import dev.watched.network.ScarePayload;
 import dev.watched.registry.ModBlocks;
+import dev.watched.registry.ModItems;
 
 import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.LightLayer;
 import net.minecraft.world.level.block.BedBlock;
 import net.minecraft.world.level.block.Blocks;
@@ -217,6 +220,20 @@ class DirectorTest {
         assertEquals(player.m_20148_(), child.hauntedId());
         assertEquals(child.m_20148_(), session().encounterId);
         assertEquals(1, dossier().creature("director").m_128451_("encounters_today"));
+    }
+
+    @Test
+    void aNightAtSeaInABoatBringsTheDrownedKing() {
+        fresh(NIGHT, 30100, 0);
+        game.run("watched stage Dev 3");
+        player.m_150110_().f_35934_ = true;
+        run("item minecraft:oak_boat", "useon 30100 62 2", "interact");
+        player.m_150109_().m_6836_(20, new ItemStack(ModItems.CHILDS_RIBBON)); // the child stays away
+        game.tick(20);
+        level.m_8615_(NIGHT + 24000);
+        for (int i = 0; i < 300 && all(DrownedKingEntity.class).isEmpty(); i++) game.tick(20);
+        assertEquals(one(DrownedKingEntity.class).m_20148_(), session().encounterId);
+        player.m_150110_().f_35934_ = false;
     }
 
     static boolean changed() {

@@ -116,7 +116,12 @@ class CreaturesTest {
     @Test
     void aHarvestersGripBreaksUnderTheHeldPlayersBlows() {
         HarvesterEntity harvester = harvester(1100);
-        for (int i = 0; i < 10; i++) player.attack(harvester);
+        game.run("item watched:harvest_sickle");
+        game.tick(1);
+        player.attack(harvester);
+        game.tick(1);
+        assertEquals(HarvesterEntity.GRABBING, harvester.mode(), "one blow of the sickle's 6 is not enough");
+        player.attack(harvester);
         game.tick(1);
         assertEquals(HarvesterEntity.BURROWING, harvester.mode());
         assertEquals(1, dossier().creatureInt("harvester", "escapes"));
@@ -154,9 +159,11 @@ class CreaturesTest {
         assertEquals(39f, hollow.m_21223_());
         level.m_7731_(torch, Blocks.f_50016_.m_49966_(), 3);
         game.tick(20);
-        hold(ModItems.ASHEN_CLEAVER, 1);
+        game.run("item watched:ashen_cleaver");
+        game.tick(1);
         player.attack(hollow);
-        assertTrue(hollow.m_21223_() < 39f);
+        // the cleaver's 9.5, and half as much again on a Hollow
+        assertEquals(39f - 9.5f * 2.5f, hollow.m_21223_(), 0.01);
 
         look(hollow, false);
         Vec3 before = hollow.m_20182_();

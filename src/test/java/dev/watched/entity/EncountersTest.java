@@ -19,6 +19,7 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.AreaEffectCloud;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Drowned;
+import net.minecraft.world.entity.vehicle.Boat;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
@@ -102,10 +103,12 @@ class EncountersTest {
     }
 
     @Test
-    void drownedKingRisesWithHisCourtRagesUnderHisBarAndFalls() throws Exception {
-        fresh(14000, 500, 0);
-        pool();
+    void drownedKingRisesWithHisCourtRagesUnderHisBarCapsizesTheBoatAndFalls() throws Exception {
+        fresh(14000, 30100, 0);
         player.m_150110_().f_35934_ = true;
+        run("item minecraft:oak_boat", "useon 30100 62 2", "interact");
+        Boat boat = one(Boat.class);
+        assertSame(boat, player.m_20202_());
         DrownedKingEntity king = bring("drowned_king", DrownedKingEntity.class);
         assertEquals(DrownedKingEntity.RISING, king.mode());
         assertFalse(king.m_6469_(DamageSource.m_19344_(player), 50));
@@ -122,6 +125,10 @@ class EncountersTest {
         assertEquals(DrownedKingEntity.WRATH, king.mode());
         assertTrue(bar(king).isVisible() && bar(king).getPlayers().contains(player));
         assertEquals(king.m_21223_() / 300, bar(king).getProgress(), 0.01);
+        assertTrue(until(100, () -> player.m_20202_() == null), "capsized");
+        assertTrue(boat.m_213877_());
+        assertTrue(player.m_21023_(MobEffects.f_19597_));
+        assertTrue(all(ItemEntity.class).stream().anyMatch(i -> i.m_32055_().m_150930_(Items.f_42453_)));
         king.m_6469_(DamageSource.m_19344_(player), 1000);
         assertFalse(king.m_6084_());
         assertTrue(bar(king).getPlayers().isEmpty());

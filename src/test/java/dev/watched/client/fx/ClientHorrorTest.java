@@ -21,6 +21,8 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.TranslatableContents;
 import net.minecraft.network.protocol.game.ClientboundDisconnectPacket;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.AfterAll;
@@ -77,6 +79,7 @@ class ClientHorrorTest {
     void soundScaresPlayAndCrackOnTheClient() {
         int mark = mc.m_91106_().played.size();
         scare("whisper");
+        scare("fake_mob");
         scare("footsteps_behind");
         var door = player.m_20183_().m_7918_(5, 0, 0);
         level.m_7731_(door, Blocks.f_50488_.m_49966_(), 3);
@@ -87,6 +90,7 @@ class ClientHorrorTest {
         assertEquals(1, mc.f_91073_.breaking.size());
         List<String> heard = heard(mark, 100);
         assertEquals("watched:ambient.whisper", heard.get(0));
+        assertTrue(heard.get(1).startsWith("minecraft:entity."), heard::toString);
         assertTrue(heard.stream().filter(s -> s.endsWith(".step")).count() >= 4, heard::toString);
         assertEquals(5, heard.stream().filter(s -> s.equals("watched:ambient.knock")).count());
         assertEquals(10, heard.stream().filter(s -> s.endsWith(".hit")).count(), heard::toString);
@@ -138,17 +142,24 @@ class ClientHorrorTest {
 
     @Test
     void silenceMutesAllButTheModsSounds() {
+        Zombie zombie = EntityType.f_20501_.m_20615_(level);
+        zombie.m_6027_(player.m_20185_() + 3, 64, player.m_20189_());
         int mark = mc.m_91106_().played.size();
         scare("silence");
         scare("footsteps_behind");
         scare("whisper");
+        zombie.m_8032_();
         List<String> silenced = heard(mark, 60);
         assertTrue(silenced.contains("watched:ambient.whisper"));
         assertFalse(silenced.stream().anyMatch(s -> s.endsWith(".step")));
+        assertFalse(silenced.contains("minecraft:entity.zombie.ambient"), "the server's hostile sound is muted too");
         assertTrue(heard(mark, 220).contains("watched:ambient.breath"));
         mark = mc.m_91106_().played.size();
         scare("footsteps_behind");
-        assertTrue(heard(mark, 60).stream().anyMatch(s -> s.endsWith(".step")));
+        zombie.m_8032_();
+        List<String> after = heard(mark, 60);
+        assertTrue(after.stream().anyMatch(s -> s.endsWith(".step")));
+        assertTrue(after.contains("minecraft:entity.zombie.ambient"));
     }
 
     @Test
