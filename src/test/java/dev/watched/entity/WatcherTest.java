@@ -3,16 +3,19 @@ package dev.watched.entity;
 import static dev.watched.TestWorld.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import dev.watched.Watched;
 import dev.watched.registry.ModEffects;
 import dev.watched.registry.ModEntities;
 import dev.watched.registry.ModItems;
 
 import java.nio.file.Path;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -109,5 +112,27 @@ class WatcherTest {
         level.m_7967_(second);
         game.tick(2);
         assertTrue(first.m_213877_());
+    }
+
+    @Test
+    void atNightInTheBaseItIsSeenThroughAGlassWindow() {
+        fresh(14000, 2400, 0);
+        game.run("watched stage Dev 3");
+        // a roofed house on a platform above the low ground that counts as underground, a glass window ahead
+        fill(2390, 71, -10, 2410, 71, 15, Blocks.f_50652_.m_49966_());
+        fill(2395, 72, -5, 2405, 75, 5, Blocks.f_50652_.m_49966_());
+        fill(2396, 72, -4, 2404, 75, 4, Blocks.f_50016_.m_49966_());
+        fill(2395, 76, -5, 2405, 76, 5, Blocks.f_50652_.m_49966_());
+        for (int x = 2398; x <= 2402; x++) run("setblock " + x + " 73 5 minecraft:glass", "setblock " + x + " 74 5 minecraft:glass");
+        player.m_6034_(2400.5, 72, 0.5);
+        var window = game.server().m_129889_().m_136041_(Watched.id("at_the_window"));
+        for (int i = 0; i < 30 && !player.m_8960_().getOrStartProgress(window).isDone(); i++) {
+            all(WatcherEntity.class).forEach(WatcherEntity::m_146870_);
+            dossier().baseCenter = new BlockPos(2400, 72, 0);
+            game.run("watched sighting Dev");
+            game.tick(20);
+        }
+        assertTrue(player.m_8960_().getOrStartProgress(window).isDone());
+        assertTrue(one(WatcherEntity.class).m_20189_() > 5, "outside, beyond the glass");
     }
 }

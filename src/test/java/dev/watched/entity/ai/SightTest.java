@@ -63,8 +63,6 @@ class SightTest {
         player.m_146922_(0);
         fill(-2, 64, 10, 2, 68, 10, DIRT);
         assertFalse(Sight.isLookingAt(player, z, Sight.VIEW_CONE));
-        game.run("setblock 0 65 10 minecraft:glass");
-        assertTrue(Sight.isLookingAt(player, z, Sight.VIEW_CONE), "seen through a window");
         fill(-2, 64, 10, 2, 68, 10, AIR);
     }
 

@@ -51,13 +51,13 @@ public final class EntityClickCommands {
         }));
     }
 
-    /** The pickable entity the player looks at within reach (3 blocks, 6 in creative), else the nearest within reach. */
+    /** The pickable entity (not the player's vehicle) the player looks at within reach (3 blocks, 6 in creative), else the nearest within reach. */
     private static Entity target(ServerPlayer p) {
         double reach = p.m_7500_() ? 6 : 3;
         Vec3 eye = p.m_146892_(), look = p.m_20154_();
         Entity best = null;
         double bestT = reach;
-        var near = p.m_9236_().m_6249_(p, p.m_20191_().m_82400_(reach + 2), e -> e.m_6084_() && e.m_6087_());
+        var near = p.m_9236_().m_6249_(p, p.m_20191_().m_82400_(reach + 2), e -> e.m_6084_() && e.m_6087_() && e != p.m_20202_());
         for (Entity e : near) {
             double t = hit(e.m_20191_(), eye, look);
             if (t <= bestT) {
@@ -79,7 +79,7 @@ public final class EntityClickCommands {
 
     /** Where the nearest pickable entity within 32 blocks stands, so the player can step up to it. */
     private static String nearest(ServerPlayer p) {
-        return p.m_9236_().m_6249_(p, p.m_20191_().m_82400_(32), e -> e.m_6084_() && e.m_6087_()).stream()
+        return p.m_9236_().m_6249_(p, p.m_20191_().m_82400_(32), e -> e.m_6084_() && e.m_6087_() && e != p.m_20202_()).stream()
                 .min(Comparator.comparingDouble(e -> e.m_20280_(p))).map(e -> String.format("; nearest: %s at %.1f %.1f %.1f, %.1f blocks away",
                         e.m_5446_().getString(), e.m_20185_(), e.m_20186_(), e.m_20189_(), e.m_20270_(p))).orElse("");
     }
