@@ -19,6 +19,7 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.AreaEffectCloud;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Drowned;
+import net.minecraft.world.entity.vehicle.Boat;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
@@ -106,10 +107,12 @@ class EncountersTest {
     }
 
     @Test
-    void drownedKingRisesWithHisCourtRagesUnderHisBarAndFalls() {
-        fresh(14000, 500, 0);
-        pool();
+    void drownedKingRisesWithHisCourtRagesUnderHisBarCapsizesTheBoatAndFalls() {
+        fresh(14000, 30100, 0);
         player.m_150110_().f_35934_ = true;
+        run("item minecraft:oak_boat", "useon 30100 62 2", "interact");
+        Boat boat = one(Boat.class);
+        assertSame(boat, player.m_20202_());
         DrownedKingEntity king = bring("drowned_king", DrownedKingEntity.class);
         assertEquals(DrownedKingEntity.RISING, king.mode());
         assertFalse(king.m_6469_(DamageSource.m_19344_(player), 50));
@@ -124,6 +127,10 @@ class EncountersTest {
         king.m_6469_(DamageSource.m_19344_(player), 170);
         game.tick(11);
         assertEquals(DrownedKingEntity.WRATH, king.mode());
+        assertTrue(until(100, () -> player.m_20202_() == null), "capsized");
+        assertTrue(boat.m_213877_());
+        assertTrue(player.m_21023_(MobEffects.f_19597_));
+        assertTrue(all(ItemEntity.class).stream().anyMatch(i -> i.m_32055_().m_150930_(Items.f_42453_)));
         float health = king.m_21223_();
         for (int i = 0; i < 3; i++) {
             player.m_6034_(king.m_20185_(), king.m_20186_(), king.m_20189_() - 2);
