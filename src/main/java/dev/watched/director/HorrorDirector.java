@@ -76,6 +76,8 @@ public final class HorrorDirector {
             // Sampling runs before the enabled and m_7500_ checks, so the dossier keeps filling
             // even when the pipeline is skipped.
             PlayerTracker.sample(player, dossier, session, ctx);
+            // Marked dirty once sampled, so what the sample filled is saved even when the pipeline is skipped.
+            state.m_77762_();
             if (!WatchedConfig.get().enabled || player.m_7500_()) continue;
 
             // Outside the overworld the aggressor is always evaluated. In the overworld it waits
@@ -95,8 +97,6 @@ public final class HorrorDirector {
                 }
             }
             sync(player, dossier, session, ctx);
-            // Reached only when the pipeline ran for this player.
-            state.m_77762_();
         }
     }
 

@@ -53,4 +53,16 @@ class WatchedStateTest {
         assertTrue(state.restores.isEmpty());
         game.stop();
     }
+
+    @Test
+    void aDossierFilledWhileTheDirectorWaitsIsSaved(@TempDir Path dir) throws Exception {
+        start(dir, "{}");
+        run("gamemode creative", "item minecraft:torch 2", "useon 2 63 2", "useon 3 63 2");
+        game.tick(40);
+        game.stop();
+        game = Launcher.start(dir, true);
+        player = game.player();
+        assertEquals(2, dossier().torchesPlaced, "the creative player's torches are counted after a restart");
+        game.stop();
+    }
 }

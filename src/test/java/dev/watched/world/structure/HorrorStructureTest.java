@@ -27,7 +27,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.item.trading.MerchantOffer;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.RandomizableContainerBlockEntity;
@@ -158,7 +157,7 @@ class HorrorStructureTest {
         // the items nothing but loot gives
         assertTrue(named.containsAll(List.of("watched:hollow_fragment", "watched:porcelain_shard", "watched:abyssal_pearl",
                 "watched:ancient_journal", "watched:drowned_crown", "watched:tidebreaker", "watched:harvest_sickle")));
-        // their enchanted books hold an enchantment
+        // their books come out as enchanted books storing one enchantment
         for (String t : List.of("church_crypt", "mansion_library", "mansion_vault")) {
             ResourceLocation id = new ResourceLocation("watched", "chests/" + t);
             ItemStack book = ItemStack.f_41583_;
@@ -166,7 +165,7 @@ class HorrorStructureTest {
                 book = LootTable.load(id).getRandomItems(new LootContext(level.f_46441_, id)).stream()
                         .filter(s -> s.m_41720_() == Items.f_42690_).findFirst().orElse(ItemStack.f_41583_);
             }
-            assertEquals(1, EnchantmentHelper.m_44831_(book).size(), t);
+            assertEquals(1, book.m_41784_().m_128437_("StoredEnchantments", 10).size(), t);
         }
     }
 

@@ -20,6 +20,7 @@ import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.level.block.entity.BaseContainerBlockEntity;
 import net.minecraftforge.common.loot.IGlobalLootModifier;
@@ -93,23 +94,29 @@ public class LootTable {
             for (JsonElement f : entry.getAsJsonArray("functions")) {
                 JsonObject fn = f.getAsJsonObject();
                 if (fn.get("function").getAsString().equals("minecraft:set_count")) stack.m_41764_(number(fn.get("count"), random));
-                if (fn.get("function").getAsString().equals("minecraft:enchant_randomly")) enchantRandomly(stack, random);
+                if (fn.get("function").getAsString().equals("minecraft:enchant_randomly")) stack = enchantRandomly(stack, random);
             }
         }
         return stack;
     }
 
-    /** enchant_randomly: one registered enchantment at a level from 1 to its highest, added to the stack's Enchantments. */
-    private static void enchantRandomly(ItemStack stack, RandomSource random) {
+    /**
+     * enchant_randomly: one registered enchantment at a level from 1 to its highest, among those that can go on the item;
+     * a book, their one exception, becomes an enchanted book storing it. The stand-in's enchantments name no item they
+     * fit, so anything else is left as it is.
+     */
+    private static ItemStack enchantRandomly(ItemStack stack, RandomSource random) {
         List<Enchantment> all = Registry.f_122825_.values();
-        if (all.isEmpty()) return;
+        if (all.isEmpty() || !Registry.f_122827_.m_7981_(stack.m_41720_()).equals(new ResourceLocation("minecraft", "book"))) return stack;
         Enchantment enchantment = all.get(random.m_188503_(all.size()));
         CompoundTag entry = new CompoundTag();
         entry.m_128359_("id", String.valueOf(Registry.f_122825_.m_7981_(enchantment)));
         entry.m_128405_("lvl", 1 + random.m_188503_(enchantment.m_6586_()));
-        ListTag list = stack.m_41784_().m_128437_("Enchantments", 10);
+        ItemStack book = new ItemStack(Items.f_42690_, stack.m_41613_());
+        ListTag list = new ListTag();
         list.add(entry);
-        stack.m_41784_().m_128365_("Enchantments", list);
+        book.m_41784_().m_128365_("StoredEnchantments", list);
+        return book;
     }
 
     /** A number provider: a constant, or {"type": "minecraft:uniform", "min", "max"} (inclusive for whole numbers). */
