@@ -3,14 +3,18 @@ package dev.watched.entity;
 import static dev.watched.TestWorld.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import dev.watched.registry.ModDamageTypes;
 import dev.watched.registry.ModEffects;
 import dev.watched.registry.ModEntities;
 import dev.watched.registry.ModItems;
 
 import java.nio.file.Path;
+import java.util.List;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
@@ -30,7 +34,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The damage path the creatures and items rest on (I7 relics, I9 Stormglass, I10 Hollowed) and HorrorMob's shared rules. */
+/** The damage path the creatures and items rest on (I7 relics, I9 Stormglass, I10 Hollowed, a creature's kill) and HorrorMob's shared rules. */
 class HorrorRulesTest {
     @BeforeAll
     static void begin(@TempDir Path dir) throws Exception {
@@ -182,5 +186,19 @@ class HorrorRulesTest {
         h.m_6021_(240.5, 64, 200);
         game.tick(1);
         assertTrue(h.m_213877_());
+    }
+
+    @Test
+    void aCreaturesKillShowsItsDeathMessageAndTheDeadPlayerRespawnsAtHisBed() {
+        fresh(14000, 280, 0);
+        run("setblock 281 64 1 minecraft:white_bed[part=foot,facing=north]", "setblock 281 64 0 minecraft:white_bed[part=head,facing=north]",
+                "useon 281 64 0");
+        player.m_6469_(ModDamageTypes.source(level, ModDamageTypes.ASHEN, hunter(3)), 100);
+        List<Component> chat = Minecraft.m_91087_().f_91065_.m_93076_().messages();
+        assertEquals("Dev was burned to ash", chat.get(chat.size() - 1).getString());
+        assertEquals(0, game.run("use"));
+        assertEquals(1, game.run("press Respawn"));
+        assertEquals(20, player.m_21223_());
+        assertEquals(new Vec3(281.5, 65, 0.5), player.m_20182_());
     }
 }

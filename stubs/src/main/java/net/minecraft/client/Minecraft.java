@@ -16,6 +16,7 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.Gui;
 import net.minecraft.client.gui.GuiComponent;
 import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.gui.screens.DeathScreen;
 import net.minecraft.client.gui.screens.DisconnectedScreen;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.TitleScreen;
@@ -37,6 +38,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientboundBossEventPacket;
 import net.minecraft.network.protocol.game.ClientboundDisconnectPacket;
+import net.minecraft.network.protocol.game.ClientboundPlayerCombatKillPacket;
 import net.minecraft.network.protocol.game.ClientboundSetSubtitleTextPacket;
 import net.minecraft.network.protocol.game.ClientboundSetTitleTextPacket;
 import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
@@ -184,7 +186,14 @@ public class Minecraft {
         else if (line != null) System.out.println(line);
         if (packet instanceof ClientboundBossEventPacket boss && boss.remove()) f_91065_.bossBars.remove(boss.id());
         else if (packet instanceof ClientboundBossEventPacket boss) f_91065_.bossBars.put(boss.id(), boss);
+        if (packet instanceof ClientboundPlayerCombatKillPacket death) m_91152_(new DeathScreen(death.message()));
         if (packet instanceof ClientboundDisconnectPacket disconnect) disconnect(disconnect.getReason());
+    }
+
+    /** Host path: the death screen's Respawn: the client asks, the server respawns its player, the screen closes. */
+    public void respawn() {
+        if (serverPlayer != null) serverPlayer.f_8924_.m_6846_().respawn(serverPlayer);
+        m_91152_(null);
     }
 
     /** Host path: the line a player's screen shows for a chat (as [system]), action bar, title, subtitle, boss bar or disconnect packet, else null. */

@@ -36,6 +36,8 @@ public class ClientLevel extends Level {
     private final Level source;
     /** Ids of the copies made from the source's entities. */
     private final Set<Integer> mirrored = new HashSet<>();
+    /** Ids of the entities shown glowing (their outline drawn). */
+    private final Set<Integer> glowing = new HashSet<>();
     /** Block-crack stages by breaker id. */
     public final Map<Integer, Map.Entry<BlockPos, Integer>> breaking = new HashMap<>();
 
@@ -106,7 +108,7 @@ public class ClientLevel extends Level {
         else breaking.put(breakerId, Map.entry(pos, stage));
     }
 
-    /** Host path: one client tick: time follows the source, every entity ticks, then the copies follow the source's entities. */
+    /** Host path: one client tick: time follows the source, every entity ticks, then the copies follow the source's entities; an entity's glow beginning or ending is printed. */
     public void tick() {
         if (source != null) {
             gameTime = source.m_46467_();
@@ -117,6 +119,11 @@ public class ClientLevel extends Level {
         }
         tickEntities();
         if (source != null) mirror();
+        for (Entity entity : entityList()) { // an entity beginning or ceasing to glow
+            boolean glows = entity.m_142038_() && !(entity instanceof LocalPlayer);
+            if (glows ? glowing.add(entity.m_19879_()) : glowing.remove(entity.m_19879_()))
+                System.out.println("[entity] " + entity + (glows ? " glows" : " stops glowing"));
+        }
     }
 
     /** Stands in for the entity packets: adds, moves, updates and removes the client copies of the source's entities. */

@@ -26,7 +26,7 @@ public final class EntityClickCommands {
 
     public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
         dispatcher.register(Commands.m_82127_("interact").executes(c -> {
-            ServerPlayer p = player(c);
+            ServerPlayer p = alive(player(c));
             Entity target = target(p);
             if (target == null) return fail(c, "Nothing to interact with within reach" + nearest(p));
             // per hand, as the client sends it; the first hand that acts ends it
@@ -41,7 +41,7 @@ public final class EntityClickCommands {
             return result.m_19077_() ? 1 : 0;
         }));
         dispatcher.register(Commands.m_82127_("attack").executes(c -> {
-            ServerPlayer p = player(c);
+            ServerPlayer p = alive(player(c));
             Entity target = target(p);
             if (target == null) return fail(c, "Nothing to attack within reach" + nearest(p));
             p.attack(target);
@@ -104,5 +104,11 @@ public final class EntityClickCommands {
     static ServerPlayer player(CommandContext<CommandSourceStack> c) throws CommandSyntaxException {
         if (c.getSource().getEntity() instanceof ServerPlayer p) return p;
         throw new CommandSyntaxException("A player is required to run this command here", c.getInput(), 0);
+    }
+
+    /** The player, refused while dead: he acts again once respawned. */
+    static ServerPlayer alive(ServerPlayer p) throws CommandSyntaxException {
+        if (p.m_21224_()) throw new CommandSyntaxException(p.m_36316_().getName() + " is dead; respawn first");
+        return p;
     }
 }

@@ -9,6 +9,7 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import java.util.Optional;
 
+import static net.minecraft.server.commands.EntityClickCommands.alive;
 import static net.minecraft.server.commands.EntityClickCommands.player;
 
 import net.minecraft.commands.CommandSourceStack;
@@ -87,7 +88,7 @@ public final class PlayerActionCommands {
                 .then(Commands.m_82129_("face", FACE).executes(c -> click(c, c.getArgument("face", Direction.class))))));
         dispatcher.register(Commands.m_82127_("break").then(Commands.m_82129_("pos", BlockPosArgument.blockPos()).executes(c -> {
             BlockPos pos = BlockPosArgument.getBlockPos(c, "pos");
-            ServerPlayer p = player(c);
+            ServerPlayer p = alive(player(c));
             Block block = p.m_9236_().m_8055_(pos).m_60734_();
             return p.f_8941_.destroyBlock(pos) ? ok(c, "Broke " + Registry.f_122824_.m_7981_(block) + " at " + at(pos))
                     : fail(c, "Could not break the block at " + at(pos));
@@ -123,7 +124,7 @@ public final class PlayerActionCommands {
 
     /** A right-click as the client makes it: per hand, on the block face (if any), else in the air; the first hand that acts ends it. */
     private static int click(CommandContext<CommandSourceStack> c, Direction face) throws CommandSyntaxException {
-        ServerPlayer p = player(c);
+        ServerPlayer p = alive(player(c));
         BlockPos pos = face == null ? null : BlockPosArgument.getBlockPos(c, "pos");
         InteractionResult result = InteractionResult.PASS;
         for (InteractionHand hand : InteractionHand.values()) {

@@ -65,7 +65,7 @@ public final class TeleportCommand {
 
     /** The location, then optionally the rotation, then optionally "in <dimension>". */
     private static ArgumentBuilder<CommandSourceStack, ?> location(boolean named) {
-        Command<CommandSourceStack> tp = c -> tp(c, named ? EntityArgument.m_91474_(c, "target") : EntityClickCommands.player(c));
+        Command<CommandSourceStack> tp = c -> tp(c, EntityClickCommands.alive(named ? EntityArgument.m_91474_(c, "target") : EntityClickCommands.player(c)));
         var in = Commands.m_82127_("in").then(Commands.m_82129_("dimension", ResourceLocationArgument.id()).executes(tp));
         return Commands.m_82129_("location", LOCATION).executes(tp).then(in).then(Commands.m_82129_("rotation", ROTATION).executes(tp).then(in));
     }

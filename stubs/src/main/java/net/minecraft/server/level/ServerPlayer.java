@@ -1,15 +1,19 @@
-// Stand-in for Minecraft's ServerPlayer: a connected player on the server with game mode, respawn point, advancements and messages.
+// Stand-in for Minecraft's ServerPlayer: a connected player on the server with game mode, respawn point, death, advancements and messages.
 package net.minecraft.server.level;
 
 import com.mojang.authlib.GameProfile;
+import java.util.List;
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.game.ClientboundPlayerCombatKillPacket;
 import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.player.ProfilePublicKey;
 import net.minecraft.world.level.GameType;
@@ -85,6 +89,33 @@ public class ServerPlayer extends Player {
     @Override
     public void m_5661_(Component message, boolean actionBar) {
         m_240418_(message, actionBar);
+    }
+
+    // ---- death ----
+
+    /** die: the death message (the source's) goes to every player's chat, and this player's client opens its death screen */
+    @Override
+    public void m_6667_(DamageSource source) {
+        boolean wasDead = dead;
+        super.m_6667_(source);
+        if (wasDead || !dead) return;
+        Component message = source.m_6157_(this);
+        f_8924_.m_6846_().broadcast(message);
+        if (f_8906_ != null) f_8906_.m_9829_(new ClientboundPlayerCombatKillPacket(message));
+    }
+
+    /** Host path: the fresh state a respawned player starts in: alive at full health, not burning, no effects, no fall or foe remembered. */
+    public void revive() {
+        dead = false;
+        f_20919_ = 0;
+        lastHurtByPlayer = null;
+        m_6703_(null);
+        m_21153_(m_21233_());
+        clearFire();
+        f_19789_ = 0;
+        m_20301_(m_6062_());
+        for (MobEffectInstance effect : List.copyOf(m_21220_())) m_21195_(effect.m_19544_());
+        m_20256_(Vec3.f_82478_);
     }
 
     // ---- connection ----

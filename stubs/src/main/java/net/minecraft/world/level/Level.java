@@ -83,10 +83,10 @@ public abstract class Level implements LevelAccessor {
     /** Sounds and particles this level played, in order (host output; the launcher may print and drain it). */
     public final List<Played> played = new ArrayList<>();
 
-    /** One played sound (with its category) or particle effect. */
-    public record Played(String kind, String what, double x, double y, double z, @Nullable SoundSource source) {
+    /** One played sound (with its category, volume and pitch) or particle effect. */
+    public record Played(String kind, String what, double x, double y, double z, @Nullable SoundSource source, float volume, float pitch) {
         public Played(String kind, String what, double x, double y, double z) {
-            this(kind, what, x, y, z, null);
+            this(kind, what, x, y, z, null, 1F, 1F);
         }
     }
 
@@ -429,7 +429,7 @@ public abstract class Level implements LevelAccessor {
 
     /** playSound at a point */
     public void m_6263_(@Nullable Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        played.add(new Played("sound", String.valueOf(sound.m_11660_()), x, y, z, source));
+        played.add(new Played("sound", String.valueOf(sound.m_11660_()), x, y, z, source, volume, pitch));
     }
 
     @Override
@@ -439,7 +439,7 @@ public abstract class Level implements LevelAccessor {
 
     /** playLocalSound: a sound only this (client) side hears */
     public void m_7785_(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {
-        played.add(new Played("local_sound", String.valueOf(sound.m_11660_()), x, y, z, source));
+        played.add(new Played("local_sound", String.valueOf(sound.m_11660_()), x, y, z, source, volume, pitch));
     }
 
     @Override

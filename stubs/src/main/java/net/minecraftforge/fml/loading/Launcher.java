@@ -31,6 +31,7 @@ import java.util.zip.GZIPOutputStream;
 import javax.annotation.Nullable;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.Registry;
@@ -203,23 +204,26 @@ public final class Launcher {
             int from = Math.min(heard.getOrDefault(level, 0), played.size());
             for (Level.Played p : played.subList(from, played.size())) {
                 if (!p.kind().equals("sound") || level != player.f_19853_) continue;
-                if (client != null && client.f_91073_ != null) {
-                    // the sound packet reaches the client, which plays it through its sound manager
-                    ResourceLocation id = ResourceLocation.m_135820_(p.what());
-                    SoundEvent sound = Registry.f_122821_.m_7745_(id);
-                    client.f_91073_.m_7785_(p.x(), p.y(), p.z(), sound != null ? sound : new SoundEvent(id),
-                            p.source(), 1F, 1F, false);
-                } else {
-                    System.out.printf("[sound] %s (%s) at %.0f %.0f %.0f%n", p.what(), p.source().name().toLowerCase(java.util.Locale.ROOT), p.x(), p.y(), p.z());
-                }
+                ResourceLocation id = ResourceLocation.m_135820_(p.what());
+                SoundEvent sound = Registry.f_122821_.m_7745_(id);
+                if (sound == null) sound = new SoundEvent(id);
+                // the sound packet reaches the client, which plays it through its sound manager; on a server, what the remote client plays
+                if (client != null && client.f_91073_ != null) client.f_91073_.m_7785_(p.x(), p.y(), p.z(), sound, p.source(), p.volume(), p.pitch(), false);
+                else System.out.println("[sound] " + new SimpleSoundInstance(sound, p.source(), p.volume(), p.pitch(), p.x(), p.y(), p.z()));
             }
             if (played.size() > 4096) played.subList(0, played.size() - 1024).clear();
             heard.put(level, played.size());
         }
     }
 
-    /** Runs a command as the player with operator rights ("press <index|label>" clicks a button of the client's screen or takes an offer of the trade screen, "screenshot" and "inventory" are the client's keys); returns its result (0 on failure, shown to the player). */
+    /** Runs a command as the player with operator rights ("press <index|label>" clicks a button of the client's screen or takes an offer of the trade screen, "screenshot" and "inventory" are the client's keys, "respawn" on a server is the death screen's button); returns its result (0 on failure, shown to the player). */
     public int run(String command) {
+        if (client == null && command.equals("respawn")) { // the Respawn button of the death screen the remote client shows
+            boolean dead = player.m_21224_();
+            if (dead) server.m_6846_().respawn(player);
+            else source.m_81352_(Component.m_237113_("Dev is not dead"));
+            return dead ? 1 : 0;
+        }
         AbstractVillager merchant = command.matches("press \\d{1,4}") && (client == null || client.f_91080_ == null) ? trading() : null;
         if (merchant != null) return merchant.trade(Integer.parseInt(command.substring(6))) ? 1 : 0; // a click on an offer of the trade screen
         if (client != null && command.equals("screenshot")) return client.takeScreenshot(); // the screenshot key

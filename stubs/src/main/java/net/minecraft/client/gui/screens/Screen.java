@@ -5,6 +5,8 @@ import com.mojang.blaze3d.vertex.PoseStack;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
@@ -68,9 +70,15 @@ public abstract class Screen extends GuiComponent {
     public void tick() {
     }
 
-    /** Host path: what the screen shows besides its buttons (text lines), printed with its [screen] line. */
+    /** Host path: what the screen shows besides its buttons: the text lines its render draws (other than the widgets' labels), printed with its [screen] line. */
     public List<String> shown() {
-        return List.of();
+        int from = DRAWS.size();
+        m_6305_(new PoseStack(), -1, -1, 1.0F);
+        List<Draw> drawn = DRAWS.subList(Math.min(from, DRAWS.size()), DRAWS.size());
+        Set<String> labels = renderables.stream().map(w -> w.getMessage().getString()).collect(Collectors.toSet());
+        List<String> lines = drawn.stream().map(Draw::text).filter(t -> t != null && !t.isBlank() && !labels.contains(t)).toList();
+        drawn.clear();
+        return lines;
     }
 
     /** Host path: a left click; the first widget under the point takes it. */

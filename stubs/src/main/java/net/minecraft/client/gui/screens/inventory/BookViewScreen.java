@@ -3,9 +3,6 @@ package net.minecraft.client.gui.screens.inventory;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.FormattedText;
@@ -39,18 +36,13 @@ public class BookViewScreen extends Screen {
         return changed;
     }
 
-    /** The page indicator, then the page's text. */
-    @Override
-    public List<String> shown() {
-        List<String> lines = new ArrayList<>(List.of(Component.m_237110_("book.pageIndicator", page + 1, Math.max(book.m_5732_(), 1)).getString()));
-        lines.addAll(List.of(pageText().getString().split("\n")));
-        return lines;
-    }
-
+    /** The page indicator, then the page's text line by line. */
     @Override
     public void m_6305_(PoseStack pose, int mouseX, int mouseY, float partialTick) {
         m_7333_(pose);
-        m_93215_(pose, f_96547_, Component.m_237113_(pageText().getString()), f_96543_ / 2, 32, 0);
+        m_93215_(pose, f_96547_, Component.m_237110_("book.pageIndicator", page + 1, Math.max(book.m_5732_(), 1)), f_96543_ / 2 + 44, 18, 0);
+        int y = 32;
+        for (String line : pageText().getString().split("\n")) m_93215_(pose, f_96547_, Component.m_237113_(line), f_96543_ / 2, y += f_96547_.f_92713_, 0);
         super.m_6305_(pose, mouseX, mouseY, partialTick);
     }
 
