@@ -9,8 +9,11 @@ import dev.watched.network.ScarePayload;
 import dev.watched.registry.ModItems;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
 
 import net.minecraft.network.chat.TranslatableContents;
+import net.minecraft.world.entity.animal.Wolf;
+import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -19,13 +22,15 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** E7: the Unmaker's omen, its approach paid in the player's own steps, the catch that unmakes, the survivor's page. */
+/** E7: the Unmaker's omen, its approach paid in the player's own steps, the catch that unmakes, the survivor's page; D12: the trip home after a restart. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class UnmakerTest {
+    private static Path dir;
 
     @BeforeAll
     static void begin() throws Exception {
-        start(Files.createTempDirectory("unmaker"), "{\"enabled\": false}");
+        dir = Files.createTempDirectory("unmaker");
+        start(dir, "{\"enabled\": false}");
     }
 
     @AfterAll
@@ -54,7 +59,12 @@ class UnmakerTest {
     @Test
     @Order(2)
     void aPlayerWhoWalksToItIsCaughtUnmadeAndDisconnected() {
-        fresh(16000, 0, 0);
+        fresh(1000, 0, 0);
+        // by day his bed takes his respawn point (no sleep), and a wolf of his: for his return after a restart (next test)
+        run("setblock 1 64 1 minecraft:white_bed[part=foot,facing=north]", "setblock 1 64 0 minecraft:white_bed[part=head,facing=north]",
+                "useon 1 64 0", "time set 16000");
+        tameWolf();
+        run("tp ~ ~ ~ 0 0");
         assertEquals(1, game.run("watched encounter Dev unmaker"));
         UnmakerEntity unmaker = one(UnmakerEntity.class);
         game.tick(401);
@@ -70,5 +80,14 @@ class UnmakerTest {
         assertTrue(dossier().flags.contains("unmade"));
         assertEquals(1, dossier().creatureInt("unmaker", "caught"));
         assertTrue(game.server().m_6846_().m_11314_().isEmpty());
+    }
+
+    @Test
+    @Order(3)
+    void afterARestartTheUnmadeIsSentHomeToHisBedAndHisWolfIsStillHis() throws Exception {
+        game.stop();
+        start(dir, "{\"enabled\": false}");
+        assertTrue(until(40, () -> player.m_20182_().equals(new Vec3(1.5, 65, 0.5))), "on the bed, not at the world spawn");
+        assertTrue(one(Wolf.class).m_21830_(player));
     }
 }

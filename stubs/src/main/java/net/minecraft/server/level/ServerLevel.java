@@ -9,12 +9,18 @@ import java.util.UUID;
 import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Registry;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.StructureManager;
@@ -26,6 +32,7 @@ import net.minecraft.world.level.levelgen.WorldgenRandom;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.StructurePiece;
+import net.minecraft.world.level.levelgen.structure.pieces.StructurePieceSerializationContext;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 
 public class ServerLevel extends Level implements WorldGenLevel {
@@ -34,7 +41,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
     private final long seed;
     private BlockPos spawnPos = new BlockPos(0, 64, 0);
     private float spawnAngle;
-    /** Structures placed in this level (id, origin, box), for structure searches. */
+    /** Structures placed in this level (id, origin, pieces), for structure searches. */
     public final List<PlacedStructure> structures = new ArrayList<>();
 
     public record PlacedStructure(ResourceLocation id, BlockPos origin, List<StructurePiece> pieces) {
@@ -176,6 +183,64 @@ public class ServerLevel extends Level implements WorldGenLevel {
             level.setWeather(false, false);
         }
         for (ServerPlayer p : players) p.m_6145_(false, false);
+    }
+
+    /** Host path: the entities but players and noSave types, each as its type id and its own save data. */
+    public CompoundTag saveEntities() {
+        ListTag list = new ListTag();
+        for (Entity e : entityList()) {
+            if (e instanceof Player || !e.m_6095_().canSerialize()) continue;
+            CompoundTag tag = e.saveWithoutId(new CompoundTag());
+            tag.m_128359_("id", EntityType.m_20613_(e.m_6095_()).toString());
+            list.add(tag);
+        }
+        return listed("Entities", list);
+    }
+
+    /** Host path: each entity saveEntities wrote made again from its type, loaded from its data (its UUID kept) and added here. */
+    public void loadEntities(CompoundTag saved) {
+        for (Tag t : saved.m_128437_("Entities", 10)) {
+            EntityType<?> type = Registry.f_122826_.m_7745_(ResourceLocation.m_135820_(((CompoundTag) t).m_128461_("id")));
+            Entity e = type != null ? type.m_20615_(this) : null;
+            if (e == null) continue;
+            e.load((CompoundTag) t);
+            m_7967_(e);
+        }
+    }
+
+    /** Host path: the placed structures' records, each piece as its own save data (createTag). */
+    public CompoundTag saveStructures() {
+        ListTag list = new ListTag();
+        for (PlacedStructure s : structures) {
+            CompoundTag tag = new CompoundTag();
+            tag.m_128359_("id", s.id().toString());
+            tag.m_128356_("origin", s.origin().m_121878_());
+            ListTag pieces = new ListTag();
+            for (StructurePiece piece : s.pieces()) pieces.add(piece.createTag(new StructurePieceSerializationContext()));
+            tag.m_128365_("Children", pieces);
+            list.add(tag);
+        }
+        return listed("Structures", list);
+    }
+
+    private static CompoundTag listed(String key, ListTag list) {
+        CompoundTag out = new CompoundTag();
+        out.m_128365_(key, list);
+        return out;
+    }
+
+    /** Host path: the records saveStructures wrote, each piece rebuilt by its registered type (the blocks are saved apart). */
+    public void loadStructures(CompoundTag saved) {
+        for (Tag t : saved.m_128437_("Structures", 10)) {
+            CompoundTag tag = (CompoundTag) t;
+            List<StructurePiece> pieces = new ArrayList<>();
+            for (Tag p : tag.m_128437_("Children", 10)) {
+                CompoundTag piece = (CompoundTag) p;
+                pieces.add(Registry.f_210142_.m_7745_(new ResourceLocation(piece.m_128461_("id")))
+                        .load(new StructurePieceSerializationContext(), piece));
+            }
+            structures.add(new PlacedStructure(new ResourceLocation(tag.m_128461_("id")), BlockPos.m_122022_(tag.m_128454_("origin")), List.copyOf(pieces)));
+        }
     }
 
     /** Host path: save this level's data. */

@@ -1,9 +1,10 @@
-// Stand-in for Minecraft's ServerPlayer: a connected player on the server with game mode, respawn point, advancements and messages.
+// Stand-in for Minecraft's ServerPlayer: a connected player on the server with game mode, respawn point, advancements, messages and its save data.
 package net.minecraft.server.level;
 
 import com.mojang.authlib.GameProfile;
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
 import net.minecraft.resources.ResourceKey;
@@ -146,6 +147,40 @@ public class ServerPlayer extends Player {
         }
         m_5802_(head);
         return null;
+    }
+
+    // ---- saving ----
+
+    @Override
+    public void m_7380_(CompoundTag tag) {
+        super.m_7380_(tag);
+        tag.m_128359_("Dimension", m_9236_().m_46472_().m_135782_().toString());
+        tag.m_128405_("playerGameType", gameMode.ordinal());
+        if (respawnPosition == null) return;
+        tag.m_128405_("SpawnX", respawnPosition.m_123341_());
+        tag.m_128405_("SpawnY", respawnPosition.m_123342_());
+        tag.m_128405_("SpawnZ", respawnPosition.m_123343_());
+        tag.m_128350_("SpawnAngle", respawnAngle);
+        tag.m_128379_("SpawnForced", respawnForced);
+        tag.m_128359_("SpawnDimension", respawnDimension.m_135782_().toString());
+    }
+
+    /** readAdditionalSaveData: also puts the player (read before it joins a level) into the level it was saved in */
+    @Override
+    public void m_7378_(CompoundTag tag) {
+        super.m_7378_(tag);
+        f_19853_ = level(tag.m_128461_("Dimension"));
+        m_143403_(GameType.values()[tag.m_128451_("playerGameType")]);
+        if (tag.m_128441_("SpawnX")) {
+            m_9158_(level(tag.m_128461_("SpawnDimension")).m_46472_(), new BlockPos(tag.m_128451_("SpawnX"),
+                    tag.m_128451_("SpawnY"), tag.m_128451_("SpawnZ")), tag.m_128457_("SpawnAngle"), tag.m_128471_("SpawnForced"), false);
+        }
+    }
+
+    /** The server's level with that id, else the overworld. */
+    private ServerLevel level(String id) {
+        for (ServerLevel level : f_8924_.m_129785_()) if (level.m_46472_().m_135782_().toString().equals(id)) return level;
+        return f_8924_.m_129783_();
     }
 
     /** teleportTo(level, x, y, z, yRot, xRot): moves to another level when it differs */

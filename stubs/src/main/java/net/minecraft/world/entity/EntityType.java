@@ -51,6 +51,7 @@ public class EntityType<T extends Entity> {
     private final EntityDimensions dimensions;
     private final boolean fireImmune;
     private final int clientTrackingRange;
+    private boolean serialize = true;
     @Nullable
     private String descriptionId;
 
@@ -112,6 +113,11 @@ public class EntityType<T extends Entity> {
         return clientTrackingRange;
     }
 
+    /** canSerialize: written with the world (not for a type built with noSave) */
+    public boolean canSerialize() {
+        return serialize;
+    }
+
     @Override
     public String toString() {
         return m_20675_();
@@ -130,6 +136,7 @@ public class EntityType<T extends Entity> {
         private boolean fireImmune;
         private EntityDimensions dimensions = EntityDimensions.m_20395_(0.6F, 1.8F);
         private int clientTrackingRange = 5;
+        private boolean serialize = true;
 
         private Builder(EntityFactory<T> factory, MobCategory category) {
             this.factory = factory;
@@ -166,6 +173,7 @@ public class EntityType<T extends Entity> {
 
         /** noSave: not written with the world */
         public Builder<T> m_20716_() {
+            serialize = false;
             return this;
         }
 
@@ -176,7 +184,9 @@ public class EntityType<T extends Entity> {
 
         /** build (the id is for data fixers, which the stand-in has none of) */
         public EntityType<T> m_20712_(String id) {
-            return new EntityType<>(factory, category, fireImmune, dimensions, clientTrackingRange);
+            EntityType<T> type = new EntityType<>(factory, category, fireImmune, dimensions, clientTrackingRange);
+            type.serialize = serialize;
+            return type;
         }
     }
 }

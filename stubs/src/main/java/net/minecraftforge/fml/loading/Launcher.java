@@ -173,6 +173,7 @@ public final class Launcher {
         this.commands = new Commands();
         player = new ServerPlayer(server, server.m_129783_(),
                 new GameProfile(UUID.nameUUIDFromBytes("OfflinePlayer:Dev".getBytes(StandardCharsets.UTF_8)), "Dev"), null);
+        loadSaved();
         ServerGamePacketListenerImpl connection = new ServerGamePacketListenerImpl(server, new Connection(), player);
         source = new CommandSourceStack(message -> player.m_240418_(message, false), "Dev", 4, server, player);
         NetworkRegistry.localClientPlayer = mc != null ? player : null;
@@ -183,7 +184,6 @@ public final class Launcher {
             // the remote player's game leaves on a disconnect packet, closing its connection
             if (packet instanceof ClientboundDisconnectPacket d) connection.onDisconnect(d.getReason());
         };
-        loadSaved();
         server.m_6846_().add(player);
     }
 
@@ -279,6 +279,11 @@ public final class Launcher {
                 .resolve(id.m_135815_())).resolve("data");
     }
 
+    /** A level's file beside its data folder. */
+    private Path levelFile(ServerLevel level, String name) {
+        return dataDir(level.m_46472_().m_135782_().toString()).resolveSibling(name);
+    }
+
     private Map<String, Map<String, CompoundTag>> loadWorld() {
         Map<String, Map<String, CompoundTag>> disk = new HashMap<>();
         for (ResourceKey<Level> key : List.of(Level.f_46428_, Level.f_46429_, Level.f_46430_)) {
@@ -297,7 +302,7 @@ public final class Launcher {
         return disk;
     }
 
-    /** What saveWorld wrote beside the saved data: the clocks and weather (every level keeps the overworld's), the blocks, the player's advancements. */
+    /** What saveWorld wrote beside the saved data: the clocks and weather (every level keeps the overworld's), the blocks, entities and structures, the player's data and advancements. */
     private void loadSaved() {
         try {
             Path levelDat = runDir.resolve("world/level.dat");
@@ -306,9 +311,13 @@ public final class Launcher {
                 for (ServerLevel level : server.m_129785_()) level.loadClock(clock);
             }
             for (ServerLevel level : server.m_129785_()) {
-                Path blocks = dataDir(level.m_46472_().m_135782_().toString()).resolveSibling("blocks.dat");
+                Path blocks = levelFile(level, "blocks.dat"), entities = levelFile(level, "entities.dat"), structures = levelFile(level, "structures.dat");
                 if (Files.exists(blocks)) level.loadBlocks(readNbt(blocks));
+                if (Files.exists(structures)) level.loadStructures(readNbt(structures));
+                if (Files.exists(entities)) level.loadEntities(readNbt(entities));
             }
+            Path playerDat = runDir.resolve("world/playerdata/" + player.m_20148_() + ".dat");
+            if (Files.exists(playerDat)) player.load(readNbt(playerDat));
             Path advancements = runDir.resolve("world/advancements/" + player.m_20148_() + ".json");
             if (Files.exists(advancements)) {
                 player.m_8960_().load(JsonParser.parseString(Files.readString(advancements)).getAsJsonObject(), server.m_129889_());
@@ -339,15 +348,18 @@ public final class Launcher {
                     writeNbt(dir.resolve(data.getKey() + ".dat"), data.getValue());
                 }
             }
-            // the clocks and weather in level.dat, each level's blocks beside its data folder, the player's advancements
+            // the clocks and weather in level.dat, each level's blocks, entities and structures beside its data folder, the player's data and advancements
             CompoundTag clock = new CompoundTag();
             server.m_129783_().saveClock(clock);
             CompoundTag levelDat = new CompoundTag();
             levelDat.m_128365_("Data", clock);
             writeNbt(runDir.resolve("world/level.dat"), levelDat);
             for (ServerLevel level : server.m_129785_()) {
-                writeNbt(dataDir(level.m_46472_().m_135782_().toString()).resolveSibling("blocks.dat"), level.saveBlocks());
+                writeNbt(levelFile(level, "blocks.dat"), level.saveBlocks());
+                writeNbt(levelFile(level, "entities.dat"), level.saveEntities());
+                writeNbt(levelFile(level, "structures.dat"), level.saveStructures());
             }
+            writeNbt(runDir.resolve("world/playerdata/" + player.m_20148_() + ".dat"), player.saveWithoutId(new CompoundTag()));
             Path advancements = runDir.resolve("world/advancements/" + player.m_20148_() + ".json");
             Files.createDirectories(advancements.getParent());
             Files.writeString(advancements, new GsonBuilder().setPrettyPrinting().create().toJson(player.m_8960_().save()));

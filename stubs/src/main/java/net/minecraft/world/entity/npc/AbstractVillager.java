@@ -1,7 +1,10 @@
-// Stand-in for Minecraft's AbstractVillager: a mob merchant with lazily built offers and a trading player.
+// Stand-in for Minecraft's AbstractVillager: a mob merchant with lazily built (and saved) offers and a trading player.
 package net.minecraft.world.entity.npc;
 
 import javax.annotation.Nullable;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.entity.AgeableMob;
@@ -109,6 +112,24 @@ public abstract class AbstractVillager extends AgeableMob implements Merchant {
         notifyTrade(offer);
         System.out.println("[trade] took offer " + index + ": " + offer);
         return true;
+    }
+
+    /** addAdditionalSaveData: the offers too, once built */
+    @Override
+    public void m_7380_(CompoundTag tag) {
+        super.m_7380_(tag);
+        if (f_35261_ == null) return;
+        ListTag offers = new ListTag();
+        for (MerchantOffer offer : f_35261_) offers.add(offer.createTag());
+        tag.m_128365_("Offers", offers);
+    }
+
+    @Override
+    public void m_7378_(CompoundTag tag) {
+        super.m_7378_(tag);
+        if (!tag.m_128441_("Offers")) return;
+        f_35261_ = new MerchantOffers();
+        for (Tag t : tag.m_128437_("Offers", 10)) f_35261_.add(new MerchantOffer((CompoundTag) t));
     }
 
     private static int count(Inventory inv, ItemStack cost) {

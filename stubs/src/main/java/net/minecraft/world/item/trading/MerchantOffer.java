@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's MerchantOffer: one trade (costs, result, uses).
 package net.minecraft.world.item.trading;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.item.ItemStack;
 
 public class MerchantOffer {
@@ -15,6 +16,24 @@ public class MerchantOffer {
         this.costB = costB;
         this.result = result;
         this.maxUses = maxUses;
+    }
+
+    /** An offer as createTag saved it. */
+    public MerchantOffer(CompoundTag tag) {
+        this(ItemStack.m_41712_(tag.m_128469_("buy")), ItemStack.m_41712_(tag.m_128469_("buyB")),
+                ItemStack.m_41712_(tag.m_128469_("sell")), tag.m_128451_("maxUses"), 0, 0);
+        uses = tag.m_128451_("uses");
+    }
+
+    /** createTag: the costs, the result and the uses */
+    public CompoundTag createTag() {
+        CompoundTag tag = new CompoundTag();
+        tag.m_128365_("buy", costA.m_41739_(new CompoundTag()));
+        tag.m_128365_("buyB", costB.m_41739_(new CompoundTag()));
+        tag.m_128365_("sell", result.m_41739_(new CompoundTag()));
+        tag.m_128405_("maxUses", maxUses);
+        tag.m_128405_("uses", uses);
+        return tag;
     }
 
     public ItemStack getCostA() {

@@ -4,6 +4,7 @@ package net.minecraft.world.level.levelgen.structure;
 import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Registry;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.util.RandomSource;
@@ -15,6 +16,7 @@ import net.minecraft.world.level.levelgen.structure.pieces.StructurePieceSeriali
 import net.minecraft.world.level.levelgen.structure.pieces.StructurePieceType;
 
 public abstract class StructurePiece {
+    private final StructurePieceType type;
     /** boundingBox */
     protected BoundingBox f_73383_;
     /** genDepth */
@@ -23,6 +25,7 @@ public abstract class StructurePiece {
     private Direction orientation;
 
     protected StructurePiece(StructurePieceType type, int genDepth, BoundingBox box) {
+        this.type = type;
         this.f_73384_ = genDepth;
         this.f_73383_ = box;
     }
@@ -54,9 +57,10 @@ public abstract class StructurePiece {
         return f_73383_;
     }
 
-    /** Host path (createTag): box, orientation, depth, then the piece's own data. */
+    /** Host path (createTag): the type's id, box, orientation, depth, then the piece's own data. */
     public CompoundTag createTag(StructurePieceSerializationContext ctx) {
         CompoundTag tag = new CompoundTag();
+        tag.m_128359_("id", Registry.f_210142_.m_7981_(type).toString());
         BoundingBox b = f_73383_;
         int[] v = {b.m_162395_(), b.m_162396_(), b.m_162398_(), b.m_162399_(), b.m_162400_(), b.m_162401_()};
         for (int i = 0; i < 6; i++) tag.m_128405_("BB" + i, v[i]);
