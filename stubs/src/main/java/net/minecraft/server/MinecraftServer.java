@@ -9,6 +9,7 @@ import javax.annotation.Nullable;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.level.Level;
@@ -44,6 +45,13 @@ public class MinecraftServer {
     @Nullable
     public ServerLevel m_129880_(ResourceKey<Level> key) {
         return levels.get(key);
+    }
+
+    /** Host path: the level with that dimension id, or null. */
+    @Nullable
+    public ServerLevel level(ResourceLocation id) {
+        for (ServerLevel level : levels.values()) if (level.m_46472_().m_135782_().equals(id)) return level;
+        return null;
     }
 
     /** overworld */

@@ -91,8 +91,7 @@ public final class TeleportCommand {
         ServerLevel level = target.m_9236_();
         if (args.containsKey("dimension")) {
             ResourceLocation id = ResourceLocationArgument.getId(c, "dimension");
-            level = null;
-            for (ServerLevel l : c.getSource().getServer().m_129785_()) if (l.m_46472_().m_135782_().equals(id)) level = l;
+            level = c.getSource().getServer().level(id);
             if (level == null) throw new CommandSyntaxException("Unknown dimension '" + id + "'");
         }
         target.m_8999_(level, to[0], to[1], to[2], yaw, pitch);
