@@ -177,6 +177,7 @@ public class Minecraft {
         level.m_104630_(server.m_19879_(), player);
         ClientLevel.follow(player, server, true);
         setLevel(level, player, localServer);
+        if (server.m_21224_()) m_91152_(new DeathScreen(Component.m_237119_())); // a player saved dead joins on the death screen
     }
 
     /** Host path: the client's handling of a packet sent to the local player: what the player would see. */
