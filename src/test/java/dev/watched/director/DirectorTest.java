@@ -211,7 +211,11 @@ class DirectorTest {
         game.run("watched stage Dev 2");
         game.tick(20);
         level.m_8615_(NIGHT + 24000);
-        for (int i = 0; i < 300 && all(LostChildEntity.class).isEmpty(); i++) game.tick(20);
+        // a Watcher that the still player keeps in view stays and holds encounters off: each is sent away
+        for (int i = 0; i < 300 && all(LostChildEntity.class).isEmpty(); i++) {
+            all(WatcherEntity.class).forEach(WatcherEntity::m_146870_);
+            game.tick(20);
+        }
         LostChildEntity child = one(LostChildEntity.class);
         assertEquals(player.m_20148_(), child.hauntedId());
         assertEquals(child.m_20148_(), session().encounterId);

@@ -67,9 +67,9 @@ class VisitorsTest {
         assertTrue(level.m_8055_(new BlockPos(200, 64, -9)).m_60795_(), "both halves gone");
         assertTrue(sent(ScarePayload.class).stream().anyMatch(s -> s.text().equals("whisper.watched.no_rest")));
         assertEquals(1, dossier().finale);
-        // half a day later it comes disguised to a player under a roof (underground), by day
+        // half a day later it comes disguised to a player far under a wide roof (underground), by day
         level.m_8615_(0);
-        fill(199, 66, -1, 201, 66, 1, Blocks.f_50652_.m_49966_());
+        fill(185, 67, -15, 215, 67, 15, Blocks.f_50652_.m_49966_());
         for (int i = 0; i < 700 && dossier().finale == 1; i++) game.tick(20);
         assertEquals(2, dossier().finale);
         assertTrue(all(WatcherEntity.class).stream().anyMatch(w -> w.mode() == WatcherEntity.DISGUISED));

@@ -117,7 +117,7 @@ class WatcherTest {
     void atNightInTheBaseItIsSeenThroughAGlassWindow() {
         fresh(14000, 2400, 0);
         game.run("watched stage Dev 3");
-        // a roofed house on a platform above the low ground that counts as underground, a glass window ahead
+        // a roofed house on a platform, a glass window ahead
         fill(2390, 71, -10, 2410, 71, 15, Blocks.f_50652_.m_49966_());
         fill(2395, 72, -5, 2405, 75, 5, Blocks.f_50652_.m_49966_());
         fill(2396, 72, -4, 2404, 75, 4, Blocks.f_50016_.m_49966_());

@@ -96,7 +96,15 @@ class SightTest {
     void undergroundMeansRoofedAndLowAndCharmsAndMasksAreFoundWhereCarried() {
         setUp(1000, 80, 5);
         assertFalse(Sight.isUnderground(level, player));
-        fill(79, 67, -1, 81, 67, 1, DIRT);
+        // a roofed house on the ground: a doorway, then a glass window, let the sky light in; walled up it is dark
+        fill(76, 64, -4, 84, 68, 4, DIRT);
+        fill(77, 64, -3, 83, 67, 3, AIR);
+        fill(80, 64, 4, 80, 65, 4, AIR);
+        assertFalse(Sight.isUnderground(level, player));
+        fill(80, 64, 4, 80, 65, 4, DIRT);
+        fill(84, 65, 0, 84, 65, 0, Blocks.GLASS.m_49966_());
+        assertFalse(Sight.isUnderground(level, player));
+        fill(84, 65, 0, 84, 65, 0, DIRT);
         assertTrue(Sight.isUnderground(level, player));
         player.m_150109_().m_6836_(30, new ItemStack(ModItems.STORMGLASS_CHARM));
         assertTrue(Sight.hasCharm(player, ModItems.STORMGLASS_CHARM));

@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.function.BiPredicate;
 import java.util.function.Predicate;
 
 import javax.annotation.Nullable;
@@ -43,6 +44,7 @@ import net.minecraft.world.level.gameevent.GameEvent;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.shapes.Shapes;
 
 public abstract class Level implements LevelAccessor {
     private static final ResourceKey<net.minecraft.core.Registry<Level>> DIMENSION =
@@ -252,19 +254,48 @@ public abstract class Level implements LevelAccessor {
 
     @Override
     public int m_6924_(Heightmap.Types type, int x, int z) {
+        return height(x, z, (s, p) -> type.m_64299_().test(s));
+    }
+
+    /** The first free y above the top block of the column that stops. */
+    private int height(int x, int z, BiPredicate<BlockState, BlockPos> stops) {
         int top = Math.min(m_151558_() - 1, Math.max(topY, generator != null ? generator.topY() : Integer.MIN_VALUE));
         BlockPos.MutableBlockPos p = new BlockPos.MutableBlockPos();
         for (int y = top; y >= m_141937_(); y--) {
-            if (type.m_64299_().test(m_8055_(p.m_122178_(x, y, z)))) return y + 1;
+            if (stops.test(m_8055_(p.m_122178_(x, y, z)), p)) return y + 1;
         }
         return m_141937_();
     }
 
+    /** Whether a block stops light: its visual shape is the full cube (air, glass, panes, doors let light through). */
+    private boolean blocksLight(BlockState state, BlockPos pos) {
+        return state.m_60734_().visualShape(state, this, pos) == Shapes.m_83144_();
+    }
+
+    /** Sky light: 15 where the sky is seen straight up through blocks that let light through, one less for each step
+     * from the nearest such cell through such blocks (a breadth-first search of at most 15 steps), 0 past that. */
+    private int skyLight(BlockPos pos) {
+        Map<Long, Integer> floors = new HashMap<>();
+        Set<Long> seen = new HashSet<>(List.of(pos.m_121878_()));
+        List<BlockPos> ring = blocksLight(m_8055_(pos), pos) ? List.of() : List.of(pos);
+        for (int d = 0; d < 15 && !ring.isEmpty(); d++) {
+            List<BlockPos> next = new ArrayList<>();
+            for (BlockPos c : ring) {
+                int x = c.m_123341_(), z = c.m_123343_();
+                if (c.m_123342_() >= floors.computeIfAbsent(BlockPos.m_121882_(x, 0, z), k -> height(x, z, this::blocksLight))) return 15 - d;
+                for (Direction dir : Direction.values()) {
+                    BlockPos n = c.m_121945_(dir);
+                    if (d < 14 && seen.add(n.m_121878_()) && !blocksLight(m_8055_(n), n)) next.add(n);
+                }
+            }
+            ring = next;
+        }
+        return 0;
+    }
+
     @Override
     public int m_45517_(LightLayer layer, BlockPos pos) {
-        if (layer == LightLayer.SKY) {
-            return dimension != f_46429_ && m_45527_(pos) ? 15 : 0;
-        }
+        if (layer == LightLayer.SKY) return dimension == f_46429_ ? 0 : skyLight(pos);
         int best = 0;
         for (Map.Entry<Long, Integer> e : lights.entrySet()) {
             int v = e.getValue() - BlockPos.m_122022_(e.getKey()).m_123333_(pos);
