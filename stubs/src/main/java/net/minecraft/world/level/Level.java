@@ -272,7 +272,7 @@ public abstract class Level implements LevelAccessor {
         return state.m_60734_().visualShape(state, this, pos) == Shapes.m_83144_();
     }
 
-    /** Sky light: 15 where the sky is seen straight up through blocks that let light through, one less for each step
+    /** Sky light: 15 where the sky is seen straight up through blocks that let all light through, one less for each step
      * from the nearest such cell through such blocks (a breadth-first search of at most 15 steps), 0 past that. */
     private int skyLight(BlockPos pos) {
         Map<Long, Integer> floors = new HashMap<>();
@@ -282,7 +282,9 @@ public abstract class Level implements LevelAccessor {
             List<BlockPos> next = new ArrayList<>();
             for (BlockPos c : ring) {
                 int x = c.m_123341_(), z = c.m_123343_();
-                if (c.m_123342_() >= floors.computeIfAbsent(BlockPos.m_121882_(x, 0, z), k -> height(x, z, this::blocksLight))) return 15 - d;
+                // water lets light through but dims it, so the sky is seen straight up only above it
+                if (c.m_123342_() >= floors.computeIfAbsent(BlockPos.m_121882_(x, 0, z),
+                        k -> height(x, z, (s, p) -> blocksLight(s, p) || !s.m_60819_().m_76178_()))) return 15 - d;
                 for (Direction dir : Direction.values()) {
                     BlockPos n = c.m_121945_(dir);
                     if (d < 14 && seen.add(n.m_121878_()) && !blocksLight(m_8055_(n), n)) next.add(n);
