@@ -75,7 +75,7 @@ public class SnuffedTorchBlock extends TorchBlock {
         // KIND is limited to 0..2 by its property, so the default arm here covers 0.
         Block result = switch (kind) {
             case 1 -> Blocks.f_50139_;
-            case 2 -> Blocks.f_50081_;
+            case 2 -> Blocks.f_50174_;
             default -> Blocks.f_50081_;
         };
         return result.m_49966_();

@@ -74,7 +74,7 @@ public class SnuffedWallTorchBlock extends WallTorchBlock {
         // it stands or hangs.
         Block block = switch (kind) {
             case 1 -> Blocks.f_50140_;
-            case 2 -> Blocks.f_50082_;
+            case 2 -> Blocks.f_50175_;
             default -> Blocks.f_50082_;
         };
         return block.m_49966_().m_61124_(f_58119_, facing);

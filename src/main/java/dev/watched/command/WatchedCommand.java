@@ -179,8 +179,9 @@ public final class WatchedCommand {
 	}
 
 	private static int ledger(CommandContext<CommandSourceStack> c, ServerPlayer player) {
-		// No feedback message is sent, and the result is 1 in every case.
-		player.m_150109_().m_36054_(new ItemStack(ModItems.WATCHERS_LEDGER));
+		// No feedback message is sent, and the result is 1 in every case: what does not fit drops.
+		ItemStack book = new ItemStack(ModItems.WATCHERS_LEDGER);
+		if (!player.m_150109_().m_36054_(book)) player.m_19983_(book);
 		return 1;
 	}
 

@@ -116,7 +116,8 @@ public final class EncounterDirector {
 				// limits this encounter to one per day.
 				typeCooldown = 6000;
 			}
-			session.cooldown("encounter_" + chosen.id, ctx.now(), typeCooldown);
+			// mimic_home and mannequin_home rest under the key of mimic and mannequin.
+			session.cooldown("encounter_" + chosen.id.replace("_home", ""), ctx.now(), typeCooldown);
 		} else {
 			// A failed spawn retries after 400 ticks and uses up neither the daily count nor the
 			// type cooldown.

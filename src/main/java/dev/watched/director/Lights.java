@@ -41,11 +41,11 @@ public final class Lights {
     public static @Nullable BlockState snuffedForm(BlockState state, boolean includeSoul) {
         Block block = state.m_60734_();
         if (block == Blocks.f_50081_) return ModBlocks.SNUFFED_TORCH.m_49966_().m_61124_(SnuffedTorchBlock.KIND, 0);
-        if (block == Blocks.f_50081_) return ModBlocks.SNUFFED_TORCH.m_49966_().m_61124_(SnuffedTorchBlock.KIND, 2);
+        if (block == Blocks.f_50174_) return ModBlocks.SNUFFED_TORCH.m_49966_().m_61124_(SnuffedTorchBlock.KIND, 2);
         if (block == Blocks.f_50139_) return includeSoul ? ModBlocks.SNUFFED_TORCH.m_49966_().m_61124_(SnuffedTorchBlock.KIND, 1) : null;
-        if (block == Blocks.f_50082_ || block == Blocks.f_50082_ || block == Blocks.f_50140_) {
+        if (block == Blocks.f_50082_ || block == Blocks.f_50175_ || block == Blocks.f_50140_) {
             if (block == Blocks.f_50140_ && !includeSoul) return null;
-            int kind = block == Blocks.f_50140_ ? 1 : block == Blocks.f_50082_ ? 2 : 0;
+            int kind = block == Blocks.f_50140_ ? 1 : block == Blocks.f_50175_ ? 2 : 0;
             return ModBlocks.SNUFFED_WALL_TORCH.m_49966_().m_61124_(WallTorchBlock.f_58119_, (Direction) state.m_61143_(WallTorchBlock.f_58119_)).m_61124_(SnuffedTorchBlock.KIND, kind);
         }
         // && binds tighter than ||, so f_50681_ always matches and f_50682_ only with includeSoul.

@@ -1011,6 +1011,8 @@ public class WatcherEntity extends HorrorMob {
     @Override
     public void m_6667_(DamageSource source) {
         super.m_6667_(source);
+        // A death mid-tear drops breakPos too, so its crack is cleared.
+        if (f_19853_ instanceof ServerLevel world && breakPos != null) world.m_6801_(m_19879_(), breakPos, -1);
         if (f_19853_ instanceof ServerLevel world && mode() == HUNTING) {
             ServerPlayer player = haunted();
             if (player != null) {

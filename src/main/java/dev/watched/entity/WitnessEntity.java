@@ -243,8 +243,9 @@ public class WitnessEntity extends AbstractVillager {
             long day = server.m_46468_() / 24000L;
             if (day != restockDay) {
                 restockDay = day;
-                // Offers that haven't been built yet are skipped.
-                if (f_35261_ != null) f_35261_.forEach(MerchantOffer::m_45372_);
+                // Offers that haven't been built yet are skipped, and the one-use offers (the map,
+                // the single Watcherbane) stay sold.
+                if (f_35261_ != null) f_35261_.forEach(o -> { if (o.m_45373_() > 1) o.m_45372_(); });
             }
 
             // A temporary Witness fades once its delay runs out, unless it is mid-trade.

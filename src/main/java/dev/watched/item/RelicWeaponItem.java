@@ -81,7 +81,7 @@ public class RelicWeaponItem extends TieredItem {
             // The sickle doubles up against the Harvester.
             case HARVEST_SICKLE  -> victim instanceof HarvesterEntity ? baseDamage : 0;
             // The cleaver hits one-and-a-half times harder against Hollows.
-            case ASHEN_CLEAVER   -> victim instanceof HollowEntity ? baseDamage * 1.5F : 0;
+            case ASHEN_CLEAVER   -> victim instanceof HollowEntity ? baseDamage * 0.5F : 0;
             // Stronger when wet, and against the drowned.
             case TIDEBREAKER     -> {
                 // The Tidebreaker bonus is flat and ignores baseDamage. A wet attacker striking a

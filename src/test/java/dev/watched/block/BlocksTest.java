@@ -98,6 +98,18 @@ class BlocksTest {
         assertEquals(14, level.m_45517_(LightLayer.BLOCK, new BlockPos(30, 64, 31)), "the relit torch shines");
     }
 
+    /** B3: lights the dark snuffed relight as the torch that was there, a redstone torch as a redstone torch. */
+    @Test
+    void snuffedTorchesKeepTheirKind() {
+        run("tp 40 64 40", "setblock 42 64 40 minecraft:redstone_torch", "setblock 40 64 42 minecraft:cobblestone",
+                "setblock 40 64 41 minecraft:wall_torch[facing=north]", "watched scare Dev lights_out");
+        assertTrue(at(42, 64, 40).m_60713_(ModBlocks.SNUFFED_TORCH));
+        assertTrue(at(40, 64, 41).m_60713_(ModBlocks.SNUFFED_WALL_TORCH));
+        run("item minecraft:flint_and_steel", "useon 42 64 40", "useon 40 64 41");
+        assertEquals(Blocks.f_50174_, at(42, 64, 40).m_60734_());
+        assertEquals(Blocks.f_50082_.m_49966_().m_61124_(WallTorchBlock.f_58119_, Direction.NORTH), at(40, 64, 41));
+    }
+
     /** B4: ash placed from its item needs a sturdy floor and goes when the floor goes. */
     @Test
     void ashPileNeedsFloor() {

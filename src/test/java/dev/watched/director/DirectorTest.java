@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import dev.watched.entity.DrownedKingEntity;
 import dev.watched.entity.LostChildEntity;
+import dev.watched.entity.MannequinEntity;
 import dev.watched.entity.WatcherEntity;
 import dev.watched.network.DreadPayload;
 import dev.watched.network.ScarePayload;
@@ -182,6 +183,23 @@ class DirectorTest {
         assertTrue(Math.abs(feet.m_123341_() - 1400) <= 4 && Math.abs(feet.m_123343_()) <= 4 && feet.m_123342_() == 64, "inside: " + feet);
         assertTrue(level.m_8055_(feet).m_60713_(ModBlocks.WATCHER_SIGIL));
         assertTrue(level.m_8055_(new BlockPos(1400, 65, 5)).m_61143_(DoorBlock.f_52727_));
+    }
+
+    @Test
+    void aMannequinLeftAtHomeRestsTheMannequinsToo() {
+        fresh(1000, 2000, 100);
+        game.run("watched stage Dev 3");
+        fill(1995, 64, -5, 2005, 68, 5, Blocks.f_50652_.m_49966_());
+        fill(1996, 64, -4, 2004, 67, 4, Blocks.f_50016_.m_49966_());
+        dossier().recordBed(new BlockPos(2000, 64, 0));
+        game.tick(20);
+        level.m_8615_(1000 + 24000);
+        for (int i = 0; i < 300 && all(MannequinEntity.class).isEmpty(); i++) {
+            all(WatcherEntity.class).forEach(WatcherEntity::m_146870_);
+            game.tick(20);
+        }
+        one(MannequinEntity.class);
+        assertTrue(session().onCooldown("encounter_mannequin", level.m_46467_()));
     }
 
     @Test

@@ -163,7 +163,7 @@ class CreaturesTest {
         game.tick(1);
         player.attack(hollow);
         // the cleaver's 9.5, and half as much again on a Hollow
-        assertEquals(39f - 9.5f * 2.5f, hollow.m_21223_(), 0.01);
+        assertEquals(39f - 9.5f * 1.5f, hollow.m_21223_(), 0.01);
 
         look(hollow, false);
         Vec3 before = hollow.m_20182_();

@@ -84,10 +84,13 @@ class WitnessTest {
         assertEquals(6, player.m_150109_().m_8020_(0).m_41613_());
         assertTrue(Sight.hasCharm(player, ModItems.WARD_CHARM));
         assertEquals(0, game.run("press 13"), "no blank page to pay with");
+        run("give Dev minecraft:emerald 9", "give Dev minecraft:map 2");
+        assertEquals(1, game.run("press 14"));
         level.m_8615_(24000 + 6000);
         game.tick(1);
-        run("give Dev minecraft:emerald 6");
+        run("give Dev minecraft:emerald 15");
         assertEquals(1, game.run("press 0"), "restocked the next day");
+        assertEquals(0, game.run("press 14"), "the one map is not");
     }
 
     @Test

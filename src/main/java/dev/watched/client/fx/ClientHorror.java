@@ -255,10 +255,11 @@ public final class ClientHorror {
     private static void footsteps(ClientLevel level, LocalPlayer player, Vec3 start, int steps, String style) {
         RandomSource random = level.m_213780_();
         Vec3 target = player.m_20182_();
+        int delay = 0;
         for (int i = 0; i < steps; i++) {
             final int index = i;
-            // Each step's delay is rolled once, at scheduling time.
-            later(i * (6 + random.m_188503_(3)), () -> {
+            // Each step comes 6 to 8 ticks after the one before, rolled once, at scheduling time.
+            later(delay, () -> {
                 Vec3 pos;
                 if (style.equals("above")) {
                     // Spiral outward. Index 5 gives an angle of 3.0 rad and a radius of 3.5
@@ -279,6 +280,7 @@ public final class ClientHorror {
                 SoundEvent step = state.m_60795_() ? SoundEvents.f_12450_ : state.m_60827_().m_56776_();
                 playAt(level, step, pos, 0.55f, 0.85f + random.m_188501_() * 0.15f);
             });
+            delay += 6 + random.m_188503_(3);
         }
     }
 

@@ -102,10 +102,10 @@ public class AshenHunterModel<T extends Entity> extends StateModel<T> {
         } else {
             rightArm.f_104203_ = Mth.m_14089_(walk * 0.6F + 3.1415927F) * 0.5F * speed;
             leftArm.f_104203_ = Mth.m_14089_(walk * 0.6F) * 0.5F * speed;
-            // Modes 0 and 1 replace the look pitch set above with a lowered head: -0.4 with a
+            // Modes 0 and 1 replace the look pitch set above with a lowered head: 0.4 with a
             // small bob.
             if (state.mode == 1 || state.mode == 0) {
-                head.f_104203_ = -0.4F + Mth.m_14031_(t * 0.4F) * 0.08F;
+                head.f_104203_ = 0.4F + Mth.m_14031_(t * 0.4F) * 0.08F;
             }
         }
     }

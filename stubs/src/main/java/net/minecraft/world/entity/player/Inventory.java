@@ -57,7 +57,7 @@ public class Inventory {
         }
     }
 
-    /** add: merges into matching stacks, then the first free main slot; true if all of it went in */
+    /** add: merges into matching stacks, then free main slots a full stack each; true if all of it went in */
     public boolean m_36054_(ItemStack stack) {
         if (stack.m_41619_()) return false;
         for (int i = 0; i < f_35974_.size() && !stack.m_41619_(); i++) {
@@ -70,8 +70,10 @@ public class Inventory {
         }
         for (int i = 0; i < f_35974_.size() && !stack.m_41619_(); i++) {
             if (f_35974_.get(i).m_41619_()) {
-                f_35974_.set(i, stack.m_41777_());
-                stack.m_41764_(0);
+                ItemStack put = stack.m_41777_();
+                put.m_41764_(Math.min(stack.m_41613_(), stack.m_41741_()));
+                f_35974_.set(i, put);
+                stack.m_41774_(put.m_41613_());
             }
         }
         return stack.m_41619_();

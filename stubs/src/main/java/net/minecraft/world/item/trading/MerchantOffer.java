@@ -70,6 +70,11 @@ public class MerchantOffer {
         return s.m_41613_() + " " + s.m_41786_().getString();
     }
 
+    /** getMaxUses */
+    public int m_45373_() {
+        return maxUses;
+    }
+
     /** resetUses */
     public void m_45372_() {
         uses = 0;

@@ -20,6 +20,7 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 public class Blocks {
     private static final ParticleOptions FLAME = new SimpleParticleType("flame");
     private static final ParticleOptions SOUL_FLAME = new SimpleParticleType("soul_fire_flame");
+    private static final ParticleOptions DUST = new SimpleParticleType("dust");
     private static final VoxelShape CARPET = Block.m_49796_(0, 0, 0, 16, 1, 16);
     private static final VoxelShape WALL = Block.m_49796_(4, 0, 4, 12, 16, 12);
     private static final Material DECORATION = Material.f_76310_, STONE = Material.f_76278_, METAL = Material.f_76279_;
@@ -169,6 +170,10 @@ public class Blocks {
     public static final Block f_50139_ = reg("soul_torch", new TorchBlock(torch(10), SOUL_FLAME));
     /** SOUL_WALL_TORCH */
     public static final Block f_50140_ = reg("soul_wall_torch", new WallTorchBlock(torch(10).m_60916_(f_50139_), SOUL_FLAME));
+    /** REDSTONE_TORCH */
+    public static final Block f_50174_ = reg("redstone_torch", new TorchBlock(torch(7), DUST));
+    /** REDSTONE_WALL_TORCH */
+    public static final Block f_50175_ = reg("redstone_wall_torch", new WallTorchBlock(torch(7).m_60916_(f_50174_), DUST));
     /** LANTERN */
     public static final Block f_50681_ = reg("lantern", new LanternBlock(lantern(15)));
     /** SOUL_LANTERN */
