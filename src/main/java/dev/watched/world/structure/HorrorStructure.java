@@ -14,6 +14,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.levelgen.WorldgenRandom;
+import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.StructureType;
 
@@ -60,7 +61,6 @@ public class HorrorStructure extends Structure {
         int x = chunk.m_45604_() + random.m_188503_(8);
         int z = chunk.m_45605_() + random.m_188503_(8);
         ChunkGenerator generator = ctx.f_226622_();
-        int w = layout.width(), d = layout.depth();
 
         int y;
         switch (placement) {
@@ -73,10 +73,12 @@ public class HorrorStructure extends Structure {
                 if (generator.m_6337_() - y < 10) return Optional.empty();
             }
             default -> {
-                // The footprint is sampled unrotated: corners at offsets 0 and w or d, plus the
-                // midpoint.
-                int[] heights = {height(ctx, x, z), height(ctx, x + w, z), height(ctx, x, z + d),
-                    height(ctx, x + w, z + d), height(ctx, x + w / 2, z + d / 2)};
+                // The footprint is sampled as it is built, rotated: its four corners plus its
+                // centre.
+                BoundingBox box = HorrorPiece.box(layout, new BlockPos(x, 0, z), rotation);
+                int x1 = box.m_162395_(), z1 = box.m_162398_(), x2 = box.m_162399_(), z2 = box.m_162401_();
+                int[] heights = {height(ctx, x1, z1), height(ctx, x2, z1), height(ctx, x1, z2),
+                    height(ctx, x2, z2), height(ctx, (x1 + x2) / 2, (z1 + z2) / 2)};
                 int min = Integer.MAX_VALUE, max = Integer.MIN_VALUE, sum = 0;
                 for (int h : heights) {
                     min = Math.min(min, h);
@@ -88,9 +90,9 @@ public class HorrorStructure extends Structure {
                 if (max - min > maxSlope) return Optional.empty();
                 // Rounded mean; heights 64, 65, 66, 65, 65 average 65, so y is 65.
                 y = Math.round((float) sum / heights.length);
-                NoiseColumn column = generator.m_214184_(x + w / 2, z + d / 2, ctx.f_226629_(), ctx.f_226624_());
+                NoiseColumn column = generator.m_214184_((x1 + x2) / 2, (z1 + z2) / 2, ctx.f_226629_(), ctx.f_226624_());
                 BlockState surface = column.m_183556_(y - 1);
-                // The block just under y at the midpoint must hold no fluid, and y must be above
+                // The block just under y at the centre must hold no fluid, and y must be above
                 // sea level.
                 if (!surface.m_60819_().m_76178_() || y <= generator.m_6337_()) return Optional.empty();
             }

@@ -28,6 +28,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.trading.MerchantOffer;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.RandomizableContainerBlockEntity;
 import net.minecraft.world.level.block.entity.SignBlockEntity;
@@ -113,6 +114,29 @@ class HorrorStructureTest {
     void aSurfaceSiteOnWaterIsRejectedAndTheSeaFloorTakesTheCourt() {
         assertEquals(0, game.run("place structure watched:witness_hut 30200 64 0"));
         assertEquals(0, game.run("place structure watched:drowned_court 200 64 0"));
+        // this site draws rotation 1: the church is built west of x 29990 on land, though its unrotated area reaches the sea
+        assertEquals(1, game.run("place structure watched:forgotten_church 29990 64 0"));
+        assertTrue(level.structures.get(level.structures.size() - 1).pieces().get(0).m_73547_().m_162399_() < 30000);
+    }
+
+    @Test
+    void theCourtsSeagrassGrowsOnlyWhereWaterStood() {
+        // this site draws rotation 0 (local cells are offsets from the origin) and plants falling on the east chest, a column and the platform
+        assertEquals(1, game.run("place structure watched:drowned_court 30100 64 -600"));
+        BlockPos o = level.structures.get(level.structures.size() - 1).origin();
+        assertTrue(level.m_7702_(o.m_7918_(4, 0, 10)) instanceof RandomizableContainerBlockEntity);
+        for (BlockPos p : BlockPos.m_121940_(o.m_7918_(8, 0, 15), o.m_7918_(14, 0, 20))) assertEquals(Blocks.f_50379_, level.m_8055_(p).m_60734_(), p.toString());
+        for (int z = 3; z <= 19; z += 4) assertFalse(level.m_8055_(o.m_7918_(3, 0, z)).m_60713_(Blocks.f_50037_), "column at z " + z);
+    }
+
+    @Test
+    void aGableRoofClosesAlongItsRidge() {
+        assertEquals(1, game.run("place structure watched:witness_hut 0 64 3000"));
+        ServerLevel.PlacedStructure placed = level.structures.get(level.structures.size() - 1);
+        BoundingBox b = placed.pieces().get(0).m_73547_();
+        // the hut's roof (z 3 to 9 from y 4) ends in a plank ridge cap at y 8 over the middle of its 13 by 13 footprint
+        BlockPos ridge = new BlockPos((b.m_162395_() + b.m_162399_()) / 2, placed.origin().m_123342_() + 8, (b.m_162398_() + b.m_162401_()) / 2);
+        assertEquals(Blocks.f_50741_, level.m_8055_(ridge).m_60734_());
     }
 
     @Test

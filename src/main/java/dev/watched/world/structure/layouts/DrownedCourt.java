@@ -81,10 +81,10 @@ public class DrownedCourt implements Layout {
 
         // Plants scattered across the floor.
         for (int i = 0; i < 12; i++) {
-            // Each plant lands within x,z 2..20. Positions can repeat, so fewer than 12 cells may
-            // end up planted.
+            // Each plant lands within x,z 2..20 and grows only where water still stands. Positions
+            // can repeat or be built on, so fewer than 12 cells may end up planted.
             int x = 2 + c.pick(i, 0, 0, 19), z = 2 + c.pick(0, i, 0, 19);
-            c.set(x, 0, z, Blocks.f_50037_.m_49966_());
+            if (c.inChunk(x, 0, z) && c.level().m_8055_(c.world(x, 0, z)).m_60713_(Blocks.f_49990_)) c.set(x, 0, z, Blocks.f_50037_.m_49966_());
         }
         c.set(6, 0, 6, Blocks.f_50450_.m_49966_());
         c.set(16, 0, 12, Blocks.f_50450_.m_49966_());

@@ -105,9 +105,9 @@ public final class Palette {
     public static void gableRoof(Canvas c, int x1, int x2, int z1, int z2, int y, Block stairs, BlockState fill, float keep) {
         int depth = z2 - z1;
         // Each layer moves both eaves one step inward and one block up. With z1 0 and z2 4, depth
-        // is 4 and there are 3 layers. Their stair pairs sit at z −1/5, 0/4 and 1/3 on y, y+1 and
-        // y+2.
-        int layers = (depth + 2) / 2;
+        // is 4 and there are 4 layers. Their stair pairs sit at z −1/5, 0/4 and 1/3 on y, y+1 and
+        // y+2, and the ridge cap at z 2 on y+3; an odd depth ends on a stair pair one apart.
+        int layers = (depth + 4) / 2;
         for (int i = 0; i < layers; i++) {
             int north = z1 - 1 + i;
             int south = z2 + 1 - i;

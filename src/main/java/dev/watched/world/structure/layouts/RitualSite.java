@@ -89,10 +89,10 @@ public class RitualSite implements Layout {
         }
 
         // Furnishings, candles and the loot chest north of the fire.
-        c.set(cx - 2, 0, cz - 2, Blocks.f_50453_.m_49966_());
+        c.set(cx - 2, 0, cz - 1, Blocks.f_50453_.m_49966_());
         c.set(cx + 3, 0, cz - 1, Blocks.f_50310_.m_49966_());
         c.set(cx - 3, 0, cz + 1, Palette.candles(Blocks.f_152523_, 4, false));
-        c.chest(cx, 0, cz - 3, Direction.NORTH, "chests/ritual_site");
+        c.chest(cx - 1, 0, cz - 3, Direction.NORTH, "chests/ritual_site");
         c.set(cx + 2, 0, cz - 3, Blocks.f_50256_.m_49966_());
 
         // Sign just north of the chest.
