@@ -593,9 +593,10 @@ public class AggressorEntity extends HorrorMob {
         if (offered.m_41619_() || this.wanted.m_41619_()) {
             return false;
         }
-        // The 0.999 factor lets an equal value pass despite rounding. For example, if wanted is
-        // worth 80, then 79.92 is enough.
-        return offered.m_150930_(this.wanted.m_41720_())
+        // The same item with the same wear and enchantments passes when there are at least as
+        // many. The 0.999 factor lets an equal value pass despite rounding. For example, if wanted
+        // is worth 80, then 79.92 is enough.
+        return (ItemStack.m_150942_(offered, this.wanted) && offered.m_41613_() >= this.wanted.m_41613_())
                 || value(offered) >= this.wantedValue * 0.999D;
     }
 

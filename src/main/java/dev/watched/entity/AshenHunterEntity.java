@@ -400,7 +400,7 @@ public class AshenHunterEntity extends HorrorMob {
         if (!(this.f_19853_ instanceof ServerLevel level)) return false;
         boolean hit = target.m_6469_(ModDamageTypes.source(level, ModDamageTypes.ASHEN, this), (float) m_21133_(Attributes.f_22281_));
         if (hit && target instanceof LivingEntity le) {
-            Vec3 push = this.m_20182_().m_82546_(le.m_20182_()).m_82541_().m_82490_(0.5);
+            Vec3 push = le.m_20182_().m_82546_(this.m_20182_()).m_82541_().m_82490_(0.5);
             le.m_5997_(push.f_82479_, 0.1, push.f_82481_);
             le.f_19864_ = true;
             le.m_20254_(2); // set alight

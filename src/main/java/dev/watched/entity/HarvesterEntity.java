@@ -142,6 +142,11 @@ public class HarvesterEntity extends HorrorMob {
             tickGrab(level);
             return;
         }
+        // A player still held when the world was saved is let up once he is back.
+        if (grabbedId != null && level.m_46003_(grabbedId) instanceof ServerPlayer held) {
+            held.f_8906_.m_9780_(held.m_20185_(), groundY + 0.1, held.m_20189_(), 0, 0, KEEP_VIEW);
+            grabbedId = null;
+        }
         ServerPlayer subject = focus(40.0);
         if (subject == null) {
             m_21573_().m_26573_();
@@ -335,6 +340,8 @@ public class HarvesterEntity extends HorrorMob {
     }
 
     private void startBurrow(ServerLevel level) {
+        // A grab has already recorded the ground; otherwise it sinks from where it stands.
+        if (mode() != GRABBING) this.groundY = m_20186_();
         setMode(BURROWING);
         m_21573_().m_26573_();
         this.f_19794_ = true;
@@ -427,14 +434,21 @@ public class HarvesterEntity extends HorrorMob {
         super.m_7380_(tag);
         tag.m_128350_("home_yaw", homeYaw);
         Nbt.putUUID(tag, "grabbed", grabbedId);
+        tag.m_128347_("ground_y", groundY);
     }
 
     @Override
     public void m_7378_(CompoundTag tag) {
         super.m_7378_(tag);
         this.homeYaw = Nbt.getFloat(tag, "home_yaw", 0.0F);
-        // After loading, no grab is held. A saved grab or burrow restarts as a disguise.
-        this.grabbedId = null;
-        if (mode() == GRABBING || mode() == BURROWING) setMode(DISGUISED);
+        this.groundY = Nbt.getDouble(tag, "ground_y", m_20186_());
+        // After loading, no grab is held: a saved grab or burrow restarts as a disguise, standing
+        // with its weight on the ground it sank from. A player it held is kept only to be let up.
+        this.grabbedId = mode() == GRABBING ? Nbt.getUUID(tag, "grabbed").orElse(null) : null;
+        if (mode() == GRABBING || mode() == BURROWING) {
+            setMode(DISGUISED);
+            this.m_20242_(false);
+            this.m_6034_(m_20185_(), groundY, m_20189_());
+        }
     }
 }

@@ -9,6 +9,7 @@ import dev.watched.registry.ModItems;
 import dev.watched.registry.ModSounds;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
@@ -16,9 +17,11 @@ import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.SpawnEggItem;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.DoorBlock;
@@ -35,10 +38,12 @@ import org.junit.jupiter.api.Test;
 
 /** Each creature brought by /watched encounter lives out its run around the player (E5, E6, E8 to E11), the rules its run rests on, and the eggs (E13). */
 class CreaturesTest {
+    private static Path dir;
 
     @BeforeAll
     static void begin() throws Exception {
-        start(Files.createTempDirectory("creatures"), "{\"enabled\": false}");
+        dir = Files.createTempDirectory("creatures");
+        start(dir, "{\"enabled\": false}");
     }
 
     @AfterAll
@@ -127,6 +132,28 @@ class CreaturesTest {
         assertEquals(1, dossier().creatureInt("harvester", "escapes"));
         assertEquals(2, played(ModSounds.HARVESTER_SHRIEK) + played(ModSounds.HARVESTER_GRAB));
         assertTrue(until(60, () -> !harvester.m_6084_()));
+    }
+
+    @Test
+    void harvestersSavedMidGripOrBurrowWakeOnTheGroundAndTheHeldPlayerIsLetUp() throws Exception {
+        harvester(2100);
+        assertTrue(until(150, () -> player.m_20186_() < 62.5));
+        assertEquals(1, game.run("summon watched:harvester 2105 64 5"));
+        HarvesterEntity other = all(HarvesterEntity.class).get(1);
+        player.m_8061_(EquipmentSlot.HEAD, new ItemStack(ModItems.BURLAP_MASK));
+        player.attack(other);
+        game.tick(20);
+        assertEquals(HarvesterEntity.BURROWING, other.mode());
+        game.stop();
+        start(dir, "{\"enabled\": false}");
+        assertEquals(2, all(HarvesterEntity.class).size());
+        for (HarvesterEntity h : all(HarvesterEntity.class)) {
+            assertEquals(HarvesterEntity.DISGUISED, h.mode());
+            assertFalse(h.m_20068_());
+            assertTrue(h.m_20186_() >= 64);
+        }
+        game.tick(1);
+        assertTrue(player.m_20186_() >= 64);
     }
 
     @Test

@@ -65,6 +65,10 @@ class EncountersTest {
         AggressorEntity a = bring("aggressor", AggressorEntity.class);
         assertTrue(until(600, () -> a.mode() == AggressorEntity.DEMAND));
         assertTrue(a.wanted().m_150930_(Items.f_42415_));
+        hold(Items.f_42415_, 1);
+        player.interactOn(a, InteractionHand.MAIN_HAND);
+        assertEquals(1, player.m_21205_().m_41613_(), "one diamond does not pay for three");
+        hold(Items.f_42415_, 3);
         player.interactOn(a, InteractionHand.MAIN_HAND);
         assertTrue(player.m_21205_().m_41619_());
         assertEquals(AggressorEntity.LEAVING, a.mode());
@@ -163,6 +167,17 @@ class EncountersTest {
         assertEquals(kept, memory().m_128457_(DrownedKingEntity.MEMORY_HEALTH));
         level.m_8615_(14000);
         assertEquals(kept, bring("drowned_king", DrownedKingEntity.class).m_21223_());
+    }
+
+    @Test
+    void anAshenHuntersBlowKnocksThePlayerBack() {
+        fresh(14000, 0, 0);
+        assertEquals(1, game.run("summon watched:ashen_hunter 0.5 64 2.5"));
+        AshenHunterEntity hunter = one(AshenHunterEntity.class);
+        hold(Items.f_42000_, 1);
+        assertTrue(until(100, () -> player.m_21223_() < 20));
+        Vec3 away = player.m_20182_().m_82546_(hunter.m_20182_());
+        assertTrue(player.m_20184_().m_82526_(away) > 0, "pushed away from the hunter");
     }
 
     @Test

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.function.Consumer;
 
 import javax.annotation.Nullable;
@@ -81,6 +82,11 @@ public final class ItemStack {
     /** is */
     public boolean m_150930_(Item other) {
         return m_41720_() == other;
+    }
+
+    /** isSameItemSameTags: the same item with equal tags (damage, enchantments, name), whatever the counts. */
+    public static boolean m_150942_(ItemStack a, ItemStack b) {
+        return a.m_41720_() == b.m_41720_() && Objects.equals(a.tag, b.tag);
     }
 
     /** getCount */
