@@ -2,7 +2,6 @@
 package net.minecraft.world.entity.player;
 
 import java.util.List;
-import java.util.Objects;
 import net.minecraft.core.NonNullList;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
@@ -62,7 +61,7 @@ public class Inventory {
         if (stack.m_41619_()) return false;
         for (int i = 0; i < f_35974_.size() && !stack.m_41619_(); i++) {
             ItemStack have = f_35974_.get(i);
-            if (!have.m_41619_() && sameItemSameTags(have, stack) && have.m_41613_() < have.m_41741_()) {
+            if (!have.m_41619_() && ItemStack.m_150942_(have, stack) && have.m_41613_() < have.m_41741_()) {
                 int moved = Math.min(stack.m_41613_(), have.m_41741_() - have.m_41613_());
                 have.m_41769_(moved);
                 stack.m_41774_(moved);
@@ -77,10 +76,6 @@ public class Inventory {
             }
         }
         return stack.m_41619_();
-    }
-
-    private static boolean sameItemSameTags(ItemStack a, ItemStack b) {
-        return a.m_41720_() == b.m_41720_() && Objects.equals(a.m_41783_(), b.m_41783_());
     }
 
     /** tick: every stack's inventoryTick (selected: the held hotbar stack), then Forge's onArmorTick for worn armour */
