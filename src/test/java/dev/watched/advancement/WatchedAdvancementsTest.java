@@ -17,7 +17,7 @@ import net.minecraftforge.fml.loading.Launcher;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** W5: every advancement the code awards exists with its "triggered" criterion; reading the ledger makes one. */
+/** Every advancement the code awards exists with its "triggered" criterion; reading the ledger makes one. */
 class WatchedAdvancementsTest {
     @Test
     void theAdvancementsTheCodeAwardsAreMade(@TempDir Path dir) {

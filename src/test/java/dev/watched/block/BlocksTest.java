@@ -38,7 +38,7 @@ class BlocksTest {
         return level.m_8055_(new BlockPos(x, y, z));
     }
 
-    /** B1: a sigil lives only against a sturdy face; losing its support removes it; a ward is found around it. */
+    /** A sigil lives only against a sturdy face; losing its support removes it; a ward is found around it. */
     @Test
     void sigilNeedsSturdySupport() {
         run("setblock 10 65 10 minecraft:cobblestone", "setblock 10 64 11 minecraft:cobblestone",
@@ -55,7 +55,7 @@ class BlocksTest {
                 "nothing to hang from");
     }
 
-    /** B2: the altar placed from its item takes the coveted offering, sates, dims and lowers the stage; a wrong one is refused. */
+    /** The altar placed from its item takes the coveted offering, sates, dims and lowers the stage; a wrong one is refused. */
     @Test
     void altarTakesOfferings() {
         run("watched stage Dev 3", "item watched:watcher_altar", "useon 20 63 20 up");
@@ -77,7 +77,7 @@ class BlocksTest {
         assertTrue(at(20, 64, 20).isRandomlyTicking(), "a sated altar ticks until it is hungry again");
     }
 
-    /** B3: snuffed torches, wall torches and lanterns relight with an igniter, keeping kind, facing and hanging. */
+    /** Snuffed torches, wall torches and lanterns relight with an igniter, keeping kind, facing and hanging. */
     @Test
     void snuffedLightsRelight() {
         run("setblock 30 64 30 minecraft:cobblestone",
@@ -98,7 +98,7 @@ class BlocksTest {
         assertEquals(14, level.m_45517_(LightLayer.BLOCK, new BlockPos(30, 64, 31)), "the relit torch shines");
     }
 
-    /** B3: lights the dark snuffed relight as the torch that was there, a redstone torch as a redstone torch. */
+    /** Lights the dark snuffed relight as the torch that was there, a redstone torch as a redstone torch. */
     @Test
     void snuffedTorchesKeepTheirKind() {
         run("tp 40 64 40", "setblock 42 64 40 minecraft:redstone_torch", "setblock 40 64 42 minecraft:cobblestone",
@@ -110,7 +110,7 @@ class BlocksTest {
         assertEquals(Blocks.f_50082_.m_49966_().m_61124_(WallTorchBlock.f_58119_, Direction.NORTH), at(40, 64, 41));
     }
 
-    /** B4: ash placed from its item needs a sturdy floor and goes when the floor goes. */
+    /** Ash placed from its item needs a sturdy floor and goes when the floor goes. */
     @Test
     void ashPileNeedsFloor() {
         run("setblock 40 64 40 minecraft:cobblestone", "item watched:ash_pile 3", "useon 40 64 40 up");

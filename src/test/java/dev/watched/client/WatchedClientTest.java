@@ -34,7 +34,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** K4, K7 to K9 and the mask overlay: what the integrated client shows and draws. */
+/** Screenshot haunting, the Witness's screen, the Hollow Eye's glow, the renderers and the mask overlay: what the integrated client shows and draws. */
 class WatchedClientTest {
     @TempDir
     static Path dir;

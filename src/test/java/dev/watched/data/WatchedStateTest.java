@@ -17,7 +17,7 @@ import net.minecraftforge.fml.loading.Launcher;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** S3: what the mod knows is saved with the world and read back when the server starts again on the same folder. */
+/** What the mod knows is saved with the world and read back when the server starts again on the same folder. */
 class WatchedStateTest {
     @Test
     void dossiersLightRestoresAndWorldDataSurviveARestart(@TempDir Path dir) throws Exception {

@@ -36,7 +36,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Each creature brought by /watched encounter lives out its run around the player (E5, E6, E8 to E11), the rules its run rests on, and the eggs (E13). */
+/** Each creature brought by /watched encounter lives out its run around the player, the rules its run rests on, and the spawn eggs. */
 class CreaturesTest {
     private static Path dir;
 

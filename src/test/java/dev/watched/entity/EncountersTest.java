@@ -32,7 +32,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** E2 to E4: the Aggressor, the Drowned King and the Ashen Hunter brought by /watched encounter. */
+/** The Aggressor, the Drowned King and the Ashen Hunter brought by /watched encounter. */
 class EncountersTest {
     @BeforeAll
     static void begin(@TempDir Path dir) throws Exception {

@@ -34,7 +34,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The damage path the creatures and items rest on (I7 relics, I9 Stormglass, I10 Hollowed, a creature's kill) and HorrorMob's shared rules. */
+/** The damage path the creatures and items rest on (relics, Stormglass, Hollowed, a creature's kill) and HorrorMob's shared rules. */
 class HorrorRulesTest {
     @BeforeAll
     static void begin(@TempDir Path dir) throws Exception {

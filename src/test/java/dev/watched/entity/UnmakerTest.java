@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** E7: the Unmaker's omen, its approach paid in the player's own steps, the catch that unmakes, the survivor's page; D12: the trip home after a restart. */
+/** The Unmaker's omen, its approach paid in the player's own steps, the catch that unmakes, the survivor's page; the trip home after a restart. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class UnmakerTest {
     private static Path dir;

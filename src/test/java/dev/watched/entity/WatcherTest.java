@@ -23,7 +23,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** E1: the Watcher brought by /watched sighting, then driven through its modes as the director does. */
+/** The Watcher brought by /watched sighting, then driven through its modes as the director does. */
 class WatcherTest {
     @BeforeAll
     static void begin(@TempDir Path dir) throws Exception {

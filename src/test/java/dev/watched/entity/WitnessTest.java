@@ -26,7 +26,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** E12: the Witness greets on a right-click, answers the buttons the client sends back, and trades. */
+/** The Witness greets on a right-click, answers the buttons the client sends back, and trades. */
 class WitnessTest {
     static WitnessEntity witness;
 

@@ -33,7 +33,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** S1 on an integrated client: the mod's content registered, its client wiring in place (K10), and K12: the test-driver hook in a build without the driver. */
+/** The mod's start on an integrated client: its content registered, its client wiring in place (the blocks' render layers), and the test-driver hook in a build without the driver. */
 class ClientStartTest {
     @TempDir
     static Path dir;

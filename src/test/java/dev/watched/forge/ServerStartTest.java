@@ -24,7 +24,7 @@ import net.minecraftforge.fml.loading.Launcher;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** S1 on a dedicated server (no client wiring), S6 on its tick, and S4: join, leave and stop as the host drives them. */
+/** The mod's start on a dedicated server (no client wiring), the scheduler on its tick, and join, leave and stop as the host drives them. */
 class ServerStartTest {
     @TempDir
     Path dir;
@@ -35,7 +35,7 @@ class ServerStartTest {
         try {
             assertNull(Minecraft.m_91087_());
             assertNull(ItemBlockRenderTypes.getRenderLayer(ModBlocks.WATCHER_SIGIL));
-            // S6: a task runs once, on its tick, never at once; one it schedules waits for a later tick
+            // A task runs once, on its tick, never at once; one it schedules waits for a later tick
             List<String> ran = new ArrayList<>();
             Scheduler.later(game.server(), 2, () -> {
                 ran.add("task");

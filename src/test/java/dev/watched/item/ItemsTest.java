@@ -68,7 +68,7 @@ class ItemsTest {
         return e;
     }
 
-    /** I1: the ledger opens the player's record as a book and draws attention once a world-day. */
+    /** The ledger opens the player's record as a book and draws attention once a world-day. */
     @Test
     void ledgerOpensRecord() {
         double attention = dossier().attention;
@@ -81,7 +81,7 @@ class ItemsTest {
         assertEquals(attention + 10, dossier().attention, 1e-9, "once a day");
     }
 
-    /** I2: an unread lore book binds an entry of its kind and opens its pages; the read is recorded. */
+    /** An unread lore book binds an entry of its kind and opens its pages; the read is recorded. */
     @Test
     void loreBookOpensPages() {
         run("item watched:research_notes", "use");
@@ -96,7 +96,7 @@ class ItemsTest {
         assertEquals(id, LoreItem.loreId(player.m_21205_()), "a bound book keeps its entry");
     }
 
-    /** I3: chalk draws a warded sigil against a sturdy face, wearing one point; an unfit face or a taken cell fails. */
+    /** Chalk draws a warded sigil against a sturdy face, wearing one point; an unfit face or a taken cell fails. */
     @Test
     void chalkDrawsSigil() {
         run("setblock 50 66 50 minecraft:cobblestone", "setblock 52 64 50 watched:ash_pile",
@@ -111,7 +111,7 @@ class ItemsTest {
         assertEquals(1, player.m_21205_().m_41773_());
     }
 
-    /** I4: the chime rings; a Mannequin freezes, a Hollow is dispelled, a Harvester glows; then it cools down. */
+    /** The chime rings; a Mannequin freezes, a Hollow is dispelled, a Harvester glows; then it cools down. */
     @Test
     void chimeRingsAndFreezes() {
         long time = level.m_46468_();
@@ -139,7 +139,7 @@ class ItemsTest {
         level.m_8615_(time);
     }
 
-    /** I5: the shard, turned on a Watcher the player looks at, watches it back: it fades and the dossier counts it. */
+    /** The shard, turned on a Watcher the player looks at, watches it back: it fades and the dossier counts it. */
     @Test
     void shardWatchesBack() {
         WatcherEntity watcher = spawn(ModEntities.WATCHER, 6);
@@ -150,7 +150,7 @@ class ItemsTest {
         watcher.m_146870_();
     }
 
-    /** I6: a held Hollow Eye feeds attention every second; a Grinning Idol anywhere in the pack gives Luck II. */
+    /** A held Hollow Eye feeds attention every second; a Grinning Idol anywhere in the pack gives Luck II. */
     @Test
     void artifactsCurseWhileCarried() {
         run("item watched:hollow_eye");
@@ -162,7 +162,7 @@ class ItemsTest {
         player.m_150109_().m_6836_(5, ItemStack.f_41583_);
     }
 
-    /** I8: the crown, put on, lets the wearer breathe and see under water; the mask put on disguises the wearer. */
+    /** The crown, put on, lets the wearer breathe and see under water; the mask put on disguises the wearer. */
     @Test
     void headArmour() {
         run("item watched:drowned_crown", "use");
@@ -187,7 +187,7 @@ class ItemsTest {
         return shown;
     }
 
-    /** I11: in creative, the inventory shows the mod's tab: the ledger first, every item the mod registers, one bound book per lore entry. */
+    /** In creative, the inventory shows the mod's tab: the ledger first, every item the mod registers, one bound book per lore entry. */
     @Test
     void creativeTabListsItems() throws Exception {
         player.m_143403_(GameType.CREATIVE);
@@ -206,7 +206,7 @@ class ItemsTest {
         assertEquals(titles, items.subList(1, 27).stream().map(l -> l[1]).collect(Collectors.toSet()));
     }
 
-    /** I12: the inventory shows each stack's tooltip: name, a book's title (appendHoverText), the Lore the item text helper wrote, the lore lines (ItemTooltipEvent). */
+    /** The inventory shows each stack's tooltip: name, a book's title (appendHoverText), the Lore the item text helper wrote, the lore lines (ItemTooltipEvent). */
     @Test
     void tooltipsCarryLore() {
         for (int i = 0; i < player.m_150109_().m_6643_(); i++) player.m_150109_().m_6836_(i, ItemStack.f_41583_);

@@ -23,7 +23,7 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** S5: what the player does reaches the dossier through Forge's events and the once-a-second sample. */
+/** What the player does reaches the dossier through Forge's events and the once-a-second sample. */
 class PlayerTrackerTest {
     static void use(BlockPos pos, Direction face) {
         player.f_8941_.useItemOn(player, level, player.m_21205_(), InteractionHand.MAIN_HAND,

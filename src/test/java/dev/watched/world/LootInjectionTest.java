@@ -21,7 +21,7 @@ import net.minecraftforge.fml.loading.Launcher;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** W3: the mod's global loot modifier (data/forge + data/watched/loot_modifiers) adds to vanilla chests as they open. */
+/** The mod's global loot modifier (data/forge + data/watched/loot_modifiers) adds to vanilla chests as they open. */
 class LootInjectionTest {
     @Test
     void vanillaDungeonChestsGetNotesPagesAndChalkOthersNothing(@TempDir Path dir) {

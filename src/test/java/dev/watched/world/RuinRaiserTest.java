@@ -20,7 +20,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** W2: the Drowned King raises a sunken court out of the sea floor; the Watcher builds overnight near the player. */
+/** The Drowned King raises a sunken court out of the sea floor; the Watcher builds overnight near the player. */
 class RuinRaiserTest {
     @BeforeAll
     static void begin(@TempDir Path dir) throws Exception {

@@ -33,7 +33,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
 
-/** K1, K2, K3 and K5: the client side of the scares, started through /watched scare as a player would. */
+/** The client side of the scares (effects, HUD, silencing, the unmade screen), started through /watched scare as a player would. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class ClientHorrorTest {
     @TempDir

@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
 
-/** K11 (fury, doom, heartbeat), K3 near the Unmaker, and its catch ending in the unmade screen. */
+/** Fury, doom and heartbeat, the sounds silenced near the Unmaker, and its catch ending in the unmade screen. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class DoomClientTest {
     @TempDir

@@ -42,7 +42,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** W1: each structure file decoded and built by /place structure; W4: its chests filled from their tables; the codec's error path. */
+/** Each structure file decoded and built by /place structure; its chests filled from their tables; the codec's error path. */
 class HorrorStructureTest {
     @TempDir
     static Path dir;
