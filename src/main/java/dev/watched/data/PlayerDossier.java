@@ -116,28 +116,28 @@ public final class PlayerDossier {
     public final Map<String, CompoundTag> creatures = new HashMap<>();
 
     /** Accessor for a creature's descriptor record, created on first touch. */
-    public CompoundTag creature(String uuid) {
+    public CompoundTag creature(String creatureId) {
         // A record is created and kept even on a read, so a lookup through creatureInt or
         // creatureLong also adds an entry that will be saved.
-        return creatures.computeIfAbsent(uuid, k -> new CompoundTag());
+        return creatures.computeIfAbsent(creatureId, k -> new CompoundTag());
     }
 
-    public int creatureInt(String uuid, String key) {
-        return Nbt.getInt(creature(uuid), key, 0);
+    public int creatureInt(String creatureId, String key) {
+        return Nbt.getInt(creature(creatureId), key, 0);
     }
 
-    public void creatureAdd(String uuid, String key, int by) {
-        CompoundTag c = creature(uuid);
+    public void creatureAdd(String creatureId, String key, int by) {
+        CompoundTag c = creature(creatureId);
         // A missing key counts as 0, so the first add stores the increment itself.
         c.m_128405_(key, Nbt.getInt(c, key, 0) + by);
     }
 
-    public void creatureSet(String uuid, String key, long value) {
-        creature(uuid).m_128356_(key, value);
+    public void creatureSet(String creatureId, String key, long value) {
+        creature(creatureId).m_128356_(key, value);
     }
 
-    public long creatureLong(String uuid, String key) {
-        return Nbt.getLong(creature(uuid), key, 0L);
+    public long creatureLong(String creatureId, String key) {
+        return Nbt.getLong(creature(creatureId), key, 0L);
     }
 
     // ───────────────────────────── lore read so far ─────────────────────────────
