@@ -123,7 +123,7 @@ public final class WatchedCommand {
 		d.flags.remove("dormant");
 
 		// Stage 6 sets finale to 3, and any lower stage clears it to 0.
-		d.finale = stage >= 6 ? 3 : 0;
+		d.finale = stage >= 6 ? PlayerDossier.FINALE_HUNTING : PlayerDossier.FINALE_NONE;
 		// The argument range 1 to 6 keeps the index between 0 and 5. Stages 5 and 6 share 380.
 		// The ladder is scaled by stagePacing, as the director's thresholds are.
 		double ladder = new double[] {0, 60, 150, 260, 380, 380}[stage - 1] * WatchedConfig.get().stagePacing;
