@@ -116,9 +116,9 @@ public final class LedgerWriter {
         MutableComponent wants = Component.m_237119_()
             .m_7220_(Component.m_237115_("ledger.watched.wants")
                 .m_130944_(ChatFormatting.BOLD, ChatFormatting.DARK_RED)).m_130946_("\n\n");
-        Optional<String> fav2 = d.favouriteWeapon();
+        Optional<String> favWeapon = d.favouriteWeapon();
         // With no favourite weapon, the name of Items.f_42383_ is shown.
-        Component coveted = fav2.map(LedgerWriter::itemName)
+        Component coveted = favWeapon.map(LedgerWriter::itemName)
             .orElse(Component.m_237115_(Items.f_42383_.m_5524_()));
         wants.m_7220_(Component.m_237110_("ledger.watched.covets", coveted)).m_130946_("\n\n");
         wants.m_7220_(Component.m_237115_("ledger.watched.keeps")).m_130946_("\n\n");
