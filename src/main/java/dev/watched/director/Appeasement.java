@@ -5,6 +5,7 @@ import dev.watched.advancement.WatchedAdvancements;
 import dev.watched.block.WatcherAltarBlock;
 import dev.watched.data.PlayerDossier;
 import dev.watched.entity.WatcherEntity;
+import dev.watched.network.ScareKind;
 import dev.watched.network.WatchedNetwork;
 import dev.watched.registry.ModItems;
 import dev.watched.registry.ModSounds;
@@ -101,7 +102,7 @@ public final class Appeasement {
         } else {
             d.attention += 5.0;
             reject(level, player, pos, "message.watched.altar.rejected");
-            WatchedNetwork.scare(player, 11, player.m_146892_(), 0, "whisper.watched.no");
+            WatchedNetwork.scare(player, ScareKind.WHISPER_TEXT, player.m_146892_(), 0, "whisper.watched.no");
         }
     }
 

@@ -6,6 +6,7 @@ import dev.watched.data.WatchedState;
 import dev.watched.entity.HorrorMob;
 import dev.watched.entity.UnmakerEntity;
 import dev.watched.entity.ai.Vantages;
+import dev.watched.network.ScareKind;
 import dev.watched.network.WatchedNetwork;
 import dev.watched.registry.ModEntities;
 import dev.watched.registry.ModSounds;
@@ -118,7 +119,7 @@ public final class DoomsdayDirector {
 
         level.m_6263_(null, player.m_20185_(), player.m_20186_() + 40.0, player.m_20189_(),
                 ModSounds.UNMAKER_TOLL, SoundSource.AMBIENT, 12.0f, 0.9f);
-        WatchedNetwork.scare(player, 15, player.m_20182_(), 400, "");
+        WatchedNetwork.scare(player, ScareKind.VIGNETTE, player.m_20182_(), 400, "");
         return true;
     }
 
@@ -163,7 +164,7 @@ public final class DoomsdayDirector {
     public static void onCaught(ServerLevel level, ServerPlayer player, UnmakerEntity unmaker) {
         for (ServerPlayer other : level.m_6907_()) {
             if (other != player && other.m_20270_(player) < 64)
-                WatchedNetwork.scare(other, 9, other.m_20182_(), 30, "");
+                WatchedNetwork.scare(other, ScareKind.STATIC, other.m_20182_(), 30, "");
         }
     }
 
@@ -183,10 +184,10 @@ public final class DoomsdayDirector {
             // fall damage.
             player.m_20256_(Vec3.f_82478_);
             player.f_19789_ = 0.0F;
-            WatchedNetwork.scare(player, 9, player.m_20182_(), 40, "");
+            WatchedNetwork.scare(player, ScareKind.STATIC, player.m_20182_(), 40, "");
             Scheduler.later(level.m_7654_(), 60, () -> {
                 if (!player.m_213877_()) {
-                    WatchedNetwork.scare(player, 11, player.m_20182_(), 0,
+                    WatchedNetwork.scare(player, ScareKind.WHISPER_TEXT, player.m_20182_(), 0,
                         "whisper.watched.unmade");
                 }
             });

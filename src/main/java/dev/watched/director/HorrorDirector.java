@@ -3,6 +3,7 @@ package dev.watched.director;
 import dev.watched.WatchedConfig;
 import dev.watched.data.PlayerDossier;
 import dev.watched.data.WatchedState;
+import dev.watched.network.ScareKind;
 import dev.watched.network.WatchedNetwork;
 import dev.watched.tracking.PlayerTracker;
 
@@ -134,7 +135,7 @@ public final class HorrorDirector {
         // armed and 0 for disarmed.
         if (armed != session.screenshotArmed) {
             session.screenshotArmed = armed;
-            WatchedNetwork.scare(player, 14, Vec3.f_82478_, armed ? 1 : 0, "");
+            WatchedNetwork.scare(player, ScareKind.ARM_SCREENSHOT, Vec3.f_82478_, armed ? 1 : 0, "");
         }
     }
 }

@@ -4,6 +4,7 @@ import dev.watched.WatchedConfig;
 import dev.watched.data.PlayerDossier;
 import dev.watched.entity.ai.Sight;
 import dev.watched.entity.ai.Vantages;
+import dev.watched.network.ScareKind;
 import dev.watched.network.WatchedNetwork;
 import dev.watched.registry.ModSounds;
 
@@ -155,7 +156,7 @@ public final class ScareDirector {
 
         switch (id) {
             case "footsteps_behind" ->
-                    WatchedNetwork.scare(player, 1,
+                    WatchedNetwork.scare(player, ScareKind.FOOTSTEPS,
                             behind(player, 7), 4 + r.m_188503_(4), "behind");
             case "footsteps_above" -> {
                 int roofY = level.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, player.m_146903_(), player.m_146907_());
@@ -168,7 +169,7 @@ public final class ScareDirector {
                 // the column above the player.
                 Vec3 above = new Vec3(player.m_20185_() + r.m_188503_(9) - 4, roofY,
                         player.m_20189_() + r.m_188503_(9) - 4);
-                WatchedNetwork.scare(player, 1, above, 6 + r.m_188503_(5), "above");
+                WatchedNetwork.scare(player, ScareKind.FOOTSTEPS, above, 6 + r.m_188503_(5), "above");
             }
             case "branch_snap" ->
                     WatchedNetwork.privateSound(player, ModSounds.AMBIENT_BRANCH_SNAP,
@@ -183,7 +184,7 @@ public final class ScareDirector {
                 if (door == null) {
                     return false;
                 }
-                WatchedNetwork.scare(player, 2, Vec3.m_82512_(door), 3, "");
+                WatchedNetwork.scare(player, ScareKind.KNOCK, Vec3.m_82512_(door), 3, "");
             }
             case "fake_mob" -> {
                 SoundEvent sound = mimicSound(d, r);
@@ -207,7 +208,7 @@ public final class ScareDirector {
                         return false;
                     }
                 }
-                WatchedNetwork.scare(player, 10,
+                WatchedNetwork.scare(player, ScareKind.FAKE_BREAK,
                         Vec3.m_82512_(target), 50 + r.m_188503_(30), "");
             }
             case "distant_scream" ->
@@ -233,49 +234,49 @@ public final class ScareDirector {
                 if (at == null) {
                     return false;
                 }
-                WatchedNetwork.scare(player, 6, at, 160, "");
+                WatchedNetwork.scare(player, ScareKind.SHADOW, at, 160, "");
             }
             case "fake_player" -> {
                 var v = Vantages.find(level, player, Vantages.Kind.OPEN_GROUND, 28, 48, r);
                 if (v.isEmpty()) {
                     return false;
                 }
-                WatchedNetwork.scare(player, 5,
+                WatchedNetwork.scare(player, ScareKind.FAKE_PLAYER,
                         v.get().pos(), 600, fakeName(player, d, r));
             }
             case "fake_chat" -> {
                 String name = fakeName(player, d, r);
                 // The line index starts at 1, not 0.
                 int line = 1 + r.m_188503_(FAKE_CHAT_LINES);
-                WatchedNetwork.scare(player, 3, eye, line, name);
+                WatchedNetwork.scare(player, ScareKind.FAKE_CHAT, eye, line, name);
             }
             case "fake_join" -> {
                 String name = STRANGERS[r.m_188503_(STRANGERS.length)];
                 // The payload is a translation key and a name joined by "|".
-                WatchedNetwork.scare(player, 4, eye, 0,
+                WatchedNetwork.scare(player, ScareKind.FAKE_SYSTEM, eye, 0,
                         "multiplayer.player.joined|" + name);
                 // Leave notice after 20 * (8 + draw) ticks. A draw of 5 gives 260 ticks.
                 Scheduler.later(level.m_7654_(), 20 * (8 + r.m_188503_(20)), () -> {
                     // The player object is captured, so the leave notice is sent only while
                     // m_213877_ reports false.
                     if (!player.m_213877_()) {
-                        WatchedNetwork.scare(player, 4, player.m_146892_(), 0,
+                        WatchedNetwork.scare(player, ScareKind.FAKE_SYSTEM, player.m_146892_(), 0,
                                 "multiplayer.player.left|" + name);
                     }
                 });
             }
             case "name_whisper" -> {
                 WatchedNetwork.privateSound(player, ModSounds.AMBIENT_NAME_WHISPER, behind(player, 1.5), 1f);
-                WatchedNetwork.scare(player, 11, eye, 1, player.m_36316_().getName());
+                WatchedNetwork.scare(player, ScareKind.WHISPER_TEXT, eye, 1, player.m_36316_().getName());
             }
             case "silence" ->
-                    WatchedNetwork.scare(player, 8, eye, 20 * (8 + r.m_188503_(6)), "");
+                    WatchedNetwork.scare(player, ScareKind.SILENCE, eye, 20 * (8 + r.m_188503_(6)), "");
             case "static" -> {
-                WatchedNetwork.scare(player, 9, eye, 25 + r.m_188503_(20), "");
+                WatchedNetwork.scare(player, ScareKind.STATIC, eye, 25 + r.m_188503_(20), "");
                 WatchedNetwork.privateSound(player, ModSounds.AMBIENT_STATIC, eye, 1f);
             }
             case "flash" ->
-                    WatchedNetwork.scare(player, 7, eye, r.m_188503_(3), "");
+                    WatchedNetwork.scare(player, ScareKind.FLASH, eye, r.m_188503_(3), "");
             case "phantom" -> {
                 Vantages.Kind type = Sight.isUnderground(level, player)
                         ? Vantages.Kind.TUNNEL : Vantages.Kind.OPEN_GROUND;
@@ -283,7 +284,7 @@ public final class ScareDirector {
                 if (v.isEmpty()) {
                     return false;
                 }
-                WatchedNetwork.scare(player, 13, v.get().pos(), 400, "");
+                WatchedNetwork.scare(player, ScareKind.PHANTOM_WATCHER, v.get().pos(), 400, "");
             }
             case "lights_out" -> {
                 int out = Lights.snuffAround(level, player.m_20183_(), 10, 4, true, 240);
@@ -291,7 +292,7 @@ public final class ScareDirector {
                 if (out == 0) {
                     return false;
                 }
-                WatchedNetwork.scare(player, 15, eye, 200, "");
+                WatchedNetwork.scare(player, ScareKind.VIGNETTE, eye, 200, "");
             }
             default -> {
                 return false;

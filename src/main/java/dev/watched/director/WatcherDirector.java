@@ -7,6 +7,7 @@ import dev.watched.data.PlayerDossier;
 import dev.watched.entity.WatcherEntity;
 import dev.watched.entity.ai.Sight;
 import dev.watched.entity.ai.Vantages;
+import dev.watched.network.ScareKind;
 import dev.watched.network.WatchedNetwork;
 import dev.watched.registry.ModDamageTypes;
 import dev.watched.registry.ModEntities;
@@ -95,7 +96,7 @@ public final class WatcherDirector {
             // already partly filled.
             d.attention = threshold(1);
             d.finale = 0;
-            WatchedNetwork.scare(player, 11, player.m_20182_(), 0,
+            WatchedNetwork.scare(player, ScareKind.WHISPER_TEXT, player.m_20182_(), 0,
                     "whisper.watched.remembers");
         }
 
@@ -129,7 +130,7 @@ public final class WatcherDirector {
                     player.m_20182_().m_82520_(0, 30, 0), 0.6f);
             // the Watcher closes in for the standoff
             case 3 -> WatchedAdvancements.award(player, "closer");
-            case 4 -> WatchedNetwork.scare(player, 11, player.m_20182_(), 0,
+            case 4 -> WatchedNetwork.scare(player, ScareKind.WHISPER_TEXT, player.m_20182_(), 0,
                     "whisper.watched.inside");
             // Clearing the timer makes the finale clock start fresh.
             case 5 -> HorrorDirector.session(player).finaleTimer = 0;
@@ -602,7 +603,7 @@ public final class WatcherDirector {
                 d.beds.remove(0);
             }
         }
-        WatchedNetwork.scare(player, 11, player.m_20182_(), 0, "whisper.watched.no_rest");
+        WatchedNetwork.scare(player, ScareKind.WHISPER_TEXT, player.m_20182_(), 0, "whisper.watched.no_rest");
         d.finale = 1;
         s.finaleTimer = level.m_46467_();
     }
