@@ -94,7 +94,7 @@ public final class Appeasement {
                 // Attention restarts at the bottom of the new stage, so a lowered stage does not
                 // jump straight back up.
                 d.attention = d.stage >= 2 ? thresholdStart(d.stage) : 0.0;
-                d.finale = 0;
+                d.finale = PlayerDossier.FINALE_NONE;
             }
             accept(level, player, pos, state,
                     d.stage >= 6 ? "message.watched.altar.hunt_paused" : "message.watched.altar.accepted");

@@ -95,7 +95,7 @@ public final class WatcherDirector {
             // This restarts attention at the amount needed to leave stage 1, so stage 2 begins
             // already partly filled.
             d.attention = threshold(1);
-            d.finale = 0;
+            d.finale = PlayerDossier.FINALE_NONE;
             WatchedNetwork.scare(player, ScareKind.WHISPER_TEXT, player.m_20182_(), 0,
                     "whisper.watched.remembers");
         }
@@ -484,7 +484,7 @@ public final class WatcherDirector {
         long sinceStart = ctx.now() - s.finaleTimer;
 
         switch (d.finale) {
-            case 0 -> {
+            case PlayerDossier.FINALE_NONE -> {
                 PlayerDossier.PetRecord fav = WatchedConfig.get().allowPetDeath ? d.favouritePet() : null;
                 Entity pet = fav == null ? null : level.m_8791_(fav.id);
                 if (pet instanceof TamableAnimal t && t.m_6084_()) {
@@ -512,14 +512,14 @@ public final class WatcherDirector {
                 takeRest(level, player, d, s);
                 return true;
             }
-            case 1 -> {
+            case PlayerDossier.FINALE_PET_TAKEN -> {
                 // after half a day, at night or underground, comes the disguise
                 if (sinceStart > 12000 && (ctx.night() || ctx.underground())) {
                     return spawnDisguise(player, d, s, ctx);
                 }
                 return false;
             }
-            case 2 -> {
+            case PlayerDossier.FINALE_DISGUISED -> {
                 // Once disguised, a new disguise may follow every 2400 ticks while no Watcher is
                 // active.
                 if (sinceStart > 2400) return spawnDisguise(player, d, s, ctx);
@@ -581,7 +581,7 @@ public final class WatcherDirector {
             if (sigil != null && level.m_8055_(at).m_60767_().m_76336_()) level.m_7731_(at, sigil, 3);
         }
 
-        d.finale = 1;
+        d.finale = PlayerDossier.FINALE_PET_TAKEN;
         HorrorDirector.session(player).finaleTimer = level.m_46467_();
         WatchedAdvancements.award(player, "it_took_them");
     }
@@ -604,7 +604,7 @@ public final class WatcherDirector {
             }
         }
         WatchedNetwork.scare(player, ScareKind.WHISPER_TEXT, player.m_20182_(), 0, "whisper.watched.no_rest");
-        d.finale = 1;
+        d.finale = PlayerDossier.FINALE_PET_TAKEN;
         s.finaleTimer = level.m_46467_();
     }
 
@@ -623,7 +623,7 @@ public final class WatcherDirector {
         s.watcherId = watcher.m_20148_();
         // The 2400-tick repeat counts from this spawn.
         s.finaleTimer = ctx.now();
-        d.finale = 2;
+        d.finale = PlayerDossier.FINALE_DISGUISED;
         return true;
     }
 
@@ -720,7 +720,7 @@ public final class WatcherDirector {
         PlayerDossier d = HorrorDirector.dossier(player);
         // Finale 3 falls into the default case, so no finale beat runs after the reveal.
         d.stage = 6;
-        d.finale = 3;
+        d.finale = PlayerDossier.FINALE_HUNTING;
         WatchedAdvancements.award(player, "the_hunt_begins");
     }
 
@@ -731,7 +731,7 @@ public final class WatcherDirector {
         d.cycles++;
         d.stage = 1;
         d.attention = 0;
-        d.finale = 0;
+        d.finale = PlayerDossier.FINALE_NONE;
         d.watcherHealthScar = 0;
         d.huntNights = 0;
         // Dormancy ends at the start of this day, because isDormant uses a strict comparison; the
