@@ -68,7 +68,7 @@ public final class Appeasement {
             WatcherEntity w = WatcherDirector.active(level, HorrorDirector.session(player));
             // Only a watcher in mode 4 is hurt. It takes half its maximum health, but the scar and
             // the sating apply in any mode.
-            if (w != null && w.mode() == 4) {
+            if (w != null && w.mode() == WatcherEntity.HUNTING) {
                 w.m_6469_(DamageSource.f_19319_, w.m_21233_() * 0.5f);
             }
             accept(level, player, pos, state, "message.watched.altar.collar");

@@ -337,7 +337,7 @@ public final class EncounterDirector {
 				if (mannequin == null) return null;
 				mannequin.m_21530_();
 				mannequin.haunt(player, false, -1);
-				mannequin.setStandingPose(random.m_188503_(8));
+				mannequin.setStandingPose(random.m_188503_(MannequinEntity.POSES));
 				level.m_7967_(mannequin);
 				return mannequin;
 			}
@@ -348,7 +348,7 @@ public final class EncounterDirector {
 						yawToward(spot.get().pos(), player.m_20182_()));
 				if (mannequin == null) return null;
 				mannequin.haunt(player, true, 7200);
-				mannequin.setMode(1);
+				mannequin.setMode(MannequinEntity.STALKING);
 				level.m_7967_(mannequin);
 				return mannequin;
 			}
