@@ -15,7 +15,6 @@ import java.util.List;
 import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -46,13 +45,13 @@ public final class Lights {
         if (block == Blocks.f_50082_ || block == Blocks.f_50175_ || block == Blocks.f_50140_) {
             if (block == Blocks.f_50140_ && !includeSoul) return null;
             int kind = block == Blocks.f_50140_ ? 1 : block == Blocks.f_50175_ ? 2 : 0;
-            return ModBlocks.SNUFFED_WALL_TORCH.m_49966_().m_61124_(WallTorchBlock.f_58119_, (Direction) state.m_61143_(WallTorchBlock.f_58119_)).m_61124_(SnuffedTorchBlock.KIND, kind);
+            return ModBlocks.SNUFFED_WALL_TORCH.m_49966_().m_61124_(WallTorchBlock.f_58119_, state.m_61143_(WallTorchBlock.f_58119_)).m_61124_(SnuffedTorchBlock.KIND, kind);
         }
         // && binds tighter than ||, so f_50681_ always matches and f_50682_ only with includeSoul.
         if ((block == Blocks.f_50681_ || block == Blocks.f_50682_ && includeSoul)) {
             return ModBlocks.SNUFFED_LANTERN.m_49966_().m_61124_(LanternBlock.f_153459_, state.m_61143_(LanternBlock.f_153459_)).m_61124_(LanternBlock.f_153460_, state.m_61143_(LanternBlock.f_153460_)).m_61124_(SnuffedLanternBlock.SOUL, block == Blocks.f_50682_);
         }
-        if (block == Blocks.f_50144_) return Blocks.f_50143_.m_49966_().m_61124_(CarvedPumpkinBlock.f_51367_, (Direction) state.m_61143_(CarvedPumpkinBlock.f_51367_));
+        if (block == Blocks.f_50144_) return Blocks.f_50143_.m_49966_().m_61124_(CarvedPumpkinBlock.f_51367_, state.m_61143_(CarvedPumpkinBlock.f_51367_));
         // These blocks keep their identity and only lose the lit flag. Already unlit ones fall
         // through to null.
         if ((block == Blocks.f_50683_ || block == Blocks.f_50684_ && includeSoul) && state.m_61143_(BlockStateProperties.f_61443_)) {
