@@ -81,7 +81,7 @@ public final class WorldTamper {
 			pool.add("erase_ward");
 		}
 		String choice = pool.get(random.m_188503_(pool.size()));
-		boolean done = switch (choice) {
+		return switch (choice) {
 			case "door" -> openNearestDoor(level, anchor(player, dossier), player, 28);
 			case "block" -> placeOffering(level, player, dossier, random);
 			case "sigil" -> drawSigil(level, player, dossier, random);
@@ -99,7 +99,6 @@ public final class WorldTamper {
 			case "erase_ward" -> eraseWard(level, player, dossier);
 			default -> false;
 		};
-		return done;
 	}
 
 	/** Opens a closed door nearby that the player cannot see. */
