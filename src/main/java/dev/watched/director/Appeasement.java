@@ -10,8 +10,6 @@ import dev.watched.network.WatchedNetwork;
 import dev.watched.registry.ModItems;
 import dev.watched.registry.ModSounds;
 
-import java.util.Optional;
-
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Registry;
@@ -80,10 +78,10 @@ public final class Appeasement {
         // favourite can still appease.
         String coveted = d.favouriteWeapon().orElse(Registry.f_122827_
                 .m_7981_(Items.f_42383_).toString());
-        Optional<String> offered = Optional.of(Registry.f_122827_
-                .m_7981_(stack.m_41720_()).toString());
+        String offered = Registry.f_122827_
+                .m_7981_(stack.m_41720_()).toString();
 
-        if (offered.get().equals(coveted)) {
+        if (offered.equals(coveted)) {
             // The whole held stack is consumed, not one item.
             stack.m_41774_(stack.m_41613_());
             d.peaceUntilDay = day + 3L;
