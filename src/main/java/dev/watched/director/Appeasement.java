@@ -5,11 +5,10 @@ import dev.watched.advancement.WatchedAdvancements;
 import dev.watched.block.WatcherAltarBlock;
 import dev.watched.data.PlayerDossier;
 import dev.watched.entity.WatcherEntity;
+import dev.watched.network.ScareKind;
 import dev.watched.network.WatchedNetwork;
 import dev.watched.registry.ModItems;
 import dev.watched.registry.ModSounds;
-
-import java.util.Optional;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
@@ -67,7 +66,7 @@ public final class Appeasement {
             WatcherEntity w = WatcherDirector.active(level, HorrorDirector.session(player));
             // Only a watcher in mode 4 is hurt. It takes half its maximum health, but the scar and
             // the sating apply in any mode.
-            if (w != null && w.mode() == 4) {
+            if (w != null && w.mode() == WatcherEntity.HUNTING) {
                 w.m_6469_(DamageSource.f_19319_, w.m_21233_() * 0.5f);
             }
             accept(level, player, pos, state, "message.watched.altar.collar");
@@ -79,10 +78,10 @@ public final class Appeasement {
         // favourite can still appease.
         String coveted = d.favouriteWeapon().orElse(Registry.f_122827_
                 .m_7981_(Items.f_42383_).toString());
-        Optional<String> offered = Optional.of(Registry.f_122827_
-                .m_7981_(stack.m_41720_()).toString());
+        String offered = Registry.f_122827_
+                .m_7981_(stack.m_41720_()).toString();
 
-        if (offered.get().equals(coveted)) {
+        if (offered.equals(coveted)) {
             // The whole held stack is consumed, not one item.
             stack.m_41774_(stack.m_41613_());
             d.peaceUntilDay = day + 3L;
@@ -93,7 +92,7 @@ public final class Appeasement {
                 // Attention restarts at the bottom of the new stage, so a lowered stage does not
                 // jump straight back up.
                 d.attention = d.stage >= 2 ? thresholdStart(d.stage) : 0.0;
-                d.finale = 0;
+                d.finale = PlayerDossier.FINALE_NONE;
             }
             accept(level, player, pos, state,
                     d.stage >= 6 ? "message.watched.altar.hunt_paused" : "message.watched.altar.accepted");
@@ -101,7 +100,7 @@ public final class Appeasement {
         } else {
             d.attention += 5.0;
             reject(level, player, pos, "message.watched.altar.rejected");
-            WatchedNetwork.scare(player, 11, player.m_146892_(), 0, "whisper.watched.no");
+            WatchedNetwork.scare(player, ScareKind.WHISPER_TEXT, player.m_146892_(), 0, "whisper.watched.no");
         }
     }
 
