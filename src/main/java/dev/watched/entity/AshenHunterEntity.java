@@ -342,7 +342,7 @@ public class AshenHunterEntity extends HorrorMob {
     }
 
     private void tickRetreat(ServerLevel level, @Nullable ServerPlayer player) {
-        boolean seen = Sight.seenByAnyone(level, this, 48, 0.55, false);
+        boolean seen = Sight.seenByAnyone(level, this, 48, Sight.VIEW_CONE, false);
         // It is removed once unseen after its first 20 ticks of retreat, and vanishes anyway after
         // 600.
         if (!seen && modeTicks > 20) { this.m_146870_(); return; }

@@ -452,7 +452,7 @@ public class WatcherEntity extends HorrorMob {
      */
     private boolean updateGaze(ServerPlayer player) {
         boolean staring = Sight.isStaringAt(player, this);
-        boolean seen = staring || Sight.isLookingAt(player, this, 0.55);
+        boolean seen = staring || Sight.isLookingAt(player, this, Sight.VIEW_CONE);
         if (seen) seenTicks++;
         if (staring) {
             stareTicks++;
@@ -600,7 +600,7 @@ public class WatcherEntity extends HorrorMob {
         }
         // Movement is decided by canMakeOut, but updateGaze still runs so the sighting and stare
         // counters advance.
-        boolean seen = Sight.canMakeOut(player, this, 0.55);
+        boolean seen = Sight.canMakeOut(player, this, Sight.VIEW_CONE);
         updateGaze(player);
 
         if (seen) {
@@ -657,7 +657,7 @@ public class WatcherEntity extends HorrorMob {
             animal.m_21573_().m_26573_();
         }
 
-        boolean seen = Sight.isLookingAt(player, this, 0.55);
+        boolean seen = Sight.isLookingAt(player, this, Sight.VIEW_CONE);
         // takes the pet once seen after the first second, or after eight seconds regardless
         if ((modeTicks > 20 && seen) || modeTicks > 160) {
             WatcherDirector.takePet(world, player, this, animal);
@@ -673,7 +673,7 @@ public class WatcherEntity extends HorrorMob {
 
     private void tickDisguised(ServerLevel world, ServerPlayer player) {
         double distance = m_20270_(player);
-        boolean looked = Sight.isLookingAt(player, this, 0.55);
+        boolean looked = Sight.isLookingAt(player, this, Sight.VIEW_CONE);
 
         // freeze while watched, otherwise creep closer
         m_21563_().m_24960_(player, 40F, 40F);
@@ -769,7 +769,7 @@ public class WatcherEntity extends HorrorMob {
         double distance = m_20270_(player);
 
         // scream the first time it is seen up close, alerting nearby creatures
-        if (!screamed && distance < 40 && Sight.isLookingAt(player, this, 0.55)) {
+        if (!screamed && distance < 40 && Sight.isLookingAt(player, this, Sight.VIEW_CONE)) {
             screamed = true;
             world.m_6263_(null, m_20185_(), m_20188_(), m_20189_(), ModSounds.WATCHER_SCREAM, SoundSource.HOSTILE, 3.0F, 1.0F);
             CreatureNetwork.alert(world, player, player.m_20182_(), 64, this);
@@ -807,7 +807,7 @@ public class WatcherEntity extends HorrorMob {
         }
         // The cooldown decrements every tick because it is tested first. A blink needs the
         // cooldown spent, sustained stuckness and the player not looking.
-        if (--blinkCooldown <= 0 && stuckTicks >= 200 && !Sight.isLookingAt(player, this, 0.55)) {
+        if (--blinkCooldown <= 0 && stuckTicks >= 200 && !Sight.isLookingAt(player, this, Sight.VIEW_CONE)) {
             blinkNear(world, player, 7, 12);
         }
 
