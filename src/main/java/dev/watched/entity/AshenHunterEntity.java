@@ -439,7 +439,7 @@ public class AshenHunterEntity extends HorrorMob {
         super.m_7378_(tag);
         trail.clear();
         // Entries that are not longs are skipped.
-        for (Tag t : Nbt.getList(tag, "trail")) { final java.util.List<BlockPos> dst = trail; Nbt.asLong(t).ifPresent(l -> dst.add(BlockPos.m_122022_(l))); }
+        for (Tag t : Nbt.getList(tag, "trail")) { Nbt.asLong(t).ifPresent(l -> trail.add(BlockPos.m_122022_(l))); }
         // A missing index restarts the trail at the first light.
         trailIndex = Nbt.getInt(tag, "trail_index", 0);
     }
