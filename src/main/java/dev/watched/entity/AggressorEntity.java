@@ -644,8 +644,8 @@ public class AggressorEntity extends HorrorMob {
     public boolean m_6469_(DamageSource source, float amount) {
         // The parent's result is passed through unchanged. The chase is started only when the
         // parent reports the hit as taken.
-        boolean wasAlive = super.m_6469_(source, amount);
-        if (wasAlive && this.f_19853_ instanceof ServerLevel level
+        boolean hurt = super.m_6469_(source, amount);
+        if (hurt && this.f_19853_ instanceof ServerLevel level
                 && source.m_7639_() instanceof ServerPlayer player && player.m_20148_().equals(this.hauntedId)) {
             int mode = this.mode();
             if (mode == APPROACH || mode == DEMAND || mode == COUNTDOWN) {
@@ -659,7 +659,7 @@ public class AggressorEntity extends HorrorMob {
                 this.beginChase(level, player);
             }
         }
-        return wasAlive;
+        return hurt;
     }
 
     /** On death it drops everything it has taken from the haunted player. */
