@@ -345,18 +345,18 @@ public class AggressorEntity extends HorrorMob {
         if (this.modeTicks == CLOCK_START) {
             this.say(level, ModSounds.AGGRESSOR_SECONDS);
         }
-        int begin = this.modeTicks - CLOCK_START;
+        int elapsed = this.modeTicks - CLOCK_START;
 
         if (this.modeTicks % 10 == 0) {
             // Before the clock starts the full time is shown.
-            int left = begin < 0 ? seconds : Math.max(0, seconds - begin / COUNT_TICKS);
+            int left = elapsed < 0 ? seconds : Math.max(0, seconds - elapsed / COUNT_TICKS);
             player.m_5661_(Component.m_237110_("message.watched.aggressor.wants", name(this.wanted), left)
                     .m_130940_(ChatFormatting.RED), true);
         }
 
         // With 10 seconds the countdown begins at modeTicks 290, which is 90 + 10 * 20. With 0
         // seconds it begins as soon as the clock starts.
-        if (begin >= seconds * COUNT_TICKS) {
+        if (elapsed >= seconds * COUNT_TICKS) {
             this.setMode(COUNTDOWN);
             this.tickCountdown(level, player);
         }
