@@ -643,9 +643,9 @@ public class WatcherEntity extends HorrorMob {
             tickSmile(world, player);
             return;
         }
-        var est = petId == null ? null : world.m_8791_(petId);
+        var entity = petId == null ? null : world.m_8791_(petId);
         // If the pet is gone or dead, it leaves without taking anything.
-        if (!(est instanceof TamableAnimal animal) || !animal.m_6084_()) {
+        if (!(entity instanceof TamableAnimal animal) || !animal.m_6084_()) {
             vanishQuietly(world);
             return;
         }
