@@ -235,15 +235,15 @@ public class AshenHunterEntity extends HorrorMob {
         if (player.m_6060_()) return true;                         // burning is bright
         if (Sight.holdsLight(player) && !Sight.holdsSoulLightOnly(player)) return true;
         // A bright, snuffable light near the player gives them away.
-        BlockPos fp = player.m_20183_();
-        BlockPos.MutableBlockPos fmp = new BlockPos.MutableBlockPos();
+        BlockPos feet = player.m_20183_();
+        BlockPos.MutableBlockPos cursor = new BlockPos.MutableBlockPos();
         // This scans a 9×9 area from 2 below to 3 above the player, 486 blocks, for a snuffable
         // light of level 10 or more.
-        for (int fx = -4; fx <= 4; fx++) for (int fz = -4; fz <= 4; fz++)
-            for (int fy = -2; fy <= 3; fy++) {
-                fmp.m_122178_(fp.m_123341_() + fx, fp.m_123342_() + fy, fp.m_123343_() + fz);
-                BlockState fs = level.m_8055_(fmp);
-                if (fs.m_60791_() >= 10 && Lights.isSnuffable(fs, false)) return true;
+        for (int dx = -4; dx <= 4; dx++) for (int dz = -4; dz <= 4; dz++)
+            for (int dy = -2; dy <= 3; dy++) {
+                cursor.m_122178_(feet.m_123341_() + dx, feet.m_123342_() + dy, feet.m_123343_() + dz);
+                BlockState state = level.m_8055_(cursor);
+                if (state.m_60791_() >= 10 && Lights.isSnuffable(state, false)) return true;
             }
         return false;                                              // soul light and bare darkness do nothing
     }
