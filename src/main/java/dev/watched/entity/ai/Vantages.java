@@ -282,12 +282,12 @@ public final class Vantages {
 		return Optional.empty();
 	}
 
-	public static Optional<Vantage> bedFoot(ServerLevel level, BlockPos bedHead) {
-		BlockState state = level.m_8055_(bedHead);
+	public static Optional<Vantage> bedFoot(ServerLevel level, BlockPos bed) {
+		BlockState state = level.m_8055_(bed);
 		if (!(state.m_60734_() instanceof BedBlock)) return Optional.empty();
 		Direction facing = state.m_61143_(BedBlock.f_54117_);
 		// Either half of the bed may be passed, and the head is resolved from the part property.
-		BlockPos head = state.m_61143_(BedBlock.f_49440_) == BedPart.HEAD ? bedHead : bedHead.m_121945_(facing);
+		BlockPos head = state.m_61143_(BedBlock.f_49440_) == BedPart.HEAD ? bed : bed.m_121945_(facing);
 		BlockPos foot = head.m_121945_(facing.m_122424_());
 		// Order is priority: behind the foot, then each side, then behind the foot one block
 		// lower.
