@@ -155,9 +155,9 @@ public abstract class HorrorMob extends Monster {
     }
 
     /** Removes the entity, optionally with particles and a sound. */
-    public void vanish(@Nullable SoundEvent sound, boolean trueParticles) {
+    public void vanish(@Nullable SoundEvent sound, boolean withParticles) {
         if (this.f_19853_ instanceof ServerLevel level) {
-            if (trueParticles) {
+            if (withParticles) {
                 level.m_8767_(ParticleTypes.f_123755_, m_20185_(), m_20186_() + m_20206_() * 0.5, m_20189_(),
                         20, 0.3, m_20206_() * 0.3, 0.3, 0.01);
                 level.m_8767_(ParticleTypes.f_123765_, m_20185_(), m_20186_() + m_20206_() * 0.5, m_20189_(),
