@@ -345,18 +345,18 @@ public class AggressorEntity extends HorrorMob {
         if (this.modeTicks == CLOCK_START) {
             this.say(level, ModSounds.AGGRESSOR_SECONDS);
         }
-        int begin = this.modeTicks - CLOCK_START;
+        int elapsed = this.modeTicks - CLOCK_START;
 
         if (this.modeTicks % 10 == 0) {
             // Before the clock starts the full time is shown.
-            int left = begin < 0 ? seconds : Math.max(0, seconds - begin / COUNT_TICKS);
+            int left = elapsed < 0 ? seconds : Math.max(0, seconds - elapsed / COUNT_TICKS);
             player.m_5661_(Component.m_237110_("message.watched.aggressor.wants", name(this.wanted), left)
                     .m_130940_(ChatFormatting.RED), true);
         }
 
         // With 10 seconds the countdown begins at modeTicks 290, which is 90 + 10 * 20. With 0
         // seconds it begins as soon as the clock starts.
-        if (begin >= seconds * COUNT_TICKS) {
+        if (elapsed >= seconds * COUNT_TICKS) {
             this.setMode(COUNTDOWN);
             this.tickCountdown(level, player);
         }
@@ -644,8 +644,8 @@ public class AggressorEntity extends HorrorMob {
     public boolean m_6469_(DamageSource source, float amount) {
         // The parent's result is passed through unchanged. The chase is started only when the
         // parent reports the hit as taken.
-        boolean wasAlive = super.m_6469_(source, amount);
-        if (wasAlive && this.f_19853_ instanceof ServerLevel level
+        boolean hurt = super.m_6469_(source, amount);
+        if (hurt && this.f_19853_ instanceof ServerLevel level
                 && source.m_7639_() instanceof ServerPlayer player && player.m_20148_().equals(this.hauntedId)) {
             int mode = this.mode();
             if (mode == APPROACH || mode == DEMAND || mode == COUNTDOWN) {
@@ -659,7 +659,7 @@ public class AggressorEntity extends HorrorMob {
                 this.beginChase(level, player);
             }
         }
-        return wasAlive;
+        return hurt;
     }
 
     /** On death it drops everything it has taken from the haunted player. */
