@@ -7,6 +7,7 @@ import dev.watched.director.DoomsdayDirector;
 import dev.watched.director.Scheduler;
 import dev.watched.entity.ai.Sight;
 import dev.watched.entity.ai.Vantages;
+import dev.watched.network.ScareKind;
 import dev.watched.network.WatchedNetwork;
 import dev.watched.registry.ModDamageTypes;
 import dev.watched.registry.ModItems;
@@ -211,8 +212,8 @@ public class UnmakerEntity extends HorrorMob {
             lastTargetPos = target.m_20182_();
             level.m_6263_(null, m_20185_(), m_20188_(), m_20189_(),
                     ModSounds.UNMAKER_BREATH, SoundSource.HOSTILE, 4f, 0.6f);
-            WatchedNetwork.scare(target, 4, target.m_20182_(), 0, "multiplayer.player.left|" + target.m_36316_().getName());
-            WatchedNetwork.scare(target, 11, target.m_20182_(), 0, "whisper.watched.dont_move");
+            WatchedNetwork.scare(target, ScareKind.FAKE_SYSTEM, target.m_20182_(), 0, "multiplayer.player.left|" + target.m_36316_().getName());
+            WatchedNetwork.scare(target, ScareKind.WHISPER_TEXT, target.m_20182_(), 0, "whisper.watched.dont_move");
         }
     }
 
@@ -356,7 +357,7 @@ public class UnmakerEntity extends HorrorMob {
             WatchedAdvancements.award(target, "unmade");
             Component reason = Component.m_237115_("disconnect.watched.unmade");
             // Sent before the disconnect packet so it reaches the client first.
-            WatchedNetwork.scare(target, 16, target.m_20182_(), 0, "");
+            WatchedNetwork.scare(target, ScareKind.UNMADE, target.m_20182_(), 0, "");
             target.f_8906_.m_9829_((Packet) new ClientboundDisconnectPacket(reason));
             // 20 ticks later, the guarded call disconnects with the same reason.
             Scheduler.later(level.m_7654_(), 20, () -> {
@@ -382,7 +383,7 @@ public class UnmakerEntity extends HorrorMob {
             ItemStack page = new ItemStack(ModItems.BLANK_PAGE);
             // If the inventory refuses the page, it goes to m_19983_ instead.
             if (!target.m_150109_().m_36054_(page)) target.m_19983_(page);
-            WatchedNetwork.scare(target, 11, target.m_20182_(), 0, "whisper.watched.unmaker_gone");
+            WatchedNetwork.scare(target, ScareKind.WHISPER_TEXT, target.m_20182_(), 0, "whisper.watched.unmaker_gone");
         }
     }
 
