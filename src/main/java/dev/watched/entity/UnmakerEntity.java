@@ -20,7 +20,6 @@ import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientboundDisconnectPacket;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
@@ -358,7 +357,7 @@ public class UnmakerEntity extends HorrorMob {
             Component reason = Component.m_237115_("disconnect.watched.unmade");
             // Sent before the disconnect packet so it reaches the client first.
             WatchedNetwork.scare(target, ScareKind.UNMADE, target.m_20182_(), 0, "");
-            target.f_8906_.m_9829_((Packet) new ClientboundDisconnectPacket(reason));
+            target.f_8906_.m_9829_(new ClientboundDisconnectPacket(reason));
             // 20 ticks later, the guarded call disconnects with the same reason.
             Scheduler.later(level.m_7654_(), 20, () -> {
                 if (!target.m_9232_()) target.f_8906_.m_9942_(reason);
