@@ -161,7 +161,7 @@ public class HarvesterEntity extends HorrorMob {
                     || WatcherSigilBlock.isWarded(level, m_20183_(), 3);
         }
         boolean disguised = Sight.wearsBurlapMask(subject);
-        boolean watched = Sight.isLookingAt(subject, this, 0.55);
+        boolean watched = Sight.isLookingAt(subject, this, Sight.VIEW_CONE);
         double dist = m_20270_(subject);
         PlayerDossier dossier = dossier(subject);
 

@@ -292,7 +292,7 @@ public class LostChildEntity extends HorrorMob {
             return;
         }
         // Игрок поймал его взгляд вблизи - показывает лицо.
-        if (dist < 3.0 && Sight.isLookingAt(player, this, 0.55)) {
+        if (dist < 3.0 && Sight.isLookingAt(player, this, Sight.VIEW_CONE)) {
             setMode(TURNING);
             f_19804_.m_135381_(DATA_FACE, true);
             dossier(player).creatureAdd("lost_child", "caught", 1);

@@ -202,7 +202,7 @@ public class MimicEntity extends HorrorMob {
 			learnLure(player);
 		}
 		double dist = this.m_20270_(player);
-		boolean seen = Sight.isLookingAt(player, this, 0.55);
+		boolean seen = Sight.isLookingAt(player, this, Sight.VIEW_CONE);
 		this.f_19804_.m_135381_(DATA_AJAR, dist < 9.0);
 		// It turns to face the nearest player, but only while that player isn't looking.
 		if (!seen && dist < 12.0) {
@@ -306,7 +306,7 @@ public class MimicEntity extends HorrorMob {
 
 	private void tickReturn(ServerLevel level) {
 		this.f_19804_.m_135381_(DATA_AJAR, false);
-		if (!Sight.seenByAnyone(level, this, 32.0, 0.55, false)) {
+		if (!Sight.seenByAnyone(level, this, 32.0, Sight.VIEW_CONE, false)) {
 			// While unseen within 32 blocks, it settles after 60 ticks or once its path is done,
 			// healing to full first.
 			if (this.modeTicks > 60 || this.m_21573_().m_26571_()) {

@@ -243,7 +243,7 @@ public class UnmakerEntity extends HorrorMob {
         }
 
         // it mirrors the player's movement; while unseen it also creeps on its own.
-        boolean seen = Sight.isLookingAt(target, this, 0.55);
+        boolean seen = Sight.isLookingAt(target, this, Sight.VIEW_CONE);
         // Player movement is capped at 1.5 per tick, so it covers at most 2.025 blocks per tick.
         // Unseen and with the player standing still, it creeps 0.055 per tick, about 1.1 blocks a
         // second.
