@@ -173,10 +173,10 @@ public class HarvesterEntity extends HorrorMob {
                 if (!watched) m_21563_().m_24960_(subject, 3.0F, 3.0F);
                 boolean night = level.m_46462_();
                 boolean out = Sight.gazeDot(subject, m_20182_().m_82520_(0, 1.5, 0)) < -0.1;
-                boolean talesTrodden = dossier.creatureInt("harvester", "killed") > 0;
+                boolean killedOne = dossier.creatureInt("harvester", "killed") > 0;
                 // Fed by harvesting it may always creep. Unfed, it only creeps at night with the
                 // player's back turned, and not at all once the player has killed one.
-                boolean allowed = creepBudget > 0 || (!talesTrodden && out && night);
+                boolean allowed = creepBudget > 0 || (!killedOne && out && night);
                 if (!disguised && !protectedNow && dist < 26 && allowed) setMode(CREEPING);
                 // Outside a grab, a disguised harvester only burrows away while unwatched.
                 if (lifetimeExpired() && !watched) startBurrow(level);
