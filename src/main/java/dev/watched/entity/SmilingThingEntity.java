@@ -215,9 +215,9 @@ public class SmilingThingEntity extends HorrorMob {
 
     /** Direct violence after two tantrums: strikes from behind, records the grudge, then vanishes. */
     private void attack(ServerLevel level, ServerPlayer player, PlayerDossier d) {
-        Optional<Vantages.Vantage> h = Vantages.find(level, player, Vantages.Kind.BEHIND, 1.5, 2.5, this.f_19796_);
+        Optional<Vantages.Vantage> behind = Vantages.find(level, player, Vantages.Kind.BEHIND, 1.5, 2.5, this.f_19796_);
         // With no vantage found, the blow still lands from wherever it stands.
-        h.ifPresent(v -> m_6021_(v.pos().f_82479_, v.pos().f_82480_, v.pos().f_82481_));
+        behind.ifPresent(v -> m_6021_(v.pos().f_82479_, v.pos().f_82480_, v.pos().f_82481_));
         player.m_6469_(ModDamageTypes.source(level, ModDamageTypes.SMILED, this), (float) m_21133_(Attributes.f_22281_));
         // The attack is recorded as an ignore, which raises future drift and lowers future
         // starting joy.
