@@ -13,6 +13,7 @@ import dev.watched.entity.MimicEntity;
 import dev.watched.entity.UnmakerEntity;
 import dev.watched.entity.WatcherEntity;
 import dev.watched.network.DreadPayload;
+import dev.watched.network.ScareKind;
 import dev.watched.network.ScarePayload;
 import dev.watched.registry.ModEntities;
 import dev.watched.registry.ModSounds;
@@ -164,35 +165,35 @@ public final class ClientHorror {
         if (level == null || player == null) return;
 
         Vec3 pos = payload.pos();
-        // Only case 0 uses this as a pitch, where 85 means 0.85. Other kinds read arg as a count,
+        // Only ScareKind.SOUND uses this as a pitch, where 85 means 0.85. Other kinds read arg as a count,
         // duration or flag.
         float pitch = payload.arg() / 100f;
 
         switch (payload.kind()) {
-            case 0 -> playAt(level, soundById(payload.text()), pos, 1f, pitch);
-            case 1 -> footsteps(level, player, pos, payload.arg(), payload.text());
-            case 2 -> {
+            case ScareKind.SOUND -> playAt(level, soundById(payload.text()), pos, 1f, pitch);
+            case ScareKind.FOOTSTEPS -> footsteps(level, player, pos, payload.arg(), payload.text());
+            case ScareKind.KNOCK -> {
                 for (int i = 0; i < 3; i++) later(i * 11, () ->
                         playAt(level, ModSounds.AMBIENT_KNOCK, pos, 1f, 0.95f + level.m_213780_().m_188501_() * 0.1f));
                 later(70, () -> playAt(level, ModSounds.AMBIENT_KNOCK, pos, 0.7f, 0.85f));
                 later(78, () -> playAt(level, ModSounds.AMBIENT_KNOCK, pos, 0.7f, 0.85f));
             }
-            case 3 -> {
+            case ScareKind.FAKE_CHAT -> {
                 String name = payload.text();
                 Component line = Component.m_237110_("chat.type.text", Component.m_237113_(name),
                         Component.m_237115_("chat.watched.fake." + payload.arg()));
                 minecraft.f_91065_.m_93076_().m_93785_(line);
             }
-            case 4 -> {
+            case ScareKind.FAKE_SYSTEM -> {
                 // A limit of 2 keeps any further '|' inside the argument. When there is no
                 // separator, the argument is empty.
                 String[] parts = payload.text().split("\\|", 2);
                 Component line = Component.m_237110_(parts[0], parts.length > 1 ? parts[1] : "").m_130940_(ChatFormatting.YELLOW);
                 minecraft.f_91065_.m_93076_().m_93785_(line);
             }
-            case 5 -> spawnFakePlayer(level, player, pos, payload.text(), payload.arg());
-            case 6 -> spawnApparition(level, player, pos, 0, payload.arg(), false);
-            case 7 -> {
+            case ScareKind.FAKE_PLAYER -> spawnFakePlayer(level, player, pos, payload.text(), payload.arg());
+            case ScareKind.SHADOW -> spawnApparition(level, player, pos, 0, payload.arg(), false);
+            case ScareKind.FLASH -> {
                 flashVariant = payload.arg();
                 // With reduced flashes, a fade that decays by 0.06 per tick (about 17 ticks) is
                 // used instead of a hard 3-tick flash.
@@ -203,7 +204,7 @@ public final class ClientHorror {
                 }
                 playAt(level, ModSounds.AMBIENT_STATIC, player.m_146892_(), 0.6f, 1.4f);
             }
-            case 8 -> {
+            case ScareKind.SILENCE -> {
                 silenceUntil = clientTicks + payload.arg();
                 minecraft.m_91106_().m_120405_();
                 // The breath plays 2 ticks after the silence ends.
@@ -212,23 +213,23 @@ public final class ClientHorror {
                     playAt(level, ModSounds.AMBIENT_BREATH, behind, 1f, 0.9f);
                 });
             }
-            case 9 -> staticUntil = clientTicks + payload.arg();
-            case 10 -> fakeBreak(level, new BlockPos(pos), payload.arg());
-            case 11 -> {
+            case ScareKind.STATIC -> staticUntil = clientTicks + payload.arg();
+            case ScareKind.FAKE_BREAK -> fakeBreak(level, new BlockPos(pos), payload.arg());
+            case ScareKind.WHISPER_TEXT -> {
                 // Mode 1 shows the text literally, wrapped in dots. Otherwise the text is a
                 // translation key.
                 whisper = payload.arg() == 1 ? Component.m_237113_("... " + payload.text() + " ...") : Component.m_237115_(payload.text());
                 whisperTicks = 70;
             }
-            case 12 -> {
+            case ScareKind.HEARTBEAT -> {
                 // Always at least one beat, even when arg is 0. Beats are 16 ticks apart.
                 for (int i = 0; i < Math.max(1, payload.arg()); i++) later(i * 16, ClientHorror::beat);
             }
             // A one-in-three chance of the smiling form.
-            case 13 -> spawnApparition(level, player, pos, 1, payload.arg(), level.m_213780_().m_188503_(3) == 0);
-            case 14 -> screenshotArmed = payload.arg() == 1;
-            case 15 -> vignetteUntil = clientTicks + payload.arg();
-            case 16 -> expectUnmade();
+            case ScareKind.PHANTOM_WATCHER -> spawnApparition(level, player, pos, 1, payload.arg(), level.m_213780_().m_188503_(3) == 0);
+            case ScareKind.ARM_SCREENSHOT -> screenshotArmed = payload.arg() == 1;
+            case ScareKind.VIGNETTE -> vignetteUntil = clientTicks + payload.arg();
+            case ScareKind.UNMADE -> expectUnmade();
         }
     }
 
