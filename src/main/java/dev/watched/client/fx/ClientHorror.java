@@ -192,7 +192,7 @@ public final class ClientHorror {
                 minecraft.f_91065_.m_93076_().m_93785_(line);
             }
             case ScareKind.FAKE_PLAYER -> spawnFakePlayer(level, player, pos, payload.text(), payload.arg());
-            case ScareKind.SHADOW -> spawnApparition(level, player, pos, 0, payload.arg(), false);
+            case ScareKind.SHADOW -> spawnApparition(level, player, pos, ApparitionEntity.SHADOW, payload.arg(), false);
             case ScareKind.FLASH -> {
                 flashVariant = payload.arg();
                 // With reduced flashes, a fade that decays by 0.06 per tick (about 17 ticks) is
@@ -226,7 +226,7 @@ public final class ClientHorror {
                 for (int i = 0; i < Math.max(1, payload.arg()); i++) later(i * 16, ClientHorror::beat);
             }
             // A one-in-three chance of the smiling form.
-            case ScareKind.PHANTOM_WATCHER -> spawnApparition(level, player, pos, 1, payload.arg(), level.m_213780_().m_188503_(3) == 0);
+            case ScareKind.PHANTOM_WATCHER -> spawnApparition(level, player, pos, ApparitionEntity.WATCHER, payload.arg(), level.m_213780_().m_188503_(3) == 0);
             case ScareKind.ARM_SCREENSHOT -> screenshotArmed = payload.arg() == 1;
             case ScareKind.VIGNETTE -> vignetteUntil = clientTicks + payload.arg();
             case ScareKind.UNMADE -> expectUnmade();
@@ -458,14 +458,14 @@ public final class ClientHorror {
             apparition.life--;
             // A higher threshold needs a more direct look, so form 1 is harder to catch than form
             // 0.
-            boolean regard = staring(player, apparition, apparition.form == 0 ? 0.90 : 0.96);
+            boolean regard = staring(player, apparition, apparition.form == ApparitionEntity.SHADOW ? 0.90 : 0.96);
             // Steadfast apparitions never fade. They are removed only once their life runs out.
             boolean vanish = !apparition.steadfast
                     && apparition.fade == 0
                     && (regard || apparition.life <= 0 || player.m_20270_(apparition) < 5);
             if (vanish) {
                 apparition.fade = 1;
-                if (apparition.form == 1 && regard) {
+                if (apparition.form == ApparitionEntity.WATCHER && regard) {
                     // Caught looking: play the smile or vanish sound.
                     apparition.f_19853_.m_7785_(apparition.m_20185_(), apparition.m_20188_(), apparition.m_20189_(),
                             apparition.smiling ? ModSounds.WATCHER_SMILE : ModSounds.WATCHER_VANISH,

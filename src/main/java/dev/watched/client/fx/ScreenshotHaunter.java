@@ -65,7 +65,7 @@ public final class ScreenshotHaunter {
         Vec3 spot = findSpot(mc.f_91073_, mc.f_91074_, random);
         if (spot == null) return false;
 
-        phantom = ClientHorror.spawnApparition(mc.f_91073_, mc.f_91074_, spot, 1, 8, random.m_188499_());
+        phantom = ClientHorror.spawnApparition(mc.f_91073_, mc.f_91074_, spot, ApparitionEntity.WATCHER, 8, random.m_188499_());
         phantom.steadfast = true;
 
         // tick() counts 2, 1 and then 0, so the capture runs on the third call. This gives the

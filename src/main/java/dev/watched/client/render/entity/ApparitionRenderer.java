@@ -60,11 +60,11 @@ public class ApparitionRenderer extends EntityRenderer<ApparitionEntity> {
         float fadeOut = entity.fade > 0 ? 1.0F - Math.min(1.0F, (entity.fade + partialTicks) / 6.0F) : 1.0F;
         // Form 0 starts at 0.85 before any fade, e.g. two ticks into a fade a shadow figure sits
         // at 0.85 × (1 − 2/6) ≈ 0.57.
-        state.alpha = (entity.form == 0 ? 0.85F : 1.0F) * fadeOut;
+        state.alpha = (entity.form == ApparitionEntity.SHADOW ? 0.85F : 1.0F) * fadeOut;
         // Returning here also skips the super call at the end for a faded apparition.
         if (state.alpha <= 0.01F) return;
 
-        boolean watcher = state.mode == 1;
+        boolean watcher = state.mode == ApparitionEntity.WATCHER;
         StateModel<ApparitionEntity> model = watcher ? watcherModel : shadowModel;
 
         poseStack.m_85836_();
@@ -84,6 +84,6 @@ public class ApparitionRenderer extends EntityRenderer<ApparitionEntity> {
     public ResourceLocation m_5478_(ApparitionEntity entity) {
         // Matches the choice in the render call: form 1 gets the Watcher texture, every other form
         // the shadow one.
-        return entity.form == 1 ? WATCHER : SHADOW;
+        return entity.form == ApparitionEntity.WATCHER ? WATCHER : SHADOW;
     }
 }
