@@ -35,7 +35,7 @@ public class ApparitionRenderer extends EntityRenderer<ApparitionEntity> {
 
     public ApparitionRenderer(EntityRendererProvider.Context context) {
         super(context);
-        this.shadowModel = CreatureRenderers.figure(context, 2);
+        this.shadowModel = CreatureRenderers.figure(context, FigureModel.SHADOW);
         this.watcherModel = new WatcherModel<>(context.m_174023_(ModModelLayers.WATCHER));
         this.f_114477_ = 0.0F;
     }

@@ -130,7 +130,7 @@ public final class CreatureRenderers {
 
     public static final class LostChild extends HorrorMobRenderer<LostChildEntity, FigureModel<LostChildEntity>> {
         public LostChild(EntityRendererProvider.Context context) {
-            super(context, figure(context, 0), 0.25F, "lost_child");
+            super(context, figure(context, FigureModel.CHILD), 0.25F, "lost_child");
         }
 
         @Override
@@ -153,7 +153,7 @@ public final class CreatureRenderers {
 
     public static final class Mannequin extends HorrorMobRenderer<MannequinEntity, FigureModel<MannequinEntity>> {
         public Mannequin(EntityRendererProvider.Context context) {
-            super(context, figure(context, 1), 0.45F, "mannequin");
+            super(context, figure(context, FigureModel.MANNEQUIN), 0.45F, "mannequin");
         }
 
         @Override
