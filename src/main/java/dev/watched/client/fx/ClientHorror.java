@@ -79,7 +79,7 @@ public final class ClientHorror {
         // The silence lasts until the timed window ends, and also for as long as a living Unmaker
         // is tracked in any mode other than 3.
         return clientTicks < silenceUntil
-                || (unmaker != null && unmaker.m_6084_() && unmaker.mode() != 3);
+                || (unmaker != null && unmaker.m_6084_() && unmaker.mode() != UnmakerEntity.LEAVING);
     }
 
     public static boolean shouldSilence(SoundInstance sound) {
@@ -403,11 +403,11 @@ public final class ClientHorror {
         }
         unmaker = nearest;
         float target = 0;
-        if (nearest != null && nearest.mode() != 3) {
+        if (nearest != null && nearest.mode() != UnmakerEntity.LEAVING) {
             // Mode 0 gives 0.2. The other modes scale with distance, with a floor of 0.3: 16
             // blocks gives 0.75, and anything from about 45 blocks out gives 0.3. Mode 3 leaves
             // the target at 0.
-            target = nearest.mode() == 0 ? 0.2f : Math.max(0.3f, (float) Mth.m_14008_(1.0 - best / 64.0, 0, 1));
+            target = nearest.mode() == UnmakerEntity.OMEN ? 0.2f : Math.max(0.3f, (float) Mth.m_14008_(1.0 - best / 64.0, 0, 1));
             if (--droneCooldown <= 0) {
                 droneCooldown = 150;
                 playAt(level, ModSounds.UNMAKER_DRONE, nearest.m_20182_().m_82520_(0, 3, 0), 2.5f, 0.8f + level.m_213780_().m_188501_() * 0.05f);
@@ -417,7 +417,7 @@ public final class ClientHorror {
         doom += (target - doom) * 0.05f;
 
         // Counts consecutive ticks in mode 2 aimed at this player. Any other tick resets it to 0.
-        if (nearest != null && nearest.mode() == 2 && nearest.targetId() == player.m_19879_()) {
+        if (nearest != null && nearest.mode() == UnmakerEntity.CATCHING && nearest.targetId() == player.m_19879_()) {
             takenTicks++;
         } else {
             takenTicks = 0;
@@ -429,12 +429,12 @@ public final class ClientHorror {
         AABB box = player.m_20191_().m_82400_(128);
         for (AggressorEntity aggressor : level.m_6443_(AggressorEntity.class, box,
                 entity -> entity.m_6084_() && entity.targetId() == player.m_19879_())) {
-            if (aggressor.mode() == 2) {
+            if (aggressor.mode() == AggressorEntity.COUNTDOWN) {
                 // Mode 2 ramps from 0.1 to 0.5 over 200 mode ticks. Mode 3 holds 0.95 for the
                 // first 30 ticks, then swings between 0.52 and 0.92.
                 target = Math.max(target, 0.1f + 0.4f * Mth.m_14036_(aggressor.clientModeTicks / 200f, 0, 1));
-            } else if (aggressor.mode() == 3) {
-                target = Math.max(target, aggressor.clientModeTicks < 30 ? 0.95f : 0.72f + 0.2f * Mth.m_14031_(clientTicks * 0.45f));
+            } else if (aggressor.mode() == AggressorEntity.CHASE) {
+                target = Math.max(target, aggressor.clientModeTicks < AggressorEntity.SNAP_TICKS ? 0.95f : 0.72f + 0.2f * Mth.m_14031_(clientTicks * 0.45f));
             }
         }
         // Fury rises at 35% of the gap per tick but falls at only 6%.
@@ -508,13 +508,13 @@ public final class ClientHorror {
     }
 
     private static boolean dangerous(HorrorMob mob) {
-        if (mob instanceof WatcherEntity watcher) return watcher.mode() == 4 || watcher.mode() == 3;
-        if (mob instanceof HarvesterEntity harvester) return harvester.mode() == 2 || harvester.mode() == 3;
-        if (mob instanceof AshenHunterEntity hunter) return hunter.mode() == 2;
-        if (mob instanceof MimicEntity mimic) return mimic.mode() == 2 || mimic.mode() == 1;
-        if (mob instanceof MannequinEntity mannequin) return mannequin.mode() == 2;
-        if (mob instanceof AggressorEntity aggressor) return aggressor.mode() == 3;
-        if (mob instanceof UnmakerEntity unmakerMob) return unmakerMob.mode() == 1;
+        if (mob instanceof WatcherEntity watcher) return watcher.mode() == WatcherEntity.HUNTING || watcher.mode() == WatcherEntity.REVEALING;
+        if (mob instanceof HarvesterEntity harvester) return harvester.mode() == HarvesterEntity.CHARGING || harvester.mode() == HarvesterEntity.GRABBING;
+        if (mob instanceof AshenHunterEntity hunter) return hunter.mode() == AshenHunterEntity.HUNTING;
+        if (mob instanceof MimicEntity mimic) return mimic.mode() == MimicEntity.CHASING || mimic.mode() == MimicEntity.BITING;
+        if (mob instanceof MannequinEntity mannequin) return mannequin.mode() == MannequinEntity.HUNTING;
+        if (mob instanceof AggressorEntity aggressor) return aggressor.mode() == AggressorEntity.CHASE;
+        if (mob instanceof UnmakerEntity unmakerMob) return unmakerMob.mode() == UnmakerEntity.APPROACH;
         return false;
     }
 
