@@ -55,7 +55,7 @@ public final class CreatureRenderers {
         @Override
         protected void extract(AggressorEntity entity, HorrorRenderState state, float partialTicks) {
             state.rage = entity.rage(partialTicks);
-            if (entity.mode() == 2) {
+            if (entity.mode() == AggressorEntity.COUNTDOWN) {
                 // Ramps linearly over 200 ticks in mode 2 and then holds at 1, e.g. 50 ticks in
                 // gives 0.25. In other modes tremble is left as reset() set it.
                 state.tremble = Mth.m_14036_((entity.clientModeTicks + partialTicks) / 200.0F, 0.0F, 1.0F);
@@ -65,7 +65,7 @@ public final class CreatureRenderers {
         @Override
         protected void scale(HorrorRenderState state, PoseStack poseStack) {
             // Shake the body sideways in proportion to rage.
-            if (state.rage > 0.0F && state.mode == 3) {
+            if (state.rage > 0.0F && state.mode == AggressorEntity.CHASE) {
                 // Only in mode 3. The two frequencies differ, so the X and Z offsets drift out of
                 // phase. Each offset is at most 0.025 × rage.
                 float t = state.ageInTicks;
@@ -113,7 +113,7 @@ public final class CreatureRenderers {
                                    PoseStack poseStack, MultiBufferSource buffers, int light) {
             // afterRender runs even when the body was skipped, so these checks alone decide
             // whether the lure appears.
-            if (!state.ajar || state.mode != 0 || state.lure.m_41619_()) return;
+            if (!state.ajar || state.mode != MimicEntity.DORMANT || state.lure.m_41619_()) return;
 
             poseStack.m_85836_();
             poseStack.m_85845_(Vector3f.f_122225_.m_122240_(180.0F - state.bodyRot));

@@ -33,14 +33,14 @@ public class UnmakerRenderer extends HorrorMobRenderer<UnmakerEntity, UnmakerMod
     @Override
     protected void extract(UnmakerEntity entity, HorrorRenderState state, float partialTicks) {
         // Vanishing: fade out over 40 ticks.
-        if (entity.mode() == 3) {
+        if (entity.mode() == UnmakerEntity.LEAVING) {
             // For example, 10 ticks in gives 0.75. From 39.6 ticks on, alpha is at or below 0.01,
             // so the super render, layers included, is skipped.
-            state.alpha = 1.0F - Math.min(1.0F, (entity.clientModeTicks + partialTicks) / 40.0F);
+            state.alpha = 1.0F - Math.min(1.0F, (entity.clientModeTicks + partialTicks) / UnmakerEntity.LEAVE_TICKS);
         }
         // The face shows only within 64 blocks of the camera and when not dormant.
         double distance = Minecraft.m_91087_().f_91063_.m_109153_().m_90583_().m_82554_(entity.m_20182_());
-        state.showingFace = distance < 64.0 && entity.mode() != 0;
+        state.showingFace = distance < 64.0 && entity.mode() != UnmakerEntity.OMEN;
         state.still = true;
     }
 
@@ -55,7 +55,7 @@ public class UnmakerRenderer extends HorrorMobRenderer<UnmakerEntity, UnmakerMod
     public boolean m_5523_(UnmakerEntity entity, Frustum culler, double camX, double camY, double camZ) {
         // The mode check comes first, so a dormant Unmaker is rejected without consulting the
         // frustum.
-        return entity.mode() != 0 && super.m_5523_(entity, culler, camX, camY, camZ);
+        return entity.mode() != UnmakerEntity.OMEN && super.m_5523_(entity, culler, camX, camY, camZ);
     }
 
     /** Draws the viewing player's skin on the face model. */

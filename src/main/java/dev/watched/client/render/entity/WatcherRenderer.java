@@ -58,11 +58,11 @@ public class WatcherRenderer extends HorrorMobRenderer<WatcherEntity, WatcherMod
     protected void extract(WatcherEntity entity, HorrorRenderState state, float partialTicks) {
         state.smiling = entity.isSmiling();
         state.trueForm = entity.isTrueForm();
-        state.climbing = entity.m_6147_() && entity.mode() == 4;
+        state.climbing = entity.m_6147_() && entity.mode() == WatcherEntity.HUNTING;
         // Fade out over 24 ticks.
         int fade = entity.fadeTicks();
         // For example, 6 ticks in gives 0.75, and from tick 24 on alpha is 0.
-        if (fade > 0) state.alpha = 1.0F - Math.min(1.0F, (fade + partialTicks) / 24.0F);
+        if (fade > 0) state.alpha = 1.0F - Math.min(1.0F, (fade + partialTicks) / WatcherEntity.FADE_TICKS);
     }
 
     @Nullable
