@@ -51,7 +51,7 @@ public class HorrorMobRenderer<T extends HorrorMob, M extends StateModel<T>> ext
         // extract runs after the common fields, so subclasses may overwrite them (several set
         // alpha). It runs before prepare, so the model sees their values.
         extract(entity, state, partialTicks);
-        ((StateModel<T>) this.f_115290_).prepare(state);
+        this.f_115290_.prepare(state);
 
         // Skip the body when it is practically invisible; afterRender still runs.
         if (state.alpha > 0.01F) {
