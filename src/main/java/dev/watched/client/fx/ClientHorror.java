@@ -522,8 +522,7 @@ public final class ClientHorror {
         double closest = Double.MAX_VALUE;
         AABB box = player.m_20191_().m_82400_(24);
         for (HorrorMob mob : level.m_6443_(HorrorMob.class, box, LivingEntity::m_6084_)) {
-            boolean dangerous = dangerous(mob);
-            if (dangerous) closest = Math.min(closest, mob.m_20270_(player));
+            if (dangerous(mob)) closest = Math.min(closest, mob.m_20270_(player));
         }
         // closest stays at MAX_VALUE when no dangerous mob is in range, and the cooldown then
         // pauses.
