@@ -13,6 +13,7 @@ import dev.watched.entity.MimicEntity;
 import dev.watched.entity.UnmakerEntity;
 import dev.watched.entity.WatcherEntity;
 import dev.watched.network.DreadPayload;
+import dev.watched.network.ScareKind;
 import dev.watched.network.ScarePayload;
 import dev.watched.registry.ModEntities;
 import dev.watched.registry.ModSounds;
@@ -78,7 +79,7 @@ public final class ClientHorror {
         // The silence lasts until the timed window ends, and also for as long as a living Unmaker
         // is tracked in any mode other than 3.
         return clientTicks < silenceUntil
-                || (unmaker != null && unmaker.m_6084_() && unmaker.mode() != 3);
+                || (unmaker != null && unmaker.m_6084_() && unmaker.mode() != UnmakerEntity.LEAVING);
     }
 
     public static boolean shouldSilence(SoundInstance sound) {
@@ -164,35 +165,35 @@ public final class ClientHorror {
         if (level == null || player == null) return;
 
         Vec3 pos = payload.pos();
-        // Only case 0 uses this as a pitch, where 85 means 0.85. Other kinds read arg as a count,
+        // Only ScareKind.SOUND uses this as a pitch, where 85 means 0.85. Other kinds read arg as a count,
         // duration or flag.
         float pitch = payload.arg() / 100f;
 
         switch (payload.kind()) {
-            case 0 -> playAt(level, soundById(payload.text()), pos, 1f, pitch);
-            case 1 -> footsteps(level, player, pos, payload.arg(), payload.text());
-            case 2 -> {
+            case ScareKind.SOUND -> playAt(level, soundById(payload.text()), pos, 1f, pitch);
+            case ScareKind.FOOTSTEPS -> footsteps(level, player, pos, payload.arg(), payload.text());
+            case ScareKind.KNOCK -> {
                 for (int i = 0; i < 3; i++) later(i * 11, () ->
                         playAt(level, ModSounds.AMBIENT_KNOCK, pos, 1f, 0.95f + level.m_213780_().m_188501_() * 0.1f));
                 later(70, () -> playAt(level, ModSounds.AMBIENT_KNOCK, pos, 0.7f, 0.85f));
                 later(78, () -> playAt(level, ModSounds.AMBIENT_KNOCK, pos, 0.7f, 0.85f));
             }
-            case 3 -> {
+            case ScareKind.FAKE_CHAT -> {
                 String name = payload.text();
                 Component line = Component.m_237110_("chat.type.text", Component.m_237113_(name),
                         Component.m_237115_("chat.watched.fake." + payload.arg()));
                 minecraft.f_91065_.m_93076_().m_93785_(line);
             }
-            case 4 -> {
+            case ScareKind.FAKE_SYSTEM -> {
                 // A limit of 2 keeps any further '|' inside the argument. When there is no
                 // separator, the argument is empty.
                 String[] parts = payload.text().split("\\|", 2);
                 Component line = Component.m_237110_(parts[0], parts.length > 1 ? parts[1] : "").m_130940_(ChatFormatting.YELLOW);
                 minecraft.f_91065_.m_93076_().m_93785_(line);
             }
-            case 5 -> spawnFakePlayer(level, player, pos, payload.text(), payload.arg());
-            case 6 -> spawnApparition(level, player, pos, 0, payload.arg(), false);
-            case 7 -> {
+            case ScareKind.FAKE_PLAYER -> spawnFakePlayer(level, player, pos, payload.text(), payload.arg());
+            case ScareKind.SHADOW -> spawnApparition(level, player, pos, ApparitionEntity.SHADOW, payload.arg(), false);
+            case ScareKind.FLASH -> {
                 flashVariant = payload.arg();
                 // With reduced flashes, a fade that decays by 0.06 per tick (about 17 ticks) is
                 // used instead of a hard 3-tick flash.
@@ -203,7 +204,7 @@ public final class ClientHorror {
                 }
                 playAt(level, ModSounds.AMBIENT_STATIC, player.m_146892_(), 0.6f, 1.4f);
             }
-            case 8 -> {
+            case ScareKind.SILENCE -> {
                 silenceUntil = clientTicks + payload.arg();
                 minecraft.m_91106_().m_120405_();
                 // The breath plays 2 ticks after the silence ends.
@@ -212,23 +213,23 @@ public final class ClientHorror {
                     playAt(level, ModSounds.AMBIENT_BREATH, behind, 1f, 0.9f);
                 });
             }
-            case 9 -> staticUntil = clientTicks + payload.arg();
-            case 10 -> fakeBreak(level, new BlockPos(pos), payload.arg());
-            case 11 -> {
+            case ScareKind.STATIC -> staticUntil = clientTicks + payload.arg();
+            case ScareKind.FAKE_BREAK -> fakeBreak(level, new BlockPos(pos), payload.arg());
+            case ScareKind.WHISPER_TEXT -> {
                 // Mode 1 shows the text literally, wrapped in dots. Otherwise the text is a
                 // translation key.
                 whisper = payload.arg() == 1 ? Component.m_237113_("... " + payload.text() + " ...") : Component.m_237115_(payload.text());
                 whisperTicks = 70;
             }
-            case 12 -> {
+            case ScareKind.HEARTBEAT -> {
                 // Always at least one beat, even when arg is 0. Beats are 16 ticks apart.
                 for (int i = 0; i < Math.max(1, payload.arg()); i++) later(i * 16, ClientHorror::beat);
             }
             // A one-in-three chance of the smiling form.
-            case 13 -> spawnApparition(level, player, pos, 1, payload.arg(), level.m_213780_().m_188503_(3) == 0);
-            case 14 -> screenshotArmed = payload.arg() == 1;
-            case 15 -> vignetteUntil = clientTicks + payload.arg();
-            case 16 -> expectUnmade();
+            case ScareKind.PHANTOM_WATCHER -> spawnApparition(level, player, pos, ApparitionEntity.WATCHER, payload.arg(), level.m_213780_().m_188503_(3) == 0);
+            case ScareKind.ARM_SCREENSHOT -> screenshotArmed = payload.arg() == 1;
+            case ScareKind.VIGNETTE -> vignetteUntil = clientTicks + payload.arg();
+            case ScareKind.UNMADE -> expectUnmade();
         }
     }
 
@@ -402,11 +403,11 @@ public final class ClientHorror {
         }
         unmaker = nearest;
         float target = 0;
-        if (nearest != null && nearest.mode() != 3) {
+        if (nearest != null && nearest.mode() != UnmakerEntity.LEAVING) {
             // Mode 0 gives 0.2. The other modes scale with distance, with a floor of 0.3: 16
             // blocks gives 0.75, and anything from about 45 blocks out gives 0.3. Mode 3 leaves
             // the target at 0.
-            target = nearest.mode() == 0 ? 0.2f : Math.max(0.3f, (float) Mth.m_14008_(1.0 - best / 64.0, 0, 1));
+            target = nearest.mode() == UnmakerEntity.OMEN ? 0.2f : Math.max(0.3f, (float) Mth.m_14008_(1.0 - best / 64.0, 0, 1));
             if (--droneCooldown <= 0) {
                 droneCooldown = 150;
                 playAt(level, ModSounds.UNMAKER_DRONE, nearest.m_20182_().m_82520_(0, 3, 0), 2.5f, 0.8f + level.m_213780_().m_188501_() * 0.05f);
@@ -416,7 +417,7 @@ public final class ClientHorror {
         doom += (target - doom) * 0.05f;
 
         // Counts consecutive ticks in mode 2 aimed at this player. Any other tick resets it to 0.
-        if (nearest != null && nearest.mode() == 2 && nearest.targetId() == player.m_19879_()) {
+        if (nearest != null && nearest.mode() == UnmakerEntity.CATCHING && nearest.targetId() == player.m_19879_()) {
             takenTicks++;
         } else {
             takenTicks = 0;
@@ -428,12 +429,12 @@ public final class ClientHorror {
         AABB box = player.m_20191_().m_82400_(128);
         for (AggressorEntity aggressor : level.m_6443_(AggressorEntity.class, box,
                 entity -> entity.m_6084_() && entity.targetId() == player.m_19879_())) {
-            if (aggressor.mode() == 2) {
+            if (aggressor.mode() == AggressorEntity.COUNTDOWN) {
                 // Mode 2 ramps from 0.1 to 0.5 over 200 mode ticks. Mode 3 holds 0.95 for the
                 // first 30 ticks, then swings between 0.52 and 0.92.
                 target = Math.max(target, 0.1f + 0.4f * Mth.m_14036_(aggressor.clientModeTicks / 200f, 0, 1));
-            } else if (aggressor.mode() == 3) {
-                target = Math.max(target, aggressor.clientModeTicks < 30 ? 0.95f : 0.72f + 0.2f * Mth.m_14031_(clientTicks * 0.45f));
+            } else if (aggressor.mode() == AggressorEntity.CHASE) {
+                target = Math.max(target, aggressor.clientModeTicks < AggressorEntity.SNAP_TICKS ? 0.95f : 0.72f + 0.2f * Mth.m_14031_(clientTicks * 0.45f));
             }
         }
         // Fury rises at 35% of the gap per tick but falls at only 6%.
@@ -457,14 +458,14 @@ public final class ClientHorror {
             apparition.life--;
             // A higher threshold needs a more direct look, so form 1 is harder to catch than form
             // 0.
-            boolean regard = staring(player, apparition, apparition.form == 0 ? 0.90 : 0.96);
+            boolean regard = staring(player, apparition, apparition.form == ApparitionEntity.SHADOW ? 0.90 : 0.96);
             // Steadfast apparitions never fade. They are removed only once their life runs out.
             boolean vanish = !apparition.steadfast
                     && apparition.fade == 0
                     && (regard || apparition.life <= 0 || player.m_20270_(apparition) < 5);
             if (vanish) {
                 apparition.fade = 1;
-                if (apparition.form == 1 && regard) {
+                if (apparition.form == ApparitionEntity.WATCHER && regard) {
                     // Caught looking: play the smile or vanish sound.
                     apparition.f_19853_.m_7785_(apparition.m_20185_(), apparition.m_20188_(), apparition.m_20189_(),
                             apparition.smiling ? ModSounds.WATCHER_SMILE : ModSounds.WATCHER_VANISH,
@@ -507,13 +508,13 @@ public final class ClientHorror {
     }
 
     private static boolean dangerous(HorrorMob mob) {
-        if (mob instanceof WatcherEntity watcher) return watcher.mode() == 4 || watcher.mode() == 3;
-        if (mob instanceof HarvesterEntity harvester) return harvester.mode() == 2 || harvester.mode() == 3;
-        if (mob instanceof AshenHunterEntity hunter) return hunter.mode() == 2;
-        if (mob instanceof MimicEntity mimic) return mimic.mode() == 2 || mimic.mode() == 1;
-        if (mob instanceof MannequinEntity mannequin) return mannequin.mode() == 2;
-        if (mob instanceof AggressorEntity aggressor) return aggressor.mode() == 3;
-        if (mob instanceof UnmakerEntity unmakerMob) return unmakerMob.mode() == 1;
+        if (mob instanceof WatcherEntity watcher) return watcher.mode() == WatcherEntity.HUNTING || watcher.mode() == WatcherEntity.REVEALING;
+        if (mob instanceof HarvesterEntity harvester) return harvester.mode() == HarvesterEntity.CHARGING || harvester.mode() == HarvesterEntity.GRABBING;
+        if (mob instanceof AshenHunterEntity hunter) return hunter.mode() == AshenHunterEntity.HUNTING;
+        if (mob instanceof MimicEntity mimic) return mimic.mode() == MimicEntity.CHASING || mimic.mode() == MimicEntity.BITING;
+        if (mob instanceof MannequinEntity mannequin) return mannequin.mode() == MannequinEntity.HUNTING;
+        if (mob instanceof AggressorEntity aggressor) return aggressor.mode() == AggressorEntity.CHASE;
+        if (mob instanceof UnmakerEntity unmakerMob) return unmakerMob.mode() == UnmakerEntity.APPROACH;
         return false;
     }
 
@@ -521,8 +522,7 @@ public final class ClientHorror {
         double closest = Double.MAX_VALUE;
         AABB box = player.m_20191_().m_82400_(24);
         for (HorrorMob mob : level.m_6443_(HorrorMob.class, box, LivingEntity::m_6084_)) {
-            boolean dangerous = dangerous(mob);
-            if (dangerous) closest = Math.min(closest, mob.m_20270_(player));
+            if (dangerous(mob)) closest = Math.min(closest, mob.m_20270_(player));
         }
         // closest stays at MAX_VALUE when no dangerous mob is in range, and the cooldown then
         // pauses.
