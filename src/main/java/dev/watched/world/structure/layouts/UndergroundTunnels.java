@@ -152,8 +152,8 @@ public class UndergroundTunnels implements Layout {
                 "sign.watched.tunnels.1b",
                 "sign.watched.tunnels.1c");
         // tally marks on the east wall
-        int[] counts = { 13, 14, 18, 19 };
-        for (int i = 0; i < counts.length; i++)
-            c.sigil(20, 2, counts[i], Direction.EAST, i);
+        int[] zs = { 13, 14, 18, 19 };
+        for (int i = 0; i < zs.length; i++)
+            c.sigil(20, 2, zs[i], Direction.EAST, i);
     }
 }
