@@ -106,10 +106,10 @@ public class WatcherShrine implements Layout {
         c.chest(cx, 0, cz + 3, Direction.SOUTH, "chests/watcher_shrine");
 
         // four corner posts, each topped with a lantern, lit or snuffed
-        int[][] stones = { { 2, 2 }, { 12, 2 }, { 2, 12 }, { 12, 12 } };
+        int[][] posts = { { 2, 2 }, { 12, 2 }, { 2, 12 }, { 12, 12 } };
         // The posts at (2, 2) and the other corners have d2 = 50, so they stand outside the
         // cleared disc.
-        for (int[] pos : stones) {
+        for (int[] pos : posts) {
             BlockState pillar = Blocks.f_50483_.m_49966_();
             c.set(pos[0], 0, pos[1], pillar);
             c.set(pos[0], 1, pos[1], pillar);
