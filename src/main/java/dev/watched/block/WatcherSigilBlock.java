@@ -100,8 +100,8 @@ public class WatcherSigilBlock extends Block {
         // This neighbour is wherever the support lies, which is only below for floor sigils. The
         // check asks about the support's face that looks back at the sigil.
         Direction toSupport = supportDirection(state);
-        BlockPos below = pos.m_121945_(toSupport);
-        return level.m_8055_(below).m_60783_(level, below, toSupport.m_122424_());
+        BlockPos support = pos.m_121945_(toSupport);
+        return level.m_8055_(support).m_60783_(level, support, toSupport.m_122424_());
     }
 
     @Override
