@@ -1,5 +1,6 @@
 package dev.watched.world.structure.layouts;
 
+import dev.watched.entity.MannequinEntity;
 import dev.watched.registry.ModBlocks;
 import dev.watched.registry.ModEntities;
 import dev.watched.world.structure.Canvas;
@@ -116,7 +117,7 @@ public class ForgottenChurch implements Layout {
             int[] seat = seats[i];
             // i is copied into a final local so the lambda can capture it. Because i stays below
             // 4, pose equals i.
-            final int pose = i % 8;
+            final int pose = i % MannequinEntity.POSES;
             // Each seat is one cell east of a pew row. Yaw -90 faces east (+x), toward the altar.
             c.spawn(ModEntities.MANNEQUIN, seat[0], 0, seat[1], -90f,
                     m -> m.setStandingPose(pose));
