@@ -47,8 +47,8 @@ public class WitnessHut implements Layout {
                     c.set(lx, y, lz, Palette.AIR);
                 }
                 // Path column runs from z=10, just outside the door, to the z=12 edge.
-                boolean skirt = lx == 6 && lz >= 10;
-                c.set(lx, -1, lz, skirt ? Blocks.f_49994_.m_49966_() : Blocks.f_50440_.m_49966_());
+                boolean path = lx == 6 && lz >= 10;
+                c.set(lx, -1, lz, path ? Blocks.f_49994_.m_49966_() : Blocks.f_50440_.m_49966_());
                 c.foundation(lx, -2, lz, Blocks.f_50493_.m_49966_());
             }
         }
