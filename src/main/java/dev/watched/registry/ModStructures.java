@@ -27,7 +27,6 @@ public final class ModStructures {
     public static void initPieces() {
         // A piece is rebuilt from its saved tag alone, and the context is ignored.
         HORROR_PIECE = Reg.register(Registry.f_122842_, "horror_piece",
-                (StructurePieceType)
                         (ctx, tag) -> new HorrorPiece(tag));
     }
 }
