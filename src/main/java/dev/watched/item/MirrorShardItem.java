@@ -4,6 +4,7 @@ import dev.watched.entity.HorrorMob;
 import dev.watched.entity.MimicEntity;
 import dev.watched.entity.WatcherEntity;
 import dev.watched.entity.ai.Sight;
+import dev.watched.network.ScareKind;
 import dev.watched.network.WatchedNetwork;
 import dev.watched.registry.ModSounds;
 
@@ -62,7 +63,7 @@ public class MirrorShardItem extends Item {
                 // The point is three blocks back along the look direction, with its vertical part
                 // zeroed so it stays level with the player's position.
                 Vec3 behind = player.m_20182_().m_82546_(player.m_20252_(1.0F).m_82490_(3).m_82542_(1, 0, 1));
-                WatchedNetwork.scare(sp, 13, behind, 40, "");
+                WatchedNetwork.scare(sp, ScareKind.PHANTOM_WATCHER, behind, 40, "");
             }
             return InteractionResultHolder.m_19092_(player.m_21120_(hand), level.f_46443_);
         }
