@@ -278,7 +278,7 @@ public class DrownedKingEntity extends HorrorMob {
                 return; // a remembered court is already close by
             }
         }
-        BlockPos raised = dev.watched.world.RuinRaiser.raiseSunkenCourt(level, here, this.f_19796_);
+        BlockPos raised = RuinRaiser.raiseSunkenCourt(level, here, this.f_19796_);
         // A null result means nothing was raised and nothing is remembered.
         if (raised != null) {
             ruins.add(LongTag.m_128882_(raised.m_121878_()));
@@ -372,7 +372,7 @@ public class DrownedKingEntity extends HorrorMob {
         // blocks it aims 3 blocks above the target point.
         trident.m_6686_(dx, dy + d * 0.15D, dz, 1.8F, 4.0F);
         level.m_7967_(trident);
-        m_5496_(net.minecraft.sounds.SoundEvents.f_11821_, 2.0F, 0.6F);
+        m_5496_(SoundEvents.f_11821_, 2.0F, 0.6F);
     }
 
     /** Pulls swimming players within 14 blocks toward him and downward. */
@@ -521,7 +521,7 @@ public class DrownedKingEntity extends HorrorMob {
 
     // --- combat ---
 
-    public boolean m_7327_(net.minecraft.world.entity.Entity target) {
+    public boolean m_7327_(Entity target) {
         if (!(this.f_19853_ instanceof ServerLevel level)) {
             return false;
         }
